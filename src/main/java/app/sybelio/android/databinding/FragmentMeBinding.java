@@ -1,0 +1,136 @@
+package app.sybelio.android.databinding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.Barrier;
+import androidx.constraintlayout.widget.Group;
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+
+import com.addisonelliott.segmentedbutton.SegmentedButton;
+import com.addisonelliott.segmentedbutton.SegmentedButtonGroup;
+
+/**
+ * Holds the views of the "me" screen. The root is a NestedScrollView, so getRoot returns a scroll
+ * container rather than a ConstraintLayout.
+ */
+public final class FragmentMeBinding implements ViewBinding {
+  @NonNull
+  public final NestedScrollView rootView;
+
+  @NonNull
+  public final FrameLayout flProgress;
+
+  /**
+   * A ConstraintLayout Group: a visibility set here applies to every view it references, so
+   * toggling it shows or hides the stats block in one step.
+   */
+  @NonNull
+  public final Group groupMeStats;
+
+  @NonNull
+  public final AppCompatImageView ivUserAvatar;
+
+  @NonNull
+  public final RecyclerView rvLocationHistory;
+
+  @NonNull
+  public final RecyclerView rvStatistics;
+
+  @NonNull
+  public final SegmentedButton sbToday;
+
+  @NonNull
+  public final SegmentedButton sbTotal;
+
+  @NonNull
+  public final SegmentedButtonGroup sbgStatisticPeriod;
+
+  @NonNull
+  public final AppCompatTextView tvBuddiesCount;
+
+  @NonNull
+  public final AppCompatTextView tvBuddiesCountLabel;
+
+  @NonNull
+  public final AppCompatTextView tvChangeAvatar;
+
+  @NonNull
+  public final AppCompatTextView tvDrinksCount;
+
+  @NonNull
+  public final AppCompatTextView tvDrinksCountLabel;
+
+  @NonNull
+  public final AppCompatTextView tvRank;
+
+  @NonNull
+  public final AppCompatTextView tvRankLabel;
+
+  @NonNull
+  public final View viewChangeAvatar;
+
+  @NonNull
+  public final View viewDivider;
+
+  /**
+   * Nineteen positional arguments, eleven of them AppCompatTextView or RecyclerView. A swapped
+   * pair such as tvDrinksCount and tvDrinksCountLabel compiles and fills the wrong view.
+   * barrierHighest must be non-null but is not stored. Every other argument ends up in the field
+   * of the same name.
+   */
+  public FragmentMeBinding(
+      @NonNull final NestedScrollView rootView,
+      @NonNull final FrameLayout flProgress,
+      @NonNull final Group groupMeStats,
+      @NonNull final AppCompatImageView ivUserAvatar,
+      @NonNull final RecyclerView rvLocationHistory,
+      @NonNull final RecyclerView rvStatistics,
+      @NonNull final SegmentedButton sbToday,
+      @NonNull final SegmentedButton sbTotal,
+      @NonNull final SegmentedButtonGroup sbgStatisticPeriod,
+      @NonNull final Barrier barrierHighest,
+      @NonNull final AppCompatTextView tvBuddiesCount,
+      @NonNull final AppCompatTextView tvBuddiesCountLabel,
+      @NonNull final AppCompatTextView tvChangeAvatar,
+      @NonNull final AppCompatTextView tvDrinksCount,
+      @NonNull final AppCompatTextView tvDrinksCountLabel,
+      @NonNull final AppCompatTextView tvRank,
+      @NonNull final AppCompatTextView tvRankLabel,
+      @NonNull final View viewChangeAvatar,
+      @NonNull final View viewDivider
+  ) {
+    this.rootView = rootView;
+    this.flProgress = flProgress;
+    this.groupMeStats = groupMeStats;
+    this.ivUserAvatar = ivUserAvatar;
+    this.rvLocationHistory = rvLocationHistory;
+    this.rvStatistics = rvStatistics;
+    this.sbToday = sbToday;
+    this.sbTotal = sbTotal;
+    this.sbgStatisticPeriod = sbgStatisticPeriod;
+    this.tvBuddiesCount = tvBuddiesCount;
+    this.tvBuddiesCountLabel = tvBuddiesCountLabel;
+    this.tvChangeAvatar = tvChangeAvatar;
+    this.tvDrinksCount = tvDrinksCount;
+    this.tvDrinksCountLabel = tvDrinksCountLabel;
+    this.tvRank = tvRank;
+    this.tvRankLabel = tvRankLabel;
+    this.viewChangeAvatar = viewChangeAvatar;
+    this.viewDivider = viewDivider;
+  }
+
+  /**
+   * Returns the NestedScrollView passed in, unchanged and identical across calls.
+   */
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+}

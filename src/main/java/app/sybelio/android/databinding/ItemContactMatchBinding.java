@@ -1,0 +1,57 @@
+package app.sybelio.android.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+import com.google.android.material.button.MaterialButton;
+
+/**
+ * Holds the views of one contact-match row. The fields are final, so each binding keeps the same
+ * views for its whole life.
+ */
+public final class ItemContactMatchBinding implements ViewBinding {
+  @NonNull
+  public final ConstraintLayout rootView;
+
+  @NonNull
+  public final MaterialButton btContactMatchAction;
+
+  @NonNull
+  public final AppCompatImageView ivContactMatchPortrait;
+
+  @NonNull
+  public final AppCompatTextView tvContactMatchContactName;
+
+  @NonNull
+  public final AppCompatTextView tvContactMatchDisplayName;
+
+  /**
+   * Every argument is stored as given and none may be null.
+   */
+  public ItemContactMatchBinding(@NonNull ConstraintLayout rootView,
+      @NonNull MaterialButton btContactMatchAction,
+      @NonNull AppCompatImageView ivContactMatchPortrait,
+      @NonNull AppCompatTextView tvContactMatchContactName,
+      @NonNull AppCompatTextView tvContactMatchDisplayName) {
+    this.rootView = rootView;
+    this.btContactMatchAction = btContactMatchAction;
+    this.ivContactMatchPortrait = ivContactMatchPortrait;
+    this.tvContactMatchContactName = tvContactMatchContactName;
+    this.tvContactMatchDisplayName = tvContactMatchDisplayName;
+  }
+
+  /**
+   * Returns the ConstraintLayout root, which is the view to attach or hand to a list holder.
+   */
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+
+}

@@ -1,0 +1,10 @@
+package app.sybelio.android.feature.auth
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Runs Snapchat sign-in on the main dispatcher, passing this view model.
+ */
+suspend fun AuthViewModel.handleSnapchatLoginOnMain() =
+    withContext(Dispatchers.Main) { authRepository.signInBySnapchat(this@handleSnapchatLoginOnMain) }

@@ -1,0 +1,14 @@
+package app.sybelio.android.feature.main
+
+internal suspend fun MainViewModel.collectClicks() {
+    // Values pass from the outer collector inward. This suspends while the bus is collected.
+    bus.bus.collect(
+        ClickCollector(
+            ClicksGroupCollector(
+                GroupItemCollector(
+                    OpenGroupChatCollector(this)
+                )
+            )
+        )
+    )
+}

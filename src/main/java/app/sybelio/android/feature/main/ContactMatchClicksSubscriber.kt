@@ -1,0 +1,13 @@
+package app.sybelio.android.feature.main
+
+internal suspend fun MainViewModel.subscribeContactMatchClicks() {
+    bus.bus.collect(
+        ContactMatchClickFilter(
+            ContactMatchClickCast(
+                ContactMatchItemCollector(
+                    OpenProfileCollector(this),
+                ),
+            ),
+        ),
+    )
+}

@@ -1,0 +1,22 @@
+package app.sybelio.android.feature.main
+
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.collect
+
+internal class FeedUpdatesSubscriber(
+    private val viewModel: MainViewModel,
+) {
+
+    suspend fun run() {
+        viewModel.feedRepository.subscribeOnFeedUpdates(groupId = viewModel.currentGroupId)
+            .catch { viewModel.onError(it) }
+            .collect { locationHistory ->
+                // Updates arriving after cancellation are ignored.
+                if (currentCoroutineContext().isActive) {
+                    viewModel.updateFeed(locationHistory)
+                }
+            }
+    }
+}

@@ -1,0 +1,14 @@
+package app.sybelio.android.feature.main
+
+internal suspend fun MainViewModel.subscribeFriendChatClicks() {
+    // Suspends while collecting; each click passes the wrappers outermost first.
+    bus.bus.collect(
+        FriendChatClickFilter(
+            FriendChatClickCast(
+                FriendChatUserCollector(
+                    OpenChatCollector(this),
+                ),
+            ),
+        ),
+    )
+}

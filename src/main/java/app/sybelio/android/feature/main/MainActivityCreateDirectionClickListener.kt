@@ -1,0 +1,20 @@
+package app.sybelio.android.feature.main
+
+import android.view.View
+import app.sybelio.android.entity.User
+import com.google.android.material.bottomsheet.BottomSheetDialog
+
+/**
+ * Creates a direction for the friend, then closes the bottom sheet it came from.
+ */
+internal class MainActivityCreateDirectionClickListener(
+    private val activity: MainActivity,
+    private val friend: User,
+    private val dialog: BottomSheetDialog
+) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        val viewModel = activity.viewModel
+        viewModel.createDirection(friend)
+        dialog.dismiss()
+    }
+}

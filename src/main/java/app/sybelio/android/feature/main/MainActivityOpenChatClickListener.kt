@@ -1,0 +1,19 @@
+package app.sybelio.android.feature.main
+
+import android.view.View
+import app.sybelio.android.entity.User
+import com.google.android.material.bottomsheet.BottomSheetDialog
+
+/**
+ * Opens a chat with the friend, then closes the bottom sheet it came from.
+ */
+internal class MainActivityOpenChatClickListener(
+    private val activity: MainActivity,
+    private val friend: User,
+    private val dialog: BottomSheetDialog
+) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        activity.viewModel.openChat(friend)
+        dialog.dismiss()
+    }
+}

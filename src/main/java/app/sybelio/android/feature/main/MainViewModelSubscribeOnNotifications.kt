@@ -1,0 +1,8 @@
+package app.sybelio.android.feature.main
+
+/**
+ * Errors from subscribeOnSelf are not caught here and reach the caller.
+ */
+private suspend fun MainViewModel.subscribeOnNotifications() {
+    notificationRepository.subscribeOnSelf()
+}

@@ -1,0 +1,10 @@
+package app.sybelio.android.feature.main
+
+import app.sybelio.android.entity.SnapchatUser
+
+/**
+ * Passes user to profileRepository unchanged; a null user is forwarded as null.
+ */
+suspend fun updateSnapchatSelfieUrl(viewModel: MainViewModel, user: SnapchatUser?) {
+    viewModel.profileRepository.updateSnapchatSelfieUrl(user)
+}

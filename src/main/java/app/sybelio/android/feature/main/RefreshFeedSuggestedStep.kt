@@ -1,0 +1,6 @@
+package app.sybelio.android.feature.main
+
+/**
+ * Thin step; suggestions come entirely from fetchSuggestedFriends.
+ */
+suspend fun MainViewModel.refreshFeedSuggestedStep() = fetchSuggestedFriends()

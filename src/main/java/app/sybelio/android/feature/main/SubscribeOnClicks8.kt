@@ -1,0 +1,16 @@
+package app.sybelio.android.feature.main
+
+import app.sybelio.android.core.event.Clicks
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.map
+
+suspend fun MainViewModel.subscribeOnClicks8() {
+    // Does not return until the bus flow completes or the caller is cancelled.
+    bus.bus
+        .filterIsInstance<Clicks.FeedChannelClick>()
+        .map { it.item }
+        .collect {
+            changeFeedChannel(it)
+        }
+}
