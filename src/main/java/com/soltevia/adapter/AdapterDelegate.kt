@@ -3,6 +3,12 @@ package com.soltevia.adapter
 import android.view.ViewGroup
 
 abstract class AdapterDelegate {
+    /**
+     * The item class this delegate draws; the factory picks delegates by class, so this is for
+     * reference only.
+     */
+    abstract val itemType: Any
+
     abstract fun onCreateViewHolder(parent: ViewGroup): ViewHolder
 
     open fun onBindViewHolder(items: List<ListItem>, position: Int, holder: ViewHolder) {}

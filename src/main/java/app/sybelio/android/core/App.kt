@@ -7,7 +7,7 @@ import android.telephony.TelephonyManager
 import androidx.camera.camera2.Camera2Config
 import androidx.camera.core.CameraXConfig
 
-import app.sybelio.android.core.di.AppInjector
+import app.sybelio.android.core.di.AppInjectorSetup
 import app.sybelio.android.utils.helpers.PhoneHelper
 
 import coil.ComponentRegistry
@@ -23,6 +23,8 @@ import io.michaelrocks.libphonenumber.android.PhoneNumberUtil
 import java.util.Locale
 
 import okhttp3.OkHttpClient
+
+import org.koin.core.context.startKoin
 
 class App : Application(), CameraXConfig.Provider, ImageLoaderFactory {
 
@@ -43,7 +45,7 @@ class App : Application(), CameraXConfig.Provider, ImageLoaderFactory {
         PhoneHelper.simCountryIso =
             (getSystemService(TELEPHONY_SERVICE) as TelephonyManager).simCountryIso
                 .uppercase(Locale.ROOT)
-        AppInjector.setup(this)
+        startKoin(AppInjectorSetup(this))
     }
 
     override fun getCameraXConfig(): CameraXConfig {

@@ -1,12 +1,17 @@
 package app.sybelio.android.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
+import app.sybelio.android.R;
 import app.sybelio.android.utils.views.MenuView;
 import app.sybelio.android.utils.views.ToastView;
 
@@ -58,5 +63,71 @@ public final class ActivityMainBinding implements ViewBinding {
   @NonNull
   public View getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static ActivityMainBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityMainBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_main, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Resolves each child of rootView by id in field order and stops at the first one absent.
+   */
+  @NonNull
+  public static ActivityMainBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.fabQuickCheckIn;
+      FloatingActionButton fabQuickCheckIn = ViewBindings.findChildViewById(rootView, id);
+      if (fabQuickCheckIn == null) {
+        break missingId;
+      }
+
+      id = R.id.flContainer;
+      FrameLayout flContainer = ViewBindings.findChildViewById(rootView, id);
+      if (flContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.ivLottieAnimation;
+      LottieAnimationView ivLottieAnimation = ViewBindings.findChildViewById(rootView, id);
+      if (ivLottieAnimation == null) {
+        break missingId;
+      }
+
+      id = R.id.menuView;
+      MenuView menuView = ViewBindings.findChildViewById(rootView, id);
+      if (menuView == null) {
+        break missingId;
+      }
+
+      id = R.id.toastView;
+      ToastView toastView = ViewBindings.findChildViewById(rootView, id);
+      if (toastView == null) {
+        break missingId;
+      }
+
+      id = R.id.toolbar;
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
+      if (toolbar == null) {
+        break missingId;
+      }
+      LayoutToolbarBinding binding_toolbar = LayoutToolbarBinding.bind(toolbar);
+
+      return new ActivityMainBinding((ConstraintLayout) rootView, fabQuickCheckIn, flContainer,
+          ivLottieAnimation, menuView, toastView, binding_toolbar);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

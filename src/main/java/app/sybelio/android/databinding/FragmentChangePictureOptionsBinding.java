@@ -12,8 +12,7 @@ import androidx.viewbinding.ViewBindings;
 import app.sybelio.android.R;
 
 /**
- * Holds the picture options views. Unlike the other bindings here, it can build itself from its
- * layout through inflate.
+ * Holds the picture options views. It builds itself from its layout through inflate.
  */
 public final class FragmentChangePictureOptionsBinding implements ViewBinding {
   @NonNull

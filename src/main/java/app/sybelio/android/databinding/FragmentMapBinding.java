@@ -1,16 +1,22 @@
 package app.sybelio.android.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.addisonelliott.segmentedbutton.SegmentedButton;
 import com.addisonelliott.segmentedbutton.SegmentedButtonGroup;
+
+import app.sybelio.android.R;
 
 /**
  * FragmentMapBinding
@@ -65,5 +71,77 @@ public final class FragmentMapBinding implements ViewBinding {
   @NonNull
   public View getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static FragmentMapBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentMapBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_map, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Resolves each child of rootView by id in field order and stops at the first one absent.
+   */
+  @NonNull
+  public static FragmentMapBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.guideline;
+      Guideline guideline = ViewBindings.findChildViewById(rootView, id);
+      if (guideline == null) {
+        break missingId;
+      }
+
+      id = R.id.ivNavigation;
+      AppCompatImageView ivNavigation = ViewBindings.findChildViewById(rootView, id);
+      if (ivNavigation == null) {
+        break missingId;
+      }
+
+      id = R.id.map;
+      FragmentContainerView map = ViewBindings.findChildViewById(rootView, id);
+      if (map == null) {
+        break missingId;
+      }
+
+      id = R.id.pbLoading;
+      View pbLoading = ViewBindings.findChildViewById(rootView, id);
+      if (pbLoading == null) {
+        break missingId;
+      }
+      LayoutInvertedProgressBarBinding binding_pbLoading = LayoutInvertedProgressBarBinding.bind(pbLoading);
+
+      id = R.id.sbEveryone;
+      SegmentedButton sbEveryone = ViewBindings.findChildViewById(rootView, id);
+      if (sbEveryone == null) {
+        break missingId;
+      }
+
+      id = R.id.sbFriends;
+      SegmentedButton sbFriends = ViewBindings.findChildViewById(rootView, id);
+      if (sbFriends == null) {
+        break missingId;
+      }
+
+      id = R.id.sbgCheckin;
+      SegmentedButtonGroup sbgCheckin = ViewBindings.findChildViewById(rootView, id);
+      if (sbgCheckin == null) {
+        break missingId;
+      }
+
+      return new FragmentMapBinding((ConstraintLayout) rootView, guideline, ivNavigation, map,
+          binding_pbLoading, sbEveryone, sbFriends, sbgCheckin);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -1,9 +1,12 @@
 package app.sybelio.android.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.Barrier;
@@ -11,9 +14,12 @@ import androidx.constraintlayout.widget.Group;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.addisonelliott.segmentedbutton.SegmentedButton;
 import com.addisonelliott.segmentedbutton.SegmentedButtonGroup;
+
+import app.sybelio.android.R;
 
 /**
  * Holds the views of the "me" screen. The root is a NestedScrollView, so getRoot returns a scroll
@@ -132,5 +138,144 @@ public final class FragmentMeBinding implements ViewBinding {
   @NonNull
   public View getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static FragmentMeBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentMeBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_me, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Resolves each child of rootView by id in field order and stops at the first one absent.
+   */
+  @NonNull
+  public static FragmentMeBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.flProgress;
+      FrameLayout flProgress = ViewBindings.findChildViewById(rootView, id);
+      if (flProgress == null) {
+        break missingId;
+      }
+
+      id = R.id.groupMeStats;
+      Group groupMeStats = ViewBindings.findChildViewById(rootView, id);
+      if (groupMeStats == null) {
+        break missingId;
+      }
+
+      id = R.id.ivUserAvatar;
+      AppCompatImageView ivUserAvatar = ViewBindings.findChildViewById(rootView, id);
+      if (ivUserAvatar == null) {
+        break missingId;
+      }
+
+      id = R.id.rvLocationHistory;
+      RecyclerView rvLocationHistory = ViewBindings.findChildViewById(rootView, id);
+      if (rvLocationHistory == null) {
+        break missingId;
+      }
+
+      id = R.id.rvStatistics;
+      RecyclerView rvStatistics = ViewBindings.findChildViewById(rootView, id);
+      if (rvStatistics == null) {
+        break missingId;
+      }
+
+      id = R.id.sbToday;
+      SegmentedButton sbToday = ViewBindings.findChildViewById(rootView, id);
+      if (sbToday == null) {
+        break missingId;
+      }
+
+      id = R.id.sbTotal;
+      SegmentedButton sbTotal = ViewBindings.findChildViewById(rootView, id);
+      if (sbTotal == null) {
+        break missingId;
+      }
+
+      id = R.id.sbgStatisticPeriod;
+      SegmentedButtonGroup sbgStatisticPeriod = ViewBindings.findChildViewById(rootView, id);
+      if (sbgStatisticPeriod == null) {
+        break missingId;
+      }
+
+      id = R.id.barrierHighest;
+      Barrier barrierHighest = ViewBindings.findChildViewById(rootView, id);
+      if (barrierHighest == null) {
+        break missingId;
+      }
+
+      id = R.id.tvBuddiesCount;
+      AppCompatTextView tvBuddiesCount = ViewBindings.findChildViewById(rootView, id);
+      if (tvBuddiesCount == null) {
+        break missingId;
+      }
+
+      id = R.id.tvBuddiesCountLabel;
+      AppCompatTextView tvBuddiesCountLabel = ViewBindings.findChildViewById(rootView, id);
+      if (tvBuddiesCountLabel == null) {
+        break missingId;
+      }
+
+      id = R.id.tvChangeAvatar;
+      AppCompatTextView tvChangeAvatar = ViewBindings.findChildViewById(rootView, id);
+      if (tvChangeAvatar == null) {
+        break missingId;
+      }
+
+      id = R.id.tvDrinksCount;
+      AppCompatTextView tvDrinksCount = ViewBindings.findChildViewById(rootView, id);
+      if (tvDrinksCount == null) {
+        break missingId;
+      }
+
+      id = R.id.tvDrinksCountLabel;
+      AppCompatTextView tvDrinksCountLabel = ViewBindings.findChildViewById(rootView, id);
+      if (tvDrinksCountLabel == null) {
+        break missingId;
+      }
+
+      id = R.id.tvRank;
+      AppCompatTextView tvRank = ViewBindings.findChildViewById(rootView, id);
+      if (tvRank == null) {
+        break missingId;
+      }
+
+      id = R.id.tvRankLabel;
+      AppCompatTextView tvRankLabel = ViewBindings.findChildViewById(rootView, id);
+      if (tvRankLabel == null) {
+        break missingId;
+      }
+
+      id = R.id.viewChangeAvatar;
+      View viewChangeAvatar = ViewBindings.findChildViewById(rootView, id);
+      if (viewChangeAvatar == null) {
+        break missingId;
+      }
+
+      id = R.id.viewDivider;
+      View viewDivider = ViewBindings.findChildViewById(rootView, id);
+      if (viewDivider == null) {
+        break missingId;
+      }
+
+      return new FragmentMeBinding((NestedScrollView) rootView, flProgress, groupMeStats,
+          ivUserAvatar, rvLocationHistory, rvStatistics, sbToday, sbTotal, sbgStatisticPeriod,
+          barrierHighest, tvBuddiesCount, tvBuddiesCountLabel, tvChangeAvatar, tvDrinksCount,
+          tvDrinksCountLabel, tvRank, tvRankLabel, viewChangeAvatar, viewDivider);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

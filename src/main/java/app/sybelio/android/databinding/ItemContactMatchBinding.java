@@ -7,8 +7,11 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
+
+import app.sybelio.android.R;
 
 /**
  * Holds the views of one contact-match row. The fields are final, so each binding keeps the same
@@ -54,4 +57,41 @@ public final class ItemContactMatchBinding implements ViewBinding {
     return rootView;
   }
 
+  /**
+   * Resolves each child of rootView by id in field order and stops at the first one absent.
+   */
+  @NonNull
+  public static ItemContactMatchBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.btContactMatchAction;
+      MaterialButton btContactMatchAction = ViewBindings.findChildViewById(rootView, id);
+      if (btContactMatchAction == null) {
+        break missingId;
+      }
+
+      id = R.id.ivContactMatchPortrait;
+      AppCompatImageView ivContactMatchPortrait = ViewBindings.findChildViewById(rootView, id);
+      if (ivContactMatchPortrait == null) {
+        break missingId;
+      }
+
+      id = R.id.tvContactMatchContactName;
+      AppCompatTextView tvContactMatchContactName = ViewBindings.findChildViewById(rootView, id);
+      if (tvContactMatchContactName == null) {
+        break missingId;
+      }
+
+      id = R.id.tvContactMatchDisplayName;
+      AppCompatTextView tvContactMatchDisplayName = ViewBindings.findChildViewById(rootView, id);
+      if (tvContactMatchDisplayName == null) {
+        break missingId;
+      }
+
+      return new ItemContactMatchBinding((ConstraintLayout) rootView, btContactMatchAction,
+          ivContactMatchPortrait, tvContactMatchContactName, tvContactMatchDisplayName);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
 }

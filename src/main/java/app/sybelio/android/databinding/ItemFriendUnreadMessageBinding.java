@@ -1,12 +1,18 @@
 package app.sybelio.android.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import app.sybelio.android.R;
 
 /**
  * Binds one unread message row: portrait, author name, badge, content and date.
@@ -55,4 +61,64 @@ public final class ItemFriendUnreadMessageBinding implements ViewBinding {
     return rootView;
   }
 
+  @NonNull
+  public static ItemFriendUnreadMessageBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_friend_unread_message, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Resolves each child of rootView by id in field order and stops at the first one absent.
+   */
+  @NonNull
+  public static ItemFriendUnreadMessageBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.flUnreadMessagePortrait;
+      AppCompatImageView flUnreadMessagePortrait = ViewBindings.findChildViewById(rootView, id);
+      if (flUnreadMessagePortrait == null) {
+        break missingId;
+      }
+
+      id = R.id.ivUnreadMessagePortrait;
+      AppCompatImageView ivUnreadMessagePortrait = ViewBindings.findChildViewById(rootView, id);
+      if (ivUnreadMessagePortrait == null) {
+        break missingId;
+      }
+
+      id = R.id.tvUnreadMessageAuthorName;
+      AppCompatTextView tvUnreadMessageAuthorName = ViewBindings.findChildViewById(rootView, id);
+      if (tvUnreadMessageAuthorName == null) {
+        break missingId;
+      }
+
+      id = R.id.tvUnreadMessageBadge;
+      AppCompatTextView tvUnreadMessageBadge = ViewBindings.findChildViewById(rootView, id);
+      if (tvUnreadMessageBadge == null) {
+        break missingId;
+      }
+
+      id = R.id.tvUnreadMessageContent;
+      AppCompatTextView tvUnreadMessageContent = ViewBindings.findChildViewById(rootView, id);
+      if (tvUnreadMessageContent == null) {
+        break missingId;
+      }
+
+      id = R.id.tvUnreadMessageDate;
+      AppCompatTextView tvUnreadMessageDate = ViewBindings.findChildViewById(rootView, id);
+      if (tvUnreadMessageDate == null) {
+        break missingId;
+      }
+
+      return new ItemFriendUnreadMessageBinding((ConstraintLayout) rootView,
+          flUnreadMessagePortrait, ivUnreadMessagePortrait, tvUnreadMessageAuthorName,
+          tvUnreadMessageBadge, tvUnreadMessageContent, tvUnreadMessageDate);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
 }

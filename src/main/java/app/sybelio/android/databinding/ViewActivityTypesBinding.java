@@ -8,12 +8,15 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
+import app.sybelio.android.R;
+
 /**
- * Built only through the constructor. It stores the passed views without looking anything up or
- * checking them.
+ * Holds the activity types view's children. The constructor stores the passed views as they are;
+ * bind() looks them up in the view the layout was inflated into.
  */
 public final class ViewActivityTypesBinding implements ViewBinding {
   /**
@@ -98,5 +101,118 @@ public final class ViewActivityTypesBinding implements ViewBinding {
   @NonNull
   public View getRoot() {
     return rootView;
+  }
+
+  /**
+   * Resolves each child of rootView by id in field order and stops at the first one absent.
+   */
+  @NonNull
+  public static ViewActivityTypesBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.clCheckInTags;
+      ConstraintLayout clCheckInTags = ViewBindings.findChildViewById(rootView, id);
+      if (clCheckInTags == null) {
+        break missingId;
+      }
+
+      id = R.id.clCheckInVisibility;
+      ConstraintLayout clCheckInVisibility = ViewBindings.findChildViewById(rootView, id);
+      if (clCheckInVisibility == null) {
+        break missingId;
+      }
+
+      id = R.id.clLayout;
+      ConstraintLayout clLayout = ViewBindings.findChildViewById(rootView, id);
+      if (clLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.ivFirst;
+      AppCompatImageView ivFirst = ViewBindings.findChildViewById(rootView, id);
+      if (ivFirst == null) {
+        break missingId;
+      }
+
+      id = R.id.ivSecond;
+      AppCompatImageView ivSecond = ViewBindings.findChildViewById(rootView, id);
+      if (ivSecond == null) {
+        break missingId;
+      }
+
+      id = R.id.rvMenuActivityTypes;
+      RecyclerView rvMenuActivityTypes = ViewBindings.findChildViewById(rootView, id);
+      if (rvMenuActivityTypes == null) {
+        break missingId;
+      }
+
+      id = R.id.smGhostMode;
+      SwitchMaterial smGhostMode = ViewBindings.findChildViewById(rootView, id);
+      if (smGhostMode == null) {
+        break missingId;
+      }
+
+      id = R.id.tvCheckInGhostModeDescription;
+      AppCompatTextView tvCheckInGhostModeDescription = ViewBindings.findChildViewById(rootView, id);
+      if (tvCheckInGhostModeDescription == null) {
+        break missingId;
+      }
+
+      id = R.id.tvCheckInGhostModeTitle;
+      AppCompatTextView tvCheckInGhostModeTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvCheckInGhostModeTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.tvCheckInTagsDescription;
+      AppCompatTextView tvCheckInTagsDescription = ViewBindings.findChildViewById(rootView, id);
+      if (tvCheckInTagsDescription == null) {
+        break missingId;
+      }
+
+      id = R.id.tvCheckInTagsTitle;
+      AppCompatTextView tvCheckInTagsTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvCheckInTagsTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.tvCheckInVisibilityDescription;
+      AppCompatTextView tvCheckInVisibilityDescription = ViewBindings.findChildViewById(rootView, id);
+      if (tvCheckInVisibilityDescription == null) {
+        break missingId;
+      }
+
+      id = R.id.tvCheckInVisibilityTitle;
+      AppCompatTextView tvCheckInVisibilityTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvCheckInVisibilityTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.tvMenuActivityType;
+      AppCompatTextView tvMenuActivityType = ViewBindings.findChildViewById(rootView, id);
+      if (tvMenuActivityType == null) {
+        break missingId;
+      }
+
+      id = R.id.viewActivityTypesDivider;
+      View viewActivityTypesDivider = ViewBindings.findChildViewById(rootView, id);
+      if (viewActivityTypesDivider == null) {
+        break missingId;
+      }
+
+      id = R.id.viewMenuScope;
+      View viewMenuScope = ViewBindings.findChildViewById(rootView, id);
+      if (viewMenuScope == null) {
+        break missingId;
+      }
+
+      return new ViewActivityTypesBinding(rootView, clCheckInTags, clCheckInVisibility, clLayout,
+          ivFirst, ivSecond, rvMenuActivityTypes, smGhostMode, tvCheckInGhostModeDescription,
+          tvCheckInGhostModeTitle, tvCheckInTagsDescription, tvCheckInTagsTitle,
+          tvCheckInVisibilityDescription, tvCheckInVisibilityTitle, tvMenuActivityType,
+          viewActivityTypesDivider, viewMenuScope);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -6,7 +6,9 @@ import android.widget.Space;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.Barrier;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
+import app.sybelio.android.R;
 import app.sybelio.android.utils.views.MenuItemView;
 
 /**
@@ -48,5 +50,61 @@ public final class ViewMenuBinding implements ViewBinding {
   @NonNull
   public View getRoot() {
     return rootView;
+  }
+
+  /**
+   * Resolves each child of rootView by id in field order and stops at the first one absent.
+   */
+  @NonNull
+  public static ViewMenuBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.barrier;
+      Barrier barrier = ViewBindings.findChildViewById(rootView, id);
+      if (barrier == null) {
+        break missingId;
+      }
+
+      id = R.id.menuItem1;
+      MenuItemView menuItem1 = ViewBindings.findChildViewById(rootView, id);
+      if (menuItem1 == null) {
+        break missingId;
+      }
+
+      id = R.id.menuItem2;
+      MenuItemView menuItem2 = ViewBindings.findChildViewById(rootView, id);
+      if (menuItem2 == null) {
+        break missingId;
+      }
+
+      id = R.id.menuItem3;
+      MenuItemView menuItem3 = ViewBindings.findChildViewById(rootView, id);
+      if (menuItem3 == null) {
+        break missingId;
+      }
+
+      id = R.id.menuItem4;
+      MenuItemView menuItem4 = ViewBindings.findChildViewById(rootView, id);
+      if (menuItem4 == null) {
+        break missingId;
+      }
+
+      id = R.id.menuItem5;
+      MenuItemView menuItem5 = ViewBindings.findChildViewById(rootView, id);
+      if (menuItem5 == null) {
+        break missingId;
+      }
+
+      id = R.id.space;
+      Space space = ViewBindings.findChildViewById(rootView, id);
+      if (space == null) {
+        break missingId;
+      }
+
+      return new ViewMenuBinding(rootView, barrier, menuItem1, menuItem2, menuItem3, menuItem4,
+          menuItem5, space);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

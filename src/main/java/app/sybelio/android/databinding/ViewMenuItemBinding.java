@@ -6,6 +6,9 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import app.sybelio.android.R;
 
 /**
  * Binding for a single menu entry, made of an icon, a label and a badge, each stored exactly as
@@ -39,5 +42,36 @@ public final class ViewMenuItemBinding implements ViewBinding {
   @NonNull
   public View getRoot() {
     return rootView;
+  }
+
+  /**
+   * Resolves each child of rootView by id in field order and stops at the first one absent.
+   */
+  @NonNull
+  public static ViewMenuItemBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.ivMenuItem;
+      AppCompatImageView ivMenuItem = ViewBindings.findChildViewById(rootView, id);
+      if (ivMenuItem == null) {
+        break missingId;
+      }
+
+      id = R.id.tvMenuItem;
+      AppCompatTextView tvMenuItem = ViewBindings.findChildViewById(rootView, id);
+      if (tvMenuItem == null) {
+        break missingId;
+      }
+
+      id = R.id.tvMenuItemBadge;
+      AppCompatTextView tvMenuItemBadge = ViewBindings.findChildViewById(rootView, id);
+      if (tvMenuItemBadge == null) {
+        break missingId;
+      }
+
+      return new ViewMenuItemBinding(rootView, ivMenuItem, tvMenuItem, tvMenuItemBadge);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

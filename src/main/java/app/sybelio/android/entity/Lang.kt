@@ -1,5 +1,7 @@
 package app.sybelio.android.entity
 
+import java.util.Locale
+
 data class Lang(
         val en: String,
         val de: String?,
@@ -33,4 +35,13 @@ data class Lang(
             else -> en
         }
     }
+
+    operator fun get(language: String): String = getLocalizedText(language)
+
+    /**
+     * The text in the device language.
+     */
+    fun getDefault(): String = getLocalizedText(Locale.getDefault().language)
+
+    fun localize(language: String = Locale.getDefault().language): String = getLocalizedText(language)
 }

@@ -3,6 +3,7 @@ package app.sybelio.android.core.delegate
 import android.content.res.ColorStateList
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
+import app.sybelio.android.core.event.Clicks
 import app.sybelio.android.databinding.ItemActionBinding
 import app.sybelio.android.entity.list_item.ActionItem
 import app.sybelio.android.utils.extensions.inflater
@@ -10,10 +11,11 @@ import com.soltevia.adapter.AdapterDelegate
 import com.soltevia.adapter.EventBus
 import com.soltevia.adapter.ListItem
 import com.soltevia.adapter.ViewHolder
+import com.soltevia.adapter.items
 import kotlin.reflect.KClass
 
 /**
- * Shows an ActionItem as a button; a click on the row reports its adapter position to the bus.
+ * Shows an ActionItem as a button; a click on the row sends Clicks.Action with its item to the bus.
  */
 class ActionDelegate(
     private val bus: EventBus,
@@ -50,7 +52,7 @@ class ActionDelegate(
                 rootView.setOnClickListener {
                     // The position is read at click time rather than captured when binding, so it
                     // follows later moves.
-                    bus.onAction(absoluteAdapterPosition)
+                    (items?.getOrNull(absoluteAdapterPosition) as? ActionItem)?.let { bus.send(Clicks.Action(it)) }
                 }
             }
         }

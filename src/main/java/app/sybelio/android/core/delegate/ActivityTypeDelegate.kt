@@ -2,6 +2,7 @@ package app.sybelio.android.core.delegate
 
 import android.view.ViewGroup
 import app.sybelio.android.R
+import app.sybelio.android.core.event.Clicks
 import app.sybelio.android.databinding.ItemActivityTypeBinding
 import app.sybelio.android.entity.list_item.ActivityTypeItem
 import app.sybelio.android.utils.extensions.clearPending
@@ -14,6 +15,7 @@ import com.soltevia.adapter.AdapterDelegate
 import com.soltevia.adapter.EventBus
 import com.soltevia.adapter.ListItem
 import com.soltevia.adapter.ViewHolder
+import com.soltevia.adapter.items
 import kotlin.reflect.KClass
 
 class ActivityTypeDelegate(
@@ -82,7 +84,7 @@ class ActivityTypeDelegate(
         init {
             binding.run {
                 rootView.setOnClickListener {
-                    bus.onAction(absoluteAdapterPosition)
+                    (items?.getOrNull(absoluteAdapterPosition) as? ActivityTypeItem)?.let { bus.send(Clicks.ActivityType(it)) }
                 }
             }
         }

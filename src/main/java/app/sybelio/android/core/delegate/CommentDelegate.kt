@@ -14,7 +14,7 @@ import app.sybelio.android.utils.extensions.recycle
 import app.sybelio.android.utils.extensions.relativeTime
 import coil.load
 import coil.transform.CircleCropTransformation
-import com.google.common.base.Objects
+import com.soltevia.adapter.items
 import com.soltevia.adapter.AdapterDelegate
 import com.soltevia.adapter.EventBus
 import com.soltevia.adapter.ListItem
@@ -102,7 +102,7 @@ class CommentDelegate(
                 // dropped.
                 if (absoluteAdapterPosition == -1) return@setOnClickListener
                 // A missing list or an out-of-range position also drops the tap.
-                val item = Objects.getItems(this)?.getOrNull(absoluteAdapterPosition) ?: return@setOnClickListener
+                val item = items?.getOrNull(absoluteAdapterPosition) ?: return@setOnClickListener
 
                 // Any other item type at this position throws instead of sending an event.
                 if (item !is CommentItem) throw IllegalArgumentException("item is not type of ${CommentItem::class.simpleName}")
@@ -142,11 +142,11 @@ class CommentDelegate(
             val timestamp = item.comment.timestamp
             // All five labels come from remote config by key, read on every time bind.
             binding.tvCommentDate.text = timestamp.relativeTime(
-                justNow = remoteConfig.getString("a_moment_ago"),
-                today = remoteConfig.getString("date_today"),
-                yesterday = remoteConfig.getString("date_yesterday"),
-                hoursAgo = remoteConfig.getString("hours_ago"),
-                daysAgo = remoteConfig.getString("days_ago")
+                remoteConfig.getString("a_moment_ago"),
+                remoteConfig.getString("date_today"),
+                remoteConfig.getString("date_yesterday"),
+                remoteConfig.getString("hours_ago"),
+                remoteConfig.getString("days_ago")
             )
         }
     }

@@ -12,7 +12,7 @@ import app.sybelio.android.utils.extensions.inflater
 import app.sybelio.android.utils.extensions.recycle
 import coil.load
 import coil.transform.CircleCropTransformation
-import com.google.common.base.Objects
+import com.soltevia.adapter.items
 import com.soltevia.adapter.AdapterDelegate
 import com.soltevia.adapter.EventBus
 import com.soltevia.adapter.ListItem
@@ -73,7 +73,7 @@ internal class ContactMatchDelegate(
         init {
             binding.rootView.setOnClickListener {
                 if (absoluteAdapterPosition == -1) return@setOnClickListener
-                val item = Objects.getItems(this)?.getOrNull(absoluteAdapterPosition) ?: return@setOnClickListener
+                val item = items?.getOrNull(absoluteAdapterPosition) ?: return@setOnClickListener
 
                 // Any other item type throws instead of sending an event.
                 if (item !is ContactMatchItem) throw IllegalArgumentException("item is not type of ${ContactMatchItem::class.simpleName}")
@@ -85,7 +85,7 @@ internal class ContactMatchDelegate(
                 absoluteAdapterPosition
                     .takeIf { it != RecyclerView.NO_POSITION }
                     ?.let { position ->
-                        val item = Objects.getItems(this)?.getOrNull(position)
+                        val item = items?.getOrNull(position)
                         // Unlike the row tap, a missing item also fails this check and throws.
                         if (item !is ContactMatchItem) error("item is not type of ${ContactMatchItem::class.simpleName}")
                         bus.send(Clicks.ContactMatchClick(item))

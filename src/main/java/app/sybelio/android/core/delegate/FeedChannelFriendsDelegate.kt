@@ -101,11 +101,11 @@ class FeedChannelFriendsDelegate(
          */
         fun fillTime(item: FeedChannelItem.ChannelFriends) {
             binding.tvDate.text = item.timestamp?.relativeTime(
-                aMomentAgo = remoteConfig.getString("a_moment_ago"),
-                dateToday = remoteConfig.getString("date_today"),
-                dateYesterday = remoteConfig.getString("date_yesterday"),
-                hoursAgo = remoteConfig.getString("hours_ago"),
-                daysAgo = remoteConfig.getString("days_ago"),
+                remoteConfig.getString("a_moment_ago"),
+                remoteConfig.getString("date_today"),
+                remoteConfig.getString("date_yesterday"),
+                remoteConfig.getString("hours_ago"),
+                remoteConfig.getString("days_ago"),
             )
         }
     }

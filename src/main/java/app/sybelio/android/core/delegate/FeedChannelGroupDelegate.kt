@@ -158,11 +158,11 @@ class FeedChannelGroupDelegate(
                 // come from remote config keys.
                 binding.tvDate.text = updatedCheckinAt
                     ?.relativeTime(
-                        aMomentAgo = remoteConfig.getString("a_moment_ago"),
-                        today = remoteConfig.getString("date_today"),
-                        yesterday = remoteConfig.getString("date_yesterday"),
-                        hoursAgo = remoteConfig.getString("hours_ago"),
-                        daysAgo = remoteConfig.getString("days_ago"),
+                        remoteConfig.getString("a_moment_ago"),
+                        remoteConfig.getString("date_today"),
+                        remoteConfig.getString("date_yesterday"),
+                        remoteConfig.getString("hours_ago"),
+                        remoteConfig.getString("days_ago"),
                     )
             }
         }

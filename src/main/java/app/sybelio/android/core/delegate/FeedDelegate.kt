@@ -32,7 +32,7 @@ import app.sybelio.android.utils.extensions.smartCoil
 import coil.load
 import coil.transform.CircleCropTransformation
 import com.google.android.gms.maps.model.LatLng
-import com.google.common.base.Objects
+import com.soltevia.adapter.items
 import com.soltevia.adapter.AdapterDelegate
 import com.soltevia.adapter.EventBus
 import com.soltevia.adapter.ListItem
@@ -298,7 +298,7 @@ class FeedDelegate(
                 // -1 is RecyclerView's no-position value, seen while the holder is being removed
                 // or rebound; clicks then do nothing.
                 if (absoluteAdapterPosition == -1) return null
-                val items = Objects.getItems(this)
+                val items = this.items
                 if (items == null || absoluteAdapterPosition < 0 || absoluteAdapterPosition >= items.size) return null
                 val item = items[absoluteAdapterPosition]
                 // Throws if the list holds a different item type at this position.
@@ -314,7 +314,7 @@ class FeedDelegate(
             with(data.item) {
                 val address = if (latitude != null && longitude != null) {
                     LatLng(latitude, longitude).let { item ->
-                        val current = locationManager.getCurrentLocation()
+                        val current = locationManager.currentLocation
                         val lat = current?.latitude
                         val lng = current?.longitude
                         val result = FloatArray(1)
@@ -363,11 +363,11 @@ class FeedDelegate(
         fun fillTime(data: FeedItem) {
             with(data.item) {
                 binding.tvFriendDate.text = currentLocationTimestamp?.relativeTime(
-                    aMomentAgoText = remoteConfig.getString("a_moment_ago"),
-                    todayText = remoteConfig.getString("date_today"),
-                    yesterdayText = remoteConfig.getString("date_yesterday"),
-                    hoursText = remoteConfig.getString("hours_ago"),
-                    daysText = remoteConfig.getString("days_ago"),
+                    remoteConfig.getString("a_moment_ago"),
+                    remoteConfig.getString("date_today"),
+                    remoteConfig.getString("date_yesterday"),
+                    remoteConfig.getString("hours_ago"),
+                    remoteConfig.getString("days_ago"),
                 )
             }
         }
@@ -380,10 +380,10 @@ class FeedDelegate(
                         // checkin photo url is shown only when there is no media data
                         checkinPhotoUrl != null && mediaData.isNullOrEmpty() -> {
                             smartCoil(
-                                data = checkinPhotoUrl,
-                                errorId = R.drawable.img_deleted_photo,
-                                fullWidth = fullWidth,
-                                aspect = (fullWidth * defaultAspect).toInt(),
+                                checkinPhotoUrl,
+                                R.drawable.img_deleted_photo,
+                                fullWidth,
+                                (fullWidth * defaultAspect).toInt(),
                             )
                             isVisible = true
                         }
@@ -392,10 +392,10 @@ class FeedDelegate(
                             // view is then hidden.
                             mediaData?.firstOrNull { it.type == MediaType.Photo }.let { media ->
                                 smartCoil(
-                                    data = media?.url,
-                                    errorId = R.drawable.img_deleted_photo,
-                                    fullWidth = fullWidth,
-                                    aspect = (fullWidth * (media?.aspect ?: defaultAspect)).toInt(),
+                                    media?.url,
+                                    R.drawable.img_deleted_photo,
+                                    fullWidth,
+                                    (fullWidth * (media?.aspect ?: defaultAspect)).toInt(),
                                 )
                                 isVisible = media?.url != null
                             }
@@ -403,10 +403,10 @@ class FeedDelegate(
                         hasVideoMedia -> {
                             mediaData?.firstOrNull { it.type == MediaType.Video }.let { media ->
                                 loadVideoFrame(
-                                    data = media?.url,
-                                    errorId = R.drawable.img_deleted_photo,
-                                    fullWidth = fullWidth,
-                                    aspect = (fullWidth * (media?.aspect ?: defaultAspect)).toInt(),
+                                    media?.url,
+                                    R.drawable.img_deleted_photo,
+                                    fullWidth,
+                                    (fullWidth * (media?.aspect ?: defaultAspect)).toInt(),
                                 )
                                 isVisible = media?.url != null
                             }
@@ -437,7 +437,7 @@ class FeedDelegate(
             val data = item.item
             binding.tvFriendLikeCount.text = remoteConfig.getString(
                 key = "like_text",
-                "[likes]" to data.likes,
+                args = *arrayOf("[likes]" to data.likes),
             )
             // Hidden unless there is at least one like.
             binding.tvFriendLikeCount.isVisible = data.likes > 0
@@ -468,7 +468,7 @@ class FeedDelegate(
             with(data.item) {
                 binding.tvFriendCommentsCount.text = remoteConfig.getString(
                     key = "comment_count",
-                    "[count]" to commentCount
+                    args = *arrayOf("[count]" to commentCount)
                 )
                 // Hidden at zero comments or when comments are disabled for the item.
                 binding.tvFriendCommentsCount.isVisible = commentCount != 0 && data.isCommentsEnabled
@@ -479,9 +479,9 @@ class FeedDelegate(
             with(data) {
                 val message = remoteConfig.getString(
                     key = "tagged_friends_push_body",
-                    "[taggedFriends]" to item.taggedFriends?.joinToString {
+                    args = *arrayOf("[taggedFriends]" to item.taggedFriends?.joinToString {
                         it.displayName
-                    }
+                    }.orEmpty())
                 )
                 binding.tvFriendDrinkWith.isVisible = !item.taggedFriends.isNullOrEmpty()
                 binding.tvFriendDrinkWith.text = message

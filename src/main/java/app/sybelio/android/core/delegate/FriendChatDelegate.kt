@@ -19,12 +19,12 @@ import com.soltevia.adapter.ListItem
 import com.soltevia.adapter.ViewHolder
 import app.sybelio.android.core.event.Clicks
 import kotlin.reflect.KClass
-import org.koin.dsl.getMemoryCacheKey
+import app.sybelio.android.utils.extensions.getMemoryCacheKey
 import org.koin.java.KoinJavaComponent
 
 class FriendChatDelegate(
     private val bus: EventBus,
-    private val itemType: KClass<*> = FriendItem.Chat::class
+    override val itemType: KClass<*> = FriendItem.Chat::class
 ) : AdapterDelegate() {
     private val remoteConfig: RemoteConfig by KoinJavaComponent.inject(RemoteConfig::class.java)
 
@@ -40,7 +40,7 @@ class FriendChatDelegate(
                 // Clicks can arrive while the row is being removed or laid out, when the position
                 // is NO_POSITION or outside the current list.
                 if (absoluteAdapterPosition != RecyclerView.NO_POSITION) {
-                    val items = items
+                    val items = this.items
                     if (items != null && absoluteAdapterPosition >= 0 && absoluteAdapterPosition < items.size) {
                         val item = items[absoluteAdapterPosition]
                         // Throws IllegalArgumentException if a non-Chat item sits at this
@@ -55,7 +55,7 @@ class FriendChatDelegate(
 
             binding.ivFriendActivity.setOnClickListener {
                 if (absoluteAdapterPosition != RecyclerView.NO_POSITION) {
-                    val items = items
+                    val items = this.items
                     if (items != null && absoluteAdapterPosition >= 0 && absoluteAdapterPosition < items.size) {
                         val item = items[absoluteAdapterPosition]
                         require(item is FriendItem.Chat) {
@@ -98,13 +98,13 @@ class FriendChatDelegate(
                 binding.ivFriendPortrait.load(avatarUrl) {
                     error(R.drawable.ic_user_placeholder_high_contrast)
                     transformations(BorderTransformation(
-                        borderSize = 2f * binding.root.context.resources.displayMetrics.density,
-                        isCircle = false, isStory = user.isActiveStory && !user.didUserViewStory,
-                        bitmapPaint = bitmapPaint,
-                        context = binding.root.context,
-                        contentHashCode = user.hashCode()
+                        2f * binding.root.context.resources.displayMetrics.density,
+                        false, user.isActiveStory && !user.didUserViewStory,
+                        bitmapPaint,
+                        binding.root.context,
+                        user.hashCode()
                     ))
-                    memoryCacheKey(user.getMemoryCacheKey())
+                    memoryCacheKey(getMemoryCacheKey(user))
                 }
             }
         }
@@ -117,11 +117,11 @@ class FriendChatDelegate(
             // With no metadata or timestamp the text becomes null, which clears a time left over
             // from a previous row.
             binding.tvFriendTime.text = item.chatMetadata?.timestamp?.relativeTime(
-                momentAgo = remoteConfig.getString("a_moment_ago"),
-                today = remoteConfig.getString("date_today"),
-                yesterday = remoteConfig.getString("date_yesterday"),
-                hoursAgo = remoteConfig.getString("hours_ago"),
-                daysAgo = remoteConfig.getString("days_ago")
+                remoteConfig.getString("a_moment_ago"),
+                remoteConfig.getString("date_today"),
+                remoteConfig.getString("date_yesterday"),
+                remoteConfig.getString("hours_ago"),
+                remoteConfig.getString("days_ago")
             )
         }
     }

@@ -14,13 +14,13 @@ import app.sybelio.android.utils.extensions.inflater
 import app.sybelio.android.utils.extensions.recycle
 import app.sybelio.android.utils.views.image.BorderTransformation
 import coil.load
-import com.google.common.base.Objects
+import com.soltevia.adapter.items
 import com.soltevia.adapter.AdapterDelegate
 import com.soltevia.adapter.EventBus
 import com.soltevia.adapter.ListItem
 import com.soltevia.adapter.ViewHolder
 import kotlin.reflect.KClass
-import org.koin.dsl.getMemoryCacheKey
+import app.sybelio.android.utils.extensions.getMemoryCacheKey
 import org.koin.java.KoinJavaComponent
 
 /**
@@ -129,7 +129,7 @@ class FriendDelegate(
                 // Clicks that arrive while the holder is detached or stale are dropped, as is a
                 // position outside the list.
                 if (absoluteAdapterPosition != RecyclerView.NO_POSITION) {
-                    val items = Objects.getItems(this)
+                    val items = this.items
                     if (items != null && absoluteAdapterPosition >= 0 && absoluteAdapterPosition < items.size) {
                         val item = items[absoluteAdapterPosition]
                         // Throws IllegalArgumentException if the row at this position holds
@@ -156,10 +156,11 @@ class FriendDelegate(
                     transformations(
                         BorderTransformation(
                             root.context.resources.displayMetrics.density * 2f,
-                            haveActiveStory = item.user.isActiveStory && item.user.didUserViewStory.not(),
-                            context = root.context,
-                            paint = bitmapPaint,
-                            itemHash = item.user.hashCode()
+                            false,
+                            item.user.isActiveStory && item.user.didUserViewStory.not(),
+                            bitmapPaint,
+                            root.context,
+                            item.user.hashCode()
                         )
                     )
                     // Cached under a key built from the user rather than the URL alone.

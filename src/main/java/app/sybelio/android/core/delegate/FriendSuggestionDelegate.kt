@@ -11,7 +11,7 @@ import app.sybelio.android.utils.extensions.inflater
 import app.sybelio.android.utils.extensions.recycle
 import coil.load
 import coil.transform.CircleCropTransformation
-import com.google.common.base.Objects
+import com.soltevia.adapter.items
 import com.soltevia.adapter.AdapterDelegate
 import com.soltevia.adapter.EventBus
 import com.soltevia.adapter.ListItem
@@ -92,7 +92,7 @@ class FriendSuggestionDelegate(
             // -1 means the holder has no adapter position, for example while it is being removed,
             // so the click is dropped.
             if (absoluteAdapterPosition != -1) {
-                val items = Objects.getItems(this)
+                val items = this.items
                 if (items != null && absoluteAdapterPosition >= 0 && absoluteAdapterPosition < items.size) {
                     val item = items[absoluteAdapterPosition] as ListItem
                     // Throws IllegalArgumentException if the item at this position is not a

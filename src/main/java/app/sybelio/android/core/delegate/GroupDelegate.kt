@@ -20,7 +20,7 @@ import app.sybelio.android.utils.extensions.recycle
 import app.sybelio.android.utils.extensions.relativeTime
 import coil.load
 import coil.transform.CircleCropTransformation
-import com.google.common.base.Objects
+import com.soltevia.adapter.items
 import com.soltevia.adapter.AdapterDelegate
 import com.soltevia.adapter.EventBus
 import com.soltevia.adapter.ListItem
@@ -30,7 +30,7 @@ import org.koin.java.KoinJavaComponent
 
 class GroupDelegate(
   val bus: EventBus,
-  val itemType: KClass<*> = GroupItem::class
+  override val itemType: KClass<*> = GroupItem::class
 ) : AdapterDelegate() {
 
   class VH(
@@ -46,7 +46,7 @@ class GroupDelegate(
         // event.
         if (absoluteAdapterPosition != RecyclerView.NO_POSITION) {
           // getOrNull turns a position past the end of the list into no event instead of a crash.
-          Objects.getItems(this)?.getOrNull(absoluteAdapterPosition)?.let { item ->
+          items?.getOrNull(absoluteAdapterPosition)?.let { item ->
             require(item is GroupItem) { "item is not type of ${GroupItem::class.simpleName}" }
 
             bus.send(Clicks.Group(item))
@@ -121,11 +121,11 @@ class GroupDelegate(
           // A null updatedChatAt sets the text to null, so no time from a previous row stays
           // visible.
           updatedChatAt?.relativeTime(
-            JustCreated = remoteConfig.getString("a_moment_ago"),
-            Today = remoteConfig.getString("date_today"),
-            Yesterday = remoteConfig.getString("date_yesterday"),
-            hoursAgo = remoteConfig.getString("hours_ago"),
-            daysAgo = remoteConfig.getString("days_ago")
+            remoteConfig.getString("a_moment_ago"),
+            remoteConfig.getString("date_today"),
+            remoteConfig.getString("date_yesterday"),
+            remoteConfig.getString("hours_ago"),
+            remoteConfig.getString("days_ago")
           )
         }
       }

@@ -15,7 +15,7 @@ import app.sybelio.android.utils.extensions.recycle
 import app.sybelio.android.utils.extensions.relativeTime
 import coil.load
 import coil.transform.CircleCropTransformation
-import com.google.common.base.Objects
+import com.soltevia.adapter.items
 import com.soltevia.adapter.AdapterDelegate
 import com.soltevia.adapter.EventBus
 import com.soltevia.adapter.ListItem
@@ -119,7 +119,7 @@ class GroupMessageDelegate(
                 if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
 
                 // Items of the adapter this holder is currently bound to
-                val items = Objects.getItems(this)
+                val items = this.items
                 if (items != null && absoluteAdapterPosition >= 0 && absoluteAdapterPosition < items.size) {
                     val item = items[absoluteAdapterPosition]
                     if (item is GroupMessageItem) {
@@ -174,11 +174,11 @@ class GroupMessageDelegate(
             // keys rather than string resources.
             binding.tvCommentDate.text = message.createdAt.let {
                 it.relativeTime(
-                    nowStr = remoteConfig.getString("a_moment_ago"),
-                    todayStr = remoteConfig.getString("date_today"),
-                    yesterdayStr = remoteConfig.getString("date_yesterday"),
-                    hoursAgoStr = remoteConfig.getString("hours_ago"),
-                    daysAgoStr = remoteConfig.getString("days_ago"),
+                    remoteConfig.getString("a_moment_ago"),
+                    remoteConfig.getString("date_today"),
+                    remoteConfig.getString("date_yesterday"),
+                    remoteConfig.getString("hours_ago"),
+                    remoteConfig.getString("days_ago"),
                 )
             }
         }

@@ -10,7 +10,7 @@ import app.sybelio.android.entity.list_item.LikeItem
 import app.sybelio.android.utils.extensions.inflater
 import coil.load
 import coil.transform.CircleCropTransformation
-import com.google.common.base.Objects
+import com.soltevia.adapter.items
 import com.soltevia.adapter.AdapterDelegate
 import com.soltevia.adapter.EventBus
 import com.soltevia.adapter.ListItem
@@ -70,7 +70,7 @@ class LikeDelegate(
                 if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
 
                 // Items of the adapter this holder is currently bound to
-                val items = Objects.getItems(this)
+                val items = this.items
                 if (items != null && absoluteAdapterPosition >= 0 && absoluteAdapterPosition < items.size) {
                     val item = items[absoluteAdapterPosition]
                     if (item is LikeItem) {

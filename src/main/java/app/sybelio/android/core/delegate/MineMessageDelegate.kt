@@ -27,7 +27,7 @@ class MineMessageDelegate(
 
         holder.binding.apply {
             tvMessage.text = item.message.content
-            tvMessageTime.text = getFormattedTime(item.message.created)
+            tvMessageTime.text = item.message.created.getFormattedTime()
         }
     }
 

@@ -57,11 +57,11 @@ class NotificationCenterDelegate(
 
         // Every relative-date label comes from a remote config key and is read again on each bind.
         holder.binding.tvNotificationCenterDate.text = item.item.createdAt.relativeTime(
-            momentAgoResult = holder.remoteConfig.getString("a_moment_ago"),
-            todayResult = holder.remoteConfig.getString("date_today"),
-            yesterdayResult = holder.remoteConfig.getString("date_yesterday"),
-            hoursAgoResultSuffix = holder.remoteConfig.getString("hours_ago"),
-            daysAgoResultSuffix = holder.remoteConfig.getString("days_ago")
+            holder.remoteConfig.getString("a_moment_ago"),
+            holder.remoteConfig.getString("date_today"),
+            holder.remoteConfig.getString("date_yesterday"),
+            holder.remoteConfig.getString("hours_ago"),
+            holder.remoteConfig.getString("days_ago")
         )
     }
 

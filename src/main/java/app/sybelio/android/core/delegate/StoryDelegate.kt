@@ -21,10 +21,9 @@ import app.sybelio.android.utils.extensions.relativeTime
 import app.sybelio.android.utils.extensions.smartCoil
 
 import coil.load
-import coil.network.EmptyNetworkObserver
 import coil.transform.CircleCropTransformation
 
-import com.google.zxing.datamatrix.encoder.EdifactEncoder
+import app.sybelio.android.utils.extensions.getPushMessage
 import com.soltevia.adapter.AdapterDelegate
 import com.soltevia.adapter.EventBus
 import com.soltevia.adapter.ListItem
@@ -83,7 +82,7 @@ class StoryDelegate(
             ivStoryPortrait.clearPending()
 
             val title = activityType?.let {
-                "${EdifactEncoder.getPushMessage(user, Locale.getDefault().language, it)} \uD83D\uDCF7"
+                "${user.getPushMessage(Locale.getDefault().language, it)} \uD83D\uDCF7"
             }
 
             val activityImageUrl = activityType?.imageUrl
@@ -111,11 +110,11 @@ class StoryDelegate(
             // A null timestamp leaves the time label empty. The labels come from remote config on
             // every bind.
             tvStoryTime.text = locationHistory.currentLocationTimestamp?.relativeTime(
-                momentAgoDesc = vh.remoteConfig.getString("a_moment_ago"),
-                dateTodayDesc = vh.remoteConfig.getString("date_today"),
-                dateYesterdayDesc = vh.remoteConfig.getString("date_yesterday"),
-                hoursAgoDesc = vh.remoteConfig.getString("hours_ago"),
-                daysAgoDesc = vh.remoteConfig.getString("days_ago")
+                vh.remoteConfig.getString("a_moment_ago"),
+                vh.remoteConfig.getString("date_today"),
+                vh.remoteConfig.getString("date_yesterday"),
+                vh.remoteConfig.getString("hours_ago"),
+                vh.remoteConfig.getString("days_ago")
             )
 
             ivStory.clearPending()
@@ -167,14 +166,14 @@ class StoryDelegate(
         /**
          * Screen width in pixels, computed once per holder and used as the media width.
          */
-        val fullWidth = EmptyNetworkObserver.getContext(this).resources.displayMetrics.widthPixels
+        val fullWidth = context.resources.displayMetrics.widthPixels
         val defaultAspect = 0.75
 
         init {
             // A root tap sends StoryClose when isLast holds for this position, and StoryNext
             // otherwise.
             binding.root.setOnClickListener {
-                if (EmptyNetworkObserver.isLast(this, absoluteAdapterPosition)) {
+                if (isLast(absoluteAdapterPosition)) {
                     bus.send(Clicks.StoryClose)
                 } else {
                     bus.send(Clicks.StoryNext)

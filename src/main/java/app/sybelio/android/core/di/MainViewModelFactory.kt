@@ -23,10 +23,9 @@ import org.koin.core.scope.Scope
 /**
  * Factory, responsible for the creation of MainViewModel implementation.
  */
-object MainViewModelFactory : (Scope, ParametersHolder) -> Any {
+object MainViewModelFactory : (Scope, ParametersHolder) -> MainViewModel {
     /**
-     * The return type is narrowed from Any, so callers invoking the object directly get a
-     * MainViewModel.
+     * Typed MainViewModel, so Koin binds the definition under MainViewModel.
      */
     override fun invoke(
         scope: Scope,

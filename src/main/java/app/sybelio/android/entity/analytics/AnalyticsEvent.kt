@@ -179,6 +179,11 @@ sealed class AnalyticsEvent(
         data = null
     )
 
+    object AcceptFriendRequest : AnalyticsEvent(
+        eventName = "accept_friend_request",
+        data = null
+    )
+
     object AddedFriendViaQRCode : AnalyticsEvent(
         eventName = "added_friend_via_QR_code",
         data = null

@@ -30,7 +30,7 @@ sealed class ActionItem(
     /**
      * The title is the identity value, so two actions with equal titles share one identity.
      */
-    override fun getUniqueProperty(): Any? {
+    override fun getUniqueProperty(): Any {
         return title
     }
 }

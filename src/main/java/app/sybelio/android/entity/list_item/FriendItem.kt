@@ -13,8 +13,8 @@ sealed class FriendItem(open val user: User) : ListItem {
      * Rows keep the same identity while user.id is unchanged, so a new User object with the same
      * id is updated in place rather than replaced. Unread overrides this key.
      */
-    override val uniqueProperty: String
-        get() = user.id
+    override fun getUniqueProperty(): Any =
+        user.id
     /**
      * This override only forwards to ListItem. Every subclass replaces it with its own
      * field-by-field comparison.
@@ -415,8 +415,8 @@ sealed class FriendItem(open val user: User) : ListItem {
          * follows the chat metadata, so a row whose friendId changes is treated as a different
          * item.
          */
-        override val uniqueProperty: String
-            get() = chatMetadata.friendId
+        override fun getUniqueProperty(): Any =
+            chatMetadata.friendId
 
 
     }

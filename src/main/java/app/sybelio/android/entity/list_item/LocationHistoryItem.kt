@@ -2,14 +2,11 @@ package app.sybelio.android.entity.list_item
 
 import app.sybelio.android.entity.LocationHistory
 
-import e.w.b0.a_2
-
-import u.d.c.a.h
-import u.g.a.l
+import com.soltevia.adapter.ListItem
 
 data class LocationHistoryItem(
     val item: LocationHistory
-) : l {
+) : ListItem {
     sealed class Payload {
         object RelativeTime : Payload()
     }
@@ -18,23 +15,23 @@ data class LocationHistoryItem(
         return item.id
     }
 
-    override fun areContentsTheSame(other: l): Boolean {
-        // A differing relativeTime always counts as changed content; otherwise data-class equality
-        // decides.
-        return if (other is LocationHistoryItem && other.item.relativeTime != item.relativeTime) false
+    override fun areContentsTheSame(other: ListItem): Boolean {
+        // A differing timestamp (which the relative time is shown from) always counts as changed
+        // content; otherwise data-class equality decides.
+        return if (other is LocationHistoryItem && other.item.currentLocationTimestamp != item.currentLocationTimestamp) false
         else this == other
     }
 
-    override fun areItemsTheSame(other: l): Boolean {
-        return h.x(this, other)
+    override fun areItemsTheSame(other: ListItem): Boolean {
+        return super.areItemsTheSame(other)
     }
 
-    override fun getChangePayload(other: l): Any? {
-        val diffBundle = a_2<Payload>()
-        // Only a relativeTime change is recorded here, so other differences yield an empty bundle.
-        if (other is LocationHistoryItem && other.item.relativeTime != item.relativeTime) {
+    override fun getChangePayload(other: ListItem): Any? {
+        val diffBundle = mutableListOf<Payload>()
+        // Only a timestamp change is recorded here, so other differences yield an empty bundle.
+        if (other is LocationHistoryItem && other.item.currentLocationTimestamp != item.currentLocationTimestamp) {
             diffBundle.add(Payload.RelativeTime)
         }
-        return h.L(diffBundle)
+        return diffBundle
     }
 }

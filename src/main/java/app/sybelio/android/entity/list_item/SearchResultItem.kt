@@ -10,23 +10,23 @@ import com.soltevia.adapter.ListItem
 sealed class SearchResultItem: ListItem {
 
     data class Me(val user: User): SearchResultItem() {
-        override val uniqueProperty: String
-            get() = user.id
+        override fun getUniqueProperty(): Any =
+            user.id
     }
 
     data class Friend(val user: User): SearchResultItem() {
-        override val uniqueProperty: String
-            get() = user.id
+        override fun getUniqueProperty(): Any =
+            user.id
     }
 
     data class Request(val user: User): SearchResultItem() {
-        override val uniqueProperty: String
-            get() = user.id
+        override fun getUniqueProperty(): Any =
+            user.id
     }
 
     data class Unknown(val user: User): SearchResultItem() {
-        override val uniqueProperty: String
-            get() = user.id
+        override fun getUniqueProperty(): Any =
+            user.id
     }
 
 }

@@ -32,4 +32,5 @@ sealed class Page {
     object AdvancedSettings: Page()
     object SharingGroups : Page()
     object SharingFriends : Page()
+    object Statistics : Page()
 }

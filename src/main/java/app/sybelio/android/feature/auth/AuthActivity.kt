@@ -24,6 +24,7 @@ import java.io.Serializable
 import kotlin.reflect.KClass
 import kotlin.reflect.full.createInstance
 import kotlin.reflect.full.isSubclassOf
+import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class AuthActivity : BaseActivity<ActivityAuthBinding>() {
@@ -76,7 +77,9 @@ class AuthActivity : BaseActivity<ActivityAuthBinding>() {
         }
 
         if (isSnapchatAuth) {
-            viewModel.handleSnapchatLogin()
+            viewModel.launch {
+                runCatching { viewModel.handleSnapchatLogin() }.onFailure(viewModel::handleSnapchatError)
+            }
         }
     }
 
@@ -222,7 +225,7 @@ class AuthActivity : BaseActivity<ActivityAuthBinding>() {
         }
 
         // Every error value from the view model is shown as a toast.
-        viewModel.errorLD.observe(this) { error -> toast(error) }
+        viewModel.errorLD.observe(this) { error -> error.toast() }
 
         viewModel.progressBarLD.observe(this) { show ->
             if (show) binding.pbLoading.root.visible() else binding.pbLoading.root.gone()
@@ -238,7 +241,7 @@ class AuthActivity : BaseActivity<ActivityAuthBinding>() {
                     "welcome_message",
                     args = *arrayOf(Pair("[name]", inviteLink.displayName))
                 ),
-                neutralButton = viewModel.remoteConfig.getString("ok")
+                neutralText = viewModel.remoteConfig.getString("ok")
             )
         })
 
@@ -257,7 +260,7 @@ class AuthActivity : BaseActivity<ActivityAuthBinding>() {
                     "group_welcome_message",
                     args = *arrayOf(Pair("[group]", inviteLink.groupDisplayName))
                 ),
-                neutralButton = viewModel.remoteConfig.getString("ok")
+                neutralText = viewModel.remoteConfig.getString("ok")
             )
         })
         // This runs after all observers are attached, so a Snapchat login started here reaches the

@@ -30,17 +30,18 @@ import coil.request.ImageRequest
 import coil.transform.CircleCropTransformation
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.google.zxing.datamatrix.encoder.ASCIIEncoder
+import app.sybelio.android.utils.extensions.clear
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+import kotlinx.coroutines.launch
 
-class AuthAvatarFragment : BaseFragment() {
+class AuthAvatarFragment : BaseFragment<FragmentAuthAvatarBinding>() {
 
     lateinit var cameraPermissionResultLauncher: ActivityResultLauncher<String>
     lateinit var takePhotoResultLauncher: ActivityResultLauncher<Intent>
     lateinit var pickPhotoResultLauncher: ActivityResultLauncher<Intent>
     lateinit var cropPhotoResultLauncher: ActivityResultLauncher<Intent>
 
-    override fun createBinding(layoutInflater: LayoutInflater): ViewBinding =
+    override fun createBinding(layoutInflater: LayoutInflater): FragmentAuthAvatarBinding =
         FragmentAuthAvatarBinding.inflate(layoutInflater)
 
     private fun takePhoto() {
@@ -141,7 +142,7 @@ class AuthAvatarFragment : BaseFragment() {
         // A result without data is ignored, so the current avatar stays as it was.
         cropPhotoResultLauncher = registerForResult { activityResult ->
             activityResult.data?.getData()?.let { uri ->
-                parentViewModel.updateAvatar(uri)
+                parentViewModel.launch { parentViewModel.updateAvatar(uri) }
             }
         }
     }
@@ -158,7 +159,7 @@ class AuthAvatarFragment : BaseFragment() {
             tvSkip.text = remoteConfig.getString("skip_upload_picture")
 
             tvSkip.setOnClickListener {
-                parentViewModel.skipUploadAvatar()
+                parentViewModel.launch { parentViewModel.skipUploadAvatar() }
             }
 
             tvAddPhoto.setOnClickListener {
@@ -170,7 +171,7 @@ class AuthAvatarFragment : BaseFragment() {
             }
 
             tvUseAsProfilePicture.setOnClickListener {
-                parentViewModel.updateAvatar()
+                parentViewModel.launch { parentViewModel.updateAvatarProgressBlock() }
             }
 
             with(ivUserAvatar) {
@@ -235,7 +236,7 @@ class AuthAvatarFragment : BaseFragment() {
 
             btnOptionsReset.text = remoteConfig.getString("reset_upload")
             btnOptionsReset.setOnClickListener {
-                ASCIIEncoder.clear(parentViewModel.avatarUrlLD)
+                parentViewModel.avatarUrlLD.clear()
 
                 dialog.dismiss()
             }

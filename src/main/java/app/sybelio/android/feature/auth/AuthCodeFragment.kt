@@ -11,8 +11,9 @@ import app.sybelio.android.databinding.FragmentAuthCodeBinding
 import app.sybelio.android.entity.analytics.AnalyticsEvent
 import app.sybelio.android.utils.extensions.getInputtedText
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+import kotlinx.coroutines.launch
 
-class AuthCodeFragment : BaseFragment() {
+class AuthCodeFragment : BaseFragment<FragmentAuthCodeBinding>() {
 
     /**
      * Shared with the host activity, so the phone number entered on an earlier auth page is still
@@ -20,7 +21,7 @@ class AuthCodeFragment : BaseFragment() {
      */
     val parentViewModel: AuthViewModel by sharedViewModel()
 
-    override fun createBinding(layoutInflater: LayoutInflater): ViewBinding {
+    override fun createBinding(layoutInflater: LayoutInflater): FragmentAuthCodeBinding {
         return FragmentAuthCodeBinding.inflate(layoutInflater)
     }
 
@@ -63,13 +64,13 @@ class AuthCodeFragment : BaseFragment() {
             // number.
             tvDescription.text = remoteConfig.getString(
                 "phone_login_text1",
-                args = *arrayOf("[number]" to phoneNumber)
+                args = *arrayOf("[number]" to (phoneNumber ?: ""))
             )
             tvNext.text = remoteConfig.getString("phone_login_text3")
             tvNext.setOnClickListener {
                 closeKeyboard()
                 val code = etInputCode.getInputtedText()
-                parentViewModel.verifyPhone(code)
+                parentViewModel.launch { parentViewModel.verifyPhoneBlock(code) }
             }
         }
     }

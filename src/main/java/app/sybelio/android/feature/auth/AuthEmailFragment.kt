@@ -12,8 +12,9 @@ import app.sybelio.android.entity.analytics.AnalyticsEvent
 import app.sybelio.android.utils.extensions.getInputtedText
 import app.sybelio.android.utils.lib.EventObserver
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+import kotlinx.coroutines.launch
 
-class AuthEmailFragment : BaseFragment() {
+class AuthEmailFragment : BaseFragment<FragmentAuthEmailBinding>() {
     /**
      * Koin's sharedViewModel scopes this to the host activity, so other fragments in the same
      * activity get the same AuthViewModel instance.
@@ -52,8 +53,8 @@ class AuthEmailFragment : BaseFragment() {
                 alertDialogBridge.showAlertDialog(
                     title = remoteConfig.getString(key = "check_mail_title"),
                     message = remoteConfig.getString(key = "check_mail_message"),
-                    btnPositive = remoteConfig.getString(key = "ok"),
-                    btnPositiveCallback = { requireActivity().onBackPressed() }
+                    positiveText = remoteConfig.getString(key = "ok"),
+                    onPositiveClick = { requireActivity().onBackPressed() }
                 )
             })
         }
@@ -101,7 +102,8 @@ class AuthEmailFragment : BaseFragment() {
                     closeKeyboard()
 
                     // Trimmed so surrounding whitespace is not sent with the address.
-                    parentViewModel.signInWithEmail(email = binding.etEmail.getInputtedText().trim())
+                    val email = binding.etEmail.getInputtedText().trim()
+                    parentViewModel.launch { parentViewModel.signInWithEmail(email = email) }
                 }
             }
         }

@@ -16,6 +16,7 @@ import app.sybelio.android.utils.extensions.getCompatColor
 import app.sybelio.android.utils.extensions.toClickableSpan
 import coil.load
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+import kotlinx.coroutines.launch
 
 /**
  * Authentication/sign-up fragment. It is a part of the authentication flow.
@@ -61,7 +62,7 @@ class AuthFragment : BaseFragment<FragmentAuthBinding>() {
         binding.btSnapToInvite.setOnClickListener {
             parentViewModel.logEvent(AnalyticsEvent.SignUpWithSnapchat)
             // sign in by snapchat
-            parentViewModel.signInBySnapchat()
+            parentViewModel.launch { parentViewModel.signInWithSnapchat() }
         }
         binding.tvLoginSlogan.text = remoteConfig.getString("signup_message")
 

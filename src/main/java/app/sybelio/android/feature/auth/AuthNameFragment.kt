@@ -11,15 +11,16 @@ import app.sybelio.android.databinding.FragmentAuthNameBinding
 import app.sybelio.android.entity.analytics.AnalyticsEvent
 import app.sybelio.android.utils.extensions.getInputtedText
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+import kotlinx.coroutines.launch
 
-class AuthNameFragment : BaseFragment() {
+class AuthNameFragment : BaseFragment<FragmentAuthNameBinding>() {
 
     /**
      * Activity-scoped, so this fragment shares state with the other auth screens.
      */
     val parentViewModel by sharedViewModel<AuthViewModel>()
 
-    override fun createBinding(layoutInflater: LayoutInflater): ViewBinding {
+    override fun createBinding(layoutInflater: LayoutInflater): FragmentAuthNameBinding {
         return FragmentAuthNameBinding.inflate(layoutInflater)
     }
 
@@ -71,7 +72,8 @@ class AuthNameFragment : BaseFragment() {
 
         binding.tvNext.setOnClickListener {
             closeKeyboard()
-            parentViewModel.verifyName(binding.etInputName.getInputtedText())
+            val name = binding.etInputName.getInputtedText()
+            parentViewModel.launch { parentViewModel.verifyNameBlock(name) }
         }
     }
 }

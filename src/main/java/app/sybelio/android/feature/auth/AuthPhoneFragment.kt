@@ -19,8 +19,9 @@ import app.sybelio.android.utils.helpers.PhoneHelper
 import io.michaelrocks.libphonenumber.android.PhoneNumberUtil
 import java.util.Locale
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+import kotlinx.coroutines.launch
 
-class AuthPhoneFragment : BaseFragment() {
+class AuthPhoneFragment : BaseFragment<FragmentAuthPhoneBinding>() {
 
     val parentViewModel: AuthViewModel by sharedViewModel()
 
@@ -52,7 +53,7 @@ class AuthPhoneFragment : BaseFragment() {
         super.onSubscribe()
 
         with(parentViewModel) {
-            observe(countryItemLD) { item ->
+            countryItemLD.observe(viewLifecycleOwner) { item ->
                 // The placeholder comes from the view model's remote config
                 binding.etPhoneNumber.hint =
                     remoteConfig.getString(
@@ -159,7 +160,8 @@ class AuthPhoneFragment : BaseFragment() {
 
             closeKeyboard()
 
-            parentViewModel.signInWithPhoneNumber(phoneNumberCode, phoneNum, requireActivity())
+            val activity = requireActivity()
+            parentViewModel.launch { parentViewModel.signInWithPhoneNumber(phoneNumberCode, phoneNum, activity) }
         }
     }
 }

@@ -15,7 +15,7 @@ import app.sybelio.android.repository.resource.ResourceRepository
 import app.sybelio.android.repository.settings.SettingsRepository
 import app.sybelio.android.repository.snapchat.SnapchatRepository
 import app.sybelio.android.utils.lib.Event
-import com.google.zxing.datamatrix.encoder.ASCIIEncoder
+import app.sybelio.android.utils.extensions.call
 import java.io.File
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
@@ -93,16 +93,16 @@ class AuthViewModel(
     fun proceedInviteLinks() = launch(Dispatchers.Main) {
         // A group invite takes precedence, so each call emits at most one invite event.
         if (dynamicLinkRepository.hasGroupInviteLink()) {
-            val groupInviteLink = withContext(Dispatchers.IO) { dynamicLinkRepository.getGroupInviteLink() }
+            val groupInviteLink = withContext(Dispatchers.IO) { dynamicLinkRepository.fetchGroupInviteLink() }
             // Skips re-emitting a link equal to the current event content, so repeated calls don't
             // fire the same invite twice.
             if (groupInviteLD.value?.content != groupInviteLink) {
-                ASCIIEncoder.call(groupInviteLD, groupInviteLink)
+                groupInviteLD.call(groupInviteLink)
             }
         } else if (dynamicLinkRepository.hasInviteLink()) {
-            val inviteLink = withContext(Dispatchers.IO) { dynamicLinkRepository.getInviteLink() }
+            val inviteLink = withContext(Dispatchers.IO) { dynamicLinkRepository.fetchInviteLink() }
             if (inviteLD.value?.content != inviteLink) {
-                ASCIIEncoder.call(inviteLD, inviteLink)
+                inviteLD.call(inviteLink)
             }
         }
     }
@@ -110,7 +110,7 @@ class AuthViewModel(
     fun updateCountryCode(countryCode: String) = launch {
         // The lookup runs on IO. The result is assigned with setValue, which LiveData requires on
         // the main thread.
-        countryItemLD.value = withContext(Dispatchers.IO) { resourceRepository.getCountryByCode(countryCode) }
+        countryItemLD.value = withContext(Dispatchers.IO) { findCountryBlock(countryCode) }
     }
 
     fun updatePage(page: AuthPage) {

@@ -23,6 +23,6 @@ suspend fun AuthViewModel.signInWithPhoneNumber(
         withContext(Dispatchers.IO) {
             authRepository.signIn(verificationResult.authCredential, Locale.getDefault().language)
         }
-        onAfterLogin()
+        resolveAuthPage()
     }
 }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 import androidx.core.net.toFile
-import androidx.exifinterface.media.ExifInterface
+import android.media.ExifInterface
 import com.yalantis.ucrop.util.ImageHeaderParser
 import java.io.FileOutputStream
 
@@ -23,7 +23,7 @@ suspend fun AuthViewModel.updateAvatar(uri: Uri) {
                 resizedBitmap.recycle()
             }
             ImageHeaderParser.copyExif(oldExif, 512, 512, file.absolutePath)
-            val path = user.userNameId.replace("+", "%2B") + ".jpg"
+            val path = user!!.userNameId.replace("+", "%2B") + ".jpg"
             resourceRepository.uploadPhoto(uri, "gs://photo-store.example", path).toString()
         }
     }

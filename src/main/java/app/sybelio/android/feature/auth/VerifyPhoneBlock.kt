@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 
 suspend inline fun AuthViewModel.verifyPhoneBlock(userCode: String) {
     // get verification id
-    val verificationId = preferences.getVerificationId()
+    val verificationId = preferences.verificationId
 
     // Without a stored verification id, return silently with no sign-in, saved auth type or login
     // callback.
@@ -19,5 +19,5 @@ suspend inline fun AuthViewModel.verifyPhoneBlock(userCode: String) {
 
     preferences.saveAuthType(AuthType.PhoneNumber)
 
-    onAfterLogin()
+    resolveAuthPage()
 }

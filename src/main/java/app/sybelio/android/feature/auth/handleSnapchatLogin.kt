@@ -8,5 +8,5 @@ suspend fun AuthViewModel.handleSnapchatLogin() {
     // Reached only if sign-in returns; a failure or timeout skips these.
     snapchatUserLD.value = user
     preferences.saveAuthType(AuthType.Snapchat)
-    onAfterLogin()
+    resolveAuthPage()
 }

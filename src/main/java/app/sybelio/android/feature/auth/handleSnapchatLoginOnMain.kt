@@ -4,7 +4,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Runs Snapchat sign-in on the main dispatcher, passing this view model.
+ * Runs Snapchat sign-in on the main dispatcher.
  */
 suspend fun AuthViewModel.handleSnapchatLoginOnMain() =
-    withContext(Dispatchers.Main) { authRepository.signInBySnapchat(this@handleSnapchatLoginOnMain) }
+    withContext(Dispatchers.Main) { loginAndFetchSnapchatUser() }

@@ -13,7 +13,6 @@ import app.sybelio.android.utils.extensions.asIntentKey
 import app.sybelio.android.utils.extensions.gone
 import app.sybelio.android.utils.extensions.visible
 import com.yalantis.ucrop.callback.BitmapCropCallback
-import com.yalantis.ucrop.view.OverlayView
 import com.yalantis.ucrop.view.TransformImageView
 import java.io.Serializable
 import java.util.NoSuchElementException
@@ -56,8 +55,6 @@ class CropActivity : BaseActivity<ActivityCropBinding>() {
                         object : BitmapCropCallback {
                             override fun onBitmapCropped(
                                 resultUri: Uri,
-                                offsetX: Int,
-                                offsetY: Int,
                                 imageWidth: Int,
                                 imageHeight: Int
                             ) {
@@ -80,7 +77,7 @@ class CropActivity : BaseActivity<ActivityCropBinding>() {
                 }
             }
             ucrop.overlayView.apply {
-                setFreestyleCropMode(OverlayView.FREESTYLE_CROP_MODE_DISABLE)
+                setFreestyleCropEnabled(false)
                 setShowCropGrid(true)
             }
             ucrop.cropImageView.apply {

@@ -13,7 +13,7 @@ import io.branch.referral.Branch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import timber.log.Timber
 
-class DynamicLinkActivity : BaseActivity() {
+class DynamicLinkActivity : BaseActivity<ActivityDynamicLinkBinding>() {
 
     override fun createBinding(inflater: LayoutInflater) =
         ActivityDynamicLinkBinding.inflate(inflater)
@@ -32,7 +32,7 @@ class DynamicLinkActivity : BaseActivity() {
 
         when {
             // Email sign-in links are consumed here and never passed to Branch.
-            viewModel.authRepository.isSignInLink(intent?.data?.toString()) -> {
+            viewModel.authRepository.isSignInLink(intent?.data?.toString().orEmpty()) -> {
                 viewModel.signInWithEmailLink(intent?.data?.toString()!!)
             }
             // A new intent on a running activity needs the Branch session re-initialised
@@ -58,7 +58,7 @@ class DynamicLinkActivity : BaseActivity() {
 
 
         with(viewModel) {
-            errorLD.observe(this@DynamicLinkActivity, this@DynamicLinkActivity::toast)
+            errorLD.observe(this@DynamicLinkActivity) { it.toast() }
             // Both outcomes leave this screen: MainActivity when logged in, SplashActivity
             // otherwise.
             onUserLoggedLD.observe(this@DynamicLinkActivity, { logged ->
@@ -94,7 +94,7 @@ class DynamicLinkActivity : BaseActivity() {
         }
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // Replaces the stored intent first, because handleIntent reads getIntent(); without this
         // it would handle the link that first launched the activity again.

@@ -15,7 +15,7 @@ import org.json.JSONObject
 class DynamicLinkViewModel(
     applicationContext: Application,
     private val dynamicLinkRepository: DynamicLinkRepository,
-    private val authRepository: AuthRepository,
+    val authRepository: AuthRepository,
     private val settingsRepository: SettingsRepository
 ) : BaseViewModel(applicationContext) {
 
@@ -43,7 +43,7 @@ class DynamicLinkViewModel(
         onUserLoggedLD.value = withProgress {
             if (!settingsRepository.isRemoteConfigFetched()) settingsRepository.fetchRemoteConfig()
             // The e-mail saved when the sign-in link was requested
-            preferences.getEmail()?.let {
+            preferences.email?.let {
                 authRepository.signInWithEmailLink(it, link)
                 preferences.saveAuthType(AuthType.Email)
                 // Runs only if sign-in did not throw; on failure the saved e-mail and auth type

@@ -7,6 +7,6 @@ class ChatIdForFriend(private val friend: User, private val viewModel: MainViewM
     /**
      * Reuses an existing chat id and creates a chat only when none is found.
      */
-    suspend operator fun invoke(): Pair<User, String> = friend to (viewModel.chatRepository.fetchChatId(userId = currentUser.id, otherUserId = friend.id)
-        ?: viewModel.chatRepository.createChat(otherUserId = friend.id).id)
+    suspend operator fun invoke(): Pair<User, String> = friend to (viewModel.chatRepository.fetchChatId(fromId = currentUser.id, toId = friend.id)
+        ?: viewModel.chatRepository.createChat(recipientId = friend.id).id)
 }

@@ -1,5 +1,7 @@
 package app.sybelio.android.feature.main
 
+import app.sybelio.android.entity.ChatMetadata
+
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.isActive

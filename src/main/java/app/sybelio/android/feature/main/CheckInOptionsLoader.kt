@@ -13,7 +13,7 @@ internal class CheckInOptionsLoader(
         val isCheckedIn = withContext(Dispatchers.IO) {
             viewModel.profileRepository.isActivitySessionActive(
                 user = friend,
-                activitySessionSeconds = viewModel.drinkSessionSeconds,
+                timestamp = viewModel.getDrinkSessionSeconds(),
             )
         }
         (if (isCheckedIn) viewModel.checkInOptionsLD else viewModel.nonCheckInOptionsLD).value = friend

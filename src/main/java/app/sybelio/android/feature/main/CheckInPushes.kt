@@ -9,7 +9,7 @@ suspend fun checkInPushes(
     model: MainViewModel,
     checkInId: String,
     activityType: ActivityType,
-    latLng: LatLng,
+    latLng: LatLng?,
     cheersText: String,
     stayText: String,
     customText: String,

@@ -5,7 +5,7 @@ internal suspend fun MainViewModel.subscribeContactMatchClicks() {
         ContactMatchClickFilter(
             ContactMatchClickCast(
                 ContactMatchItemCollector(
-                    OpenProfileCollector(this),
+                    OpenProfileFromContactMatch(this),
                 ),
             ),
         ),

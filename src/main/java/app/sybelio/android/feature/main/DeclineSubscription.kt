@@ -4,7 +4,7 @@ package app.sybelio.android.feature.main
 // then the user mapping, and finally the decline handler.
 internal suspend fun DeclineSubscription(
     viewModel: MainViewModel,
-) = viewModel
+): Unit = viewModel
     .bus.bus
     .collect(
         FriendRequestCollector(viewModel)

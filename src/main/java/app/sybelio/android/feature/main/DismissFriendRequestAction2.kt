@@ -1,8 +1,9 @@
 package app.sybelio.android.feature.main
 
+import app.sybelio.android.utils.extensions.clear
+
 import app.sybelio.android.entity.User
 
-import com.google.zxing.datamatrix.encoder.ASCIIEncoder
 
 class DismissFriendRequestAction2(private val activity: MainActivity, val friend: User) : () -> Unit {
     override fun invoke() {
@@ -10,7 +11,7 @@ class DismissFriendRequestAction2(private val activity: MainActivity, val friend
         val potentialFriendNameId = friend.userNameId
         // Clears the open request held by the view model, then records this userNameId as
         // dismissed in preferences.
-        ASCIIEncoder.clear(viewModel.openRequestLD)
+        viewModel.openRequestLD.clear()
         viewModel.preferences.saveDismissedRequest(potentialFriendNameId)
     }
 }

@@ -10,10 +10,10 @@ suspend fun MainViewModel.feedChannelsBuilder(): List<FeedChannelItem> {
     return mutableListOf<FeedChannelItem>().apply {
         add(
             FeedChannelItem.ChannelFriends(
-                label = remoteConfig.getString(
+                title = remoteConfig.getString(
                     "friends_group_cta",
                 ),
-                lastUpdatedAt = friends.sortedWith(FeedChannelsFriendsComparator())
+                timestamp = friends.sortedWith(FeedChannelsFriendsComparator())
                     .firstOrNull()?.currentLocationTimestamp,
             )
         )

@@ -1,5 +1,7 @@
 package app.sybelio.android.feature.main
 
+import kotlinx.coroutines.flow.mapNotNull
+
 import app.sybelio.android.core.event.Clicks
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.flow.collect
@@ -16,7 +18,7 @@ class FeedDrinkWithProfileSubscriber(private val model: MainViewModel) {
     suspend operator fun invoke() {
         model.bus.bus
             .filter { it is Clicks.FeedDrinkWith }
-            .map { (it as Clicks.FeedDrinkWith).taggedFriend }
+            .mapNotNull { (it as Clicks.FeedDrinkWith).taggedFriend }
             .collect {
                 // No profile opens once the coroutine is cancelled.
                 if (currentCoroutineContext().isActive) {

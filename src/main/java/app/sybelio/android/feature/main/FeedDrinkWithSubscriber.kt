@@ -1,5 +1,7 @@
 package app.sybelio.android.feature.main
 
+import kotlinx.coroutines.flow.mapNotNull
+
 import app.sybelio.android.core.event.Clicks
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.flow.collect
@@ -13,7 +15,7 @@ class FeedDrinkWithSubscriber(private val model: MainViewModel) {
         // filter must run before the cast in map, or other click types throw ClassCastException.
         model.bus.bus
             .filter { it is Clicks.FeedDrinkWith }
-            .map { (it as Clicks.FeedDrinkWith).taggedFriend }
+            .mapNotNull { (it as Clicks.FeedDrinkWith).taggedFriend }
             .collect {
                 // Skips opening a profile after cancellation.
                 if (currentCoroutineContext().isActive) {

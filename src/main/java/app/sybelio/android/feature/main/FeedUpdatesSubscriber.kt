@@ -10,12 +10,12 @@ internal class FeedUpdatesSubscriber(
 ) {
 
     suspend fun run() {
-        viewModel.feedRepository.subscribeOnFeedUpdates(groupId = viewModel.currentGroupId)
+        viewModel.feedRepository.subscribeOnFeedUpdates(userId = viewModel.currentGroupId ?: "friends")
             .catch { viewModel.onError(it) }
             .collect { locationHistory ->
                 // Updates arriving after cancellation are ignored.
                 if (currentCoroutineContext().isActive) {
-                    viewModel.updateFeed(locationHistory)
+                    updateFeed(viewModel, locationHistory)
                 }
             }
     }

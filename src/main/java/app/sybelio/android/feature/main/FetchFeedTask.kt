@@ -10,8 +10,8 @@ internal class FetchFeedTask(
     // Fetches the first page of the current group's feed.
     suspend fun run() =
         viewModel.feedRepository.fetchFeed(
-            groupId = viewModel.currentGroupId,
-            limit = 40L,
-            nextPage = null,
+            userId = viewModel.currentGroupId ?: "friends",
+            page = 40L,
+            timestamp = null,
         )
 }

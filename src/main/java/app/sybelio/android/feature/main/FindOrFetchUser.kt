@@ -5,5 +5,5 @@ internal class FindOrFetchUser(private val viewModel: MainViewModel, private val
     /**
      * Checks the loaded friends first and fetches only when no id matches.
      */
-    suspend operator fun invoke() = viewModel.friends.find { it.id == userUuid } ?: viewModel.friendRepository.fetchFriend(userUuid = userUuid)
+    suspend operator fun invoke() = viewModel.friends.find { it.id == userUuid } ?: viewModel.friendRepository.fetchFriend(userId = userUuid)
 }

@@ -3,8 +3,8 @@ package app.sybelio.android.feature.main
 internal suspend fun MainViewModel.subscribeFriendChatClicks() {
     // Suspends while collecting; each click passes the wrappers outermost first.
     bus.bus.collect(
-        FriendChatClickFilter(
-            FriendChatClickCast(
+        ClicksFriendChatFilter(
+            ClicksFriendChatCast(
                 FriendChatUserCollector(
                     OpenChatCollector(this),
                 ),

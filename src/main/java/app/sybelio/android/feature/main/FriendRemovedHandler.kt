@@ -16,7 +16,7 @@ class FriendRemovedHandler(
         // before switching to Feed.
         val message
                 = model.remoteConfig.getString("friend_removed_message",
-                Pair("[name]", friend.displayName))
+                args = *arrayOf(Pair("[name]", friend.displayName)))
         activity.toast(message)
         model.pageLD.value = Page.Feed
     }

@@ -1,12 +1,14 @@
 package app.sybelio.android.feature.main
 
+import com.soltevia.adapter.ListItem
+
 import app.sybelio.android.entity.list_item.FriendItem
 import app.sybelio.android.entity.list_item.SubtitleItem
 
-suspend fun MainViewModel.friendsListBuilder(): List<Any> {
+suspend fun MainViewModel.friendsListBuilder(): List<ListItem> {
     val user = userLD.value ?: profileRepository.fetchUser()
 
-    val result = ArrayList<Any>()
+    val result = ArrayList<ListItem>()
 
     if (friends.isNotEmpty()) {
         result.add(SubtitleItem(remoteConfig.getString("your_friends")))

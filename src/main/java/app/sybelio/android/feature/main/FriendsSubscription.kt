@@ -14,7 +14,7 @@ class FriendsSubscription(private val viewModel: MainViewModel) {
                 if (!currentCoroutineContext().isActive) {
                     return@collect
                 }
-                viewModel.updateFriends(it)
+                updateFriends(viewModel, it)
                 // Runs after updateFriends so the refresh sees this emission.
                 viewModel.refreshSharingFriends()
             }

@@ -15,7 +15,7 @@ internal class GroupMessageSafeCollector(private val model: MainViewModel) :
         // friend's profile opened.
         if (coroutineContext.isActive) {
             val user =
-                model.friendRepository.fetchFriendByUserNameId(value.createdBy.userNameId)
+                model.friendRepository.fetchFriendByUserNameId(value.createdBy.userNameId) ?: return
             model.openProfile(user)
         }
     }

@@ -17,8 +17,8 @@ class InviteLinkAcceptedHandler(
         model.pageLD.value = Page.Feed
         activity.showAlertDialog(
             title =  model.remoteConfig.getString("success"),
-            message = model.remoteConfig.getString("friend_request_sent_message", Pair("[name]", inviteLink.displayName)),
-            positiveButtonTitle = model.remoteConfig.getString("ok")
+            message = model.remoteConfig.getString("friend_request_sent_message", args = *arrayOf(Pair("[name]", inviteLink.displayName))),
+            positiveText = model.remoteConfig.getString("ok")
         )
     }
 

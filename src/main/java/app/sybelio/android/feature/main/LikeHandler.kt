@@ -13,7 +13,7 @@ class LikeHandler<T>(private val model: MainViewModel) : FlowCollector<Any?> {
         if (!coroutineContext.isActive) return
         val like = arg as Like
         // Suspends on the repository lookup by the like's userNameId before the profile opens.
-        val friend = model.friendRepository.fetchFriendByUserNameId(like.userNameId)
+        val friend = model.friendRepository.fetchFriendByUserNameId(like.userNameId) ?: return
         model.openProfile(friend)
     }
 }

@@ -11,7 +11,7 @@ internal class LikesClickSubscriber(private val model: MainViewModel) {
 
     /**
      * Suspends until the bus flow ends or the caller is cancelled. Only FeedLikes clicks reach
-     * openLikes.
+     * showLikes.
      */
     suspend fun subscribe() {
         model.bus.bus
@@ -20,7 +20,7 @@ internal class LikesClickSubscriber(private val model: MainViewModel) {
             .collect {
                 // Skips opening when the collecting coroutine is already cancelled.
                 if (currentCoroutineContext().isActive) {
-                    model.openLikes(it)
+                    model.showLikes(it)
                 }
             }
     }

@@ -14,7 +14,7 @@ internal fun MainViewModel.loadActivityTypeItems(user: User): List<ListItem> = b
     add(ActivityTypeItem.Empty)
     settingsRepository.getActivities(user)
         .map { ActivityTypeItem.Data(it) }
-        .sortedWith(ActivityTypeComparator(this@loadActivityTypeItems))
+        .sortedWith(ActivityTypeCountComparator<Any?>(this@loadActivityTypeItems))
         .let(::addAll)
     add(ActivityTypeItem.Empty)
 }

@@ -8,7 +8,7 @@ import com.soltevia.adapter.ListItem
  * Builds the fast check-in strip (max 3 items):
  * current drink first, then 2 other items in list order.
  */
-internal fun MainViewModel.loadFastCheckInItems(user: User): List<ListItem> = buildList {
+internal fun MainViewModel.loadFastCheckInItems(user: User): List<ActivityTypeItem.Data> = buildList {
     // Empty placeholders are dropped here; an unset activityTypeItemsLD leaves the strip empty.
     val items = activityTypeItemsLD.value.orEmpty().filterIsInstance<ActivityTypeItem.Data>()
 

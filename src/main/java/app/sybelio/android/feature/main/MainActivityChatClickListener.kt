@@ -22,7 +22,7 @@ internal class MainActivityChatClickListener(
 
                 // Open the friend's profile unless it belongs to the chat partner already shown
                 if (selectedFriendUserNameId != currentChatFriendUserNameId) {
-                    activity.viewModel.openChatProfile()
+                    OpenChatProfileAction(activity.viewModel)()
                 } else {
                     // Ids also count as equal when both are null, so that case pops too.
                     activity.supportFragmentManager.popBackStack()
@@ -30,7 +30,8 @@ internal class MainActivityChatClickListener(
             }
             else -> {
                 val activityTypesView = target as ActivityTypesView
-                activityTypesView.onViewClickedAlt(v)
+                // The check-in visibility click.
+                activityTypesView.onCheckInVisibilityListener?.invoke()
             }
         }
     }

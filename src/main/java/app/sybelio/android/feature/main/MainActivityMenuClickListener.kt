@@ -20,7 +20,8 @@ internal class MainActivityMenuClickListener(
             }
             else -> {
                 val activityTypesView = target as ActivityTypesView
-                activityTypesView.onViewClicked(v)
+                // The activity type label click: edits the active activity type.
+                activityTypesView.findActiveActivityTypeItem()?.let { activityTypesView.onEditActivityTypeListener?.invoke(it) }
             }
         }
     }

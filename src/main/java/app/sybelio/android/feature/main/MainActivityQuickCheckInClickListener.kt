@@ -24,8 +24,8 @@ internal class MainActivityQuickCheckInClickListener(
                 val context = activity
                 val permissions = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
                 val launcher = activity.locationPermissionResultLauncher
-                context.withPermissionsCheck(permissions, launcher) {
-                    activity.viewModel.quickCheckIn(activityType)
+                context.withPermissionsCheck(*permissions, launcher = launcher) {
+                    app.sybelio.android.feature.main.QuickCheckInAction(activity, activityType)()
                 }
             }
         } else {

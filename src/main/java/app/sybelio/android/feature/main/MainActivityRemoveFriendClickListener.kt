@@ -15,12 +15,12 @@ internal class MainActivityRemoveFriendClickListener(
         activity.showAlertDialog(
             title = activity.remoteConfig.getString("friend_action_sheet_remove"),
             message = activity.remoteConfig.getString(
-                identifier = "friend_profile_remove_friend_alert_message",
+                key = "friend_profile_remove_friend_alert_message",
                 args = *arrayOf("[name]" to friend.displayName)
             ),
-            positiveButton = activity.remoteConfig.getString("yes"),
-            negativeButton = activity.remoteConfig.getString("cancel"),
-            positiveCallback = { activity.viewModel.removeFriend(friend) }
+            positiveText = activity.remoteConfig.getString("yes"),
+            negativeText = activity.remoteConfig.getString("cancel"),
+            onPositiveClick = { activity.viewModel.removeFriend(friend) }
         )
         // The sheet closes at once while the alert stays open.
         dialog.dismiss()

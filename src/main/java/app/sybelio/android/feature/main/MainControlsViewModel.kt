@@ -1,5 +1,7 @@
 package app.sybelio.android.feature.main
 
+import app.sybelio.android.utils.extensions.call
+
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import app.sybelio.android.core.base.viewmodel.BaseViewModel

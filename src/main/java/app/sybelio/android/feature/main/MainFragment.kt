@@ -25,7 +25,7 @@ class MainFragment : BaseFragment<FragmentMainBinding>() {
 
     private lateinit var adapter: MainAdapter
 
-    private val parentViewModel: MainViewModel by sharedViewModel()
+    val parentViewModel: MainViewModel by sharedViewModel()
 
     private val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
         override fun onPageSelected(position: Int) {
@@ -52,7 +52,7 @@ class MainFragment : BaseFragment<FragmentMainBinding>() {
     // HELPER
     /* ------------------------------------------------------------------------------------------ */
 
-    private fun currentPage(pageIndex: Int? = try {
+    fun currentPage(pageIndex: Int? = try {
         binding.vpContainer.currentItem
     } catch(e: Exception) {
         null

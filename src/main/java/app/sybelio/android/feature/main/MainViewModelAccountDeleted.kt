@@ -1,10 +1,11 @@
 package app.sybelio.android.feature.main
 
-import com.google.zxing.datamatrix.encoder.ASCIIEncoder
+import app.sybelio.android.utils.extensions.call
+
 
 /**
- * Signals deletion only by passing onAccountDeletedLD to ASCIIEncoder.call.
+ * Signals deletion only by calling onAccountDeletedLD.
  */
 fun accountDeleted(model: MainViewModel) {
-    ASCIIEncoder.call(model.onAccountDeletedLD)
+    model.onAccountDeletedLD.call()
 }

@@ -29,7 +29,7 @@ suspend fun MainViewModel.fetchPublicCheckIn(
     delay(350)
     if (this.location != location || this.precision != precision) return
 
-    val photoLifetime = remoteConfig.getPhotoLifetimeSeconds()
+    val photoLifetime = remoteConfig.photoLifetimeSeconds
     // One timestamp serves the whole batch, so every check-in is judged as a story against the
     // same moment.
     val currentDate = Timestamp.now()
@@ -37,10 +37,11 @@ suspend fun MainViewModel.fetchPublicCheckIn(
     val checkIns = withContext(Dispatchers.IO) {
         checkInRepository.fetchPublicCheckIn(precision, location)
     }
+        .filterNotNull()
         .map {
             it.copy(
                 activityType = findActivityType(it),
-                isStory = isActiveStory(it, currentDate, photoLifetime),
+                isActiveStory = isActiveStory(it, currentDate, photoLifetime),
                 isCurrentUser = it.isCurrentUser
             )
         }

@@ -7,6 +7,6 @@ suspend fun MainViewModel.forceNonSnapchatInvite1() {
     // Only the config read runs on the IO dispatcher; the assignment happens back in the caller's
     // context.
     forceNonSnapchatInviteLD.value = withContext(Dispatchers.IO) {
-        remoteConfig.getForceNonSnapchatConfig()
+        remoteConfig.forceNonSnapchatConfig
     }
 }

@@ -10,9 +10,9 @@ suspend fun MainViewModel.forceSnapchatInvite1() {
         // Falls back to fetching the profile when no user has been loaded yet.
         val user = userLD.value ?: profileRepository.fetchUser()
         // The remote flag picks the Force2 moment over Force.
-        val shareableMoment = if (remoteConfig.isShowShareSnapchatForce2()) ShareableMoment.Force2 else ShareableMoment.Force
+        val shareableMoment = if (remoteConfig.isShowShareSnapchatForce2) ShareableMoment.Force2 else ShareableMoment.Force
         remoteConfig.getSnapchatShareConfig(
-            moment = shareableMoment,
+            shareableMoment = shareableMoment,
             user = user,
         )
     }

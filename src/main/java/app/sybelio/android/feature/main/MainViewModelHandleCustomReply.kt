@@ -1,5 +1,7 @@
 package app.sybelio.android.feature.main
 
+import app.sybelio.android.utils.extensions.call
+
 import app.sybelio.android.entity.stage.Page
 
 import kotlinx.coroutines.Dispatchers
@@ -12,7 +14,7 @@ import kotlinx.coroutines.withContext
 internal suspend fun MainViewModel.handleCustomReply(open: Boolean, title: String, body: String, friendUserNameId: String) {
     val friend = withContext(Dispatchers.IO) {
         friendRepository.fetchFriendByUserNameId(friendUserNameId)
-    }
+    } ?: return
 
     if (open) {
         openChat(friend = friend)

@@ -11,14 +11,14 @@ internal suspend fun MainViewModel.handleFriendRequestPush(potentialFriendNameId
     friendRepository.handleFriendRequest(potentialFriendNameId, isAccepted)
     if (!isAccepted) return isAccepted
 
-    val remoteConfig = getRemoteConfig()
+    val remoteConfig = this.remoteConfig
     val user = userLD.value ?: profileRepository.fetchUser()
-    val potentialFriend = friendRepository.fetchFriendByUserNameId(potentialFriendNameId)
+    val potentialFriend = friendRepository.fetchFriendByUserNameId(potentialFriendNameId) ?: return isAccepted
     val notificationCenterType = PushType.FriendRequestAccepted
-    val payload = buildMap<String, Any?> {
+    val payload = buildMap<String, Any> {
         // Title and body get the current user's display name for the [username] placeholder.
-        val title = remoteConfig.getString("friend_request_accepted_push_title", "[username]" to user.displayName)
-        val body = remoteConfig.getString("friend_request_accepted_push_message", "[username]" to user.displayName)
+        val title = remoteConfig.getString("friend_request_accepted_push_title", args = *arrayOf("[username]" to user.displayName))
+        val body = remoteConfig.getString("friend_request_accepted_push_message", args = *arrayOf("[username]" to user.displayName))
         // The push is addressed to the requester's "self_" topic, not the current user's.
         SanitizedTopicPutter.putSanitizedTopic("self_", potentialFriend.userNameId, this, "topic")
         this["title"] = title

@@ -3,6 +3,7 @@ package app.sybelio.android.feature.main
 import app.sybelio.android.entity.CheckInType
 import app.sybelio.android.entity.PublicPreview
 import app.sybelio.android.entity.User
+import app.sybelio.android.utils.extensions.getPushMessage
 import app.sybelio.android.utils.extensions.relativeTime
 
 import java.util.Locale
@@ -13,8 +14,8 @@ import java.util.Locale
  * profile.
  */
 internal fun MainViewModel.handleMarkerClick(friend: User) {
-    if (friend.checkInType == CheckInType.Public && !friendIds.contains(friend.userNameId) && !friend.isCurrentUser()) {
-        if (friend.isActiveStory()) {
+    if (friend.checkInType == CheckInType.Public && !friendIds.contains(friend.userNameId) && !friend.isCurrentUser) {
+        if (friend.isActiveStory) {
             val activityType = friend.activityType
             val checkinPhotoUrl = friend.checkinPhotoUrl
 
@@ -32,24 +33,24 @@ internal fun MainViewModel.handleMarkerClick(friend: User) {
 
             // Null when the friend has no location timestamp.
             val timeSince = timestamp?.relativeTime(
-                forMinutes = remoteConfig.getString("a_moment_ago"),
-                forToday = remoteConfig.getString("date_today"),
-                forYesterday = remoteConfig.getString("date_yesterday"),
-                forHours = remoteConfig.getString("hours_ago"),
-                forDays = remoteConfig.getString("days_ago"))
+                remoteConfig.getString("a_moment_ago"),
+                remoteConfig.getString("date_today"),
+                remoteConfig.getString("date_yesterday"),
+                remoteConfig.getString("hours_ago"),
+                remoteConfig.getString("days_ago"))
 
             val publicPreview = PublicPreview(
-                photoUrl = checkinPhotoUrl,
-                message = message,
-                iconUrl = iconImageUrl,
+                checkinPhotoUrl = checkinPhotoUrl,
+                activityText = message,
+                imageUrl = iconImageUrl,
                 avatarUrl = avatar,
-                timeSince = timeSince)
+                relativeTime = timeSince)
             publicPreviewLD.value = friend to publicPreview
         } else {
             openProfile(friend)
         }
     } else {
-        if (friend.isActiveStory()) {
+        if (friend.isActiveStory) {
             storyLD.value = friend
         } else {
             openProfile(friend)

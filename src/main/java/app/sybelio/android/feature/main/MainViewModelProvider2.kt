@@ -2,7 +2,7 @@ package app.sybelio.android.feature.main
 
 import android.content.ComponentCallbacks
 
-import com.google.common.collect.Sets
+import app.sybelio.android.utils.extensions.getViewModel
 
 import org.koin.androidx.viewmodel.ViewModelOwner
 import org.koin.core.parameter.ParametersDefinition
@@ -17,6 +17,6 @@ class MainViewModelProvider2(private val componentCallbacks: ComponentCallbacks,
     override operator fun invoke(): MainViewModel {
         // Looks up MainViewModel for these callbacks, with the view model store and saved state
         // supplied by owner.
-        return Sets.getViewModel(componentCallbacks, null, MainViewModel::class, owner, null)
+        return getViewModel(componentCallbacks, null, MainViewModel::class, owner, null)
     }
 }

@@ -11,22 +11,22 @@ import kotlinx.coroutines.withContext
  * The whole body runs on the IO dispatcher, so repository calls here do not block the caller's
  * thread.
  */
-private suspend fun MainViewModel.sendLike(locationHistory: LocationHistory) = withContext(Dispatchers.IO) {
+internal suspend fun MainViewModel.sendLike(locationHistory: LocationHistory) = withContext(Dispatchers.IO) {
     // Falls back to a fetch while the LiveData has no user yet.
     val currentUser = userLD.value ?: profileRepository.fetchUser()
 
     // The like is stored first; if this throws, no push or analytics follow.
     feedRepository.like(
-        likedBy = currentUser,
-        locationHistory
+        user = currentUser,
+        history = locationHistory
     )
 
     // Cached friends are tried before a network fetch.
     val recipient = friends.find { it.id == locationHistory.userId } ?: friendRepository.fetchFriend(locationHistory.userId)
 
     // "[name]" in the template becomes the sender's display name.
-    val apnHeaderTitle = remoteConfig.getString("like_push_title", values = "[name]" to currentUser.displayName)
-    val apnHeaderBody = remoteConfig.getString("like_push_body", values = "[name]" to currentUser.displayName)
+    val apnHeaderTitle = remoteConfig.getString("like_push_title", args = *arrayOf("[name]" to currentUser.displayName))
+    val apnHeaderBody = remoteConfig.getString("like_push_body", args = *arrayOf("[name]" to currentUser.displayName))
     val body = buildMap<String, Any> {
         put("topic", "self_${recipient.userNameId}")
         put("title", apnHeaderTitle)

@@ -6,7 +6,7 @@ import app.sybelio.android.entity.analytics.AnalyticsEvent
 import app.sybelio.android.entity.list_item.SocialMediaItem
 import app.sybelio.android.entity.stage.Page
 
-private fun MainViewModel.sendLink(analyticsEvent: AnalyticsEvent, socialMediaItem: SocialMediaItem, event: ShareableEvent) {
+internal fun MainViewModel.sendLink(analyticsEvent: AnalyticsEvent, socialMediaItem: SocialMediaItem, event: ShareableEvent) {
     // The event is logged for every item type before handling it.
     logEvent(analyticsEvent)
     when (socialMediaItem) {

@@ -1,22 +1,24 @@
 package app.sybelio.android.feature.main
 
+import java.util.Locale
+
 import app.sybelio.android.entity.PushType
 import app.sybelio.android.entity.User
 import app.sybelio.android.utils.helpers.PushNotificationPayloadHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun MainViewModel.sendStay(friend: User) {
+internal suspend fun MainViewModel.sendStay(friend: User) {
     // Always fetches a fresh user rather than reading the LiveData.
     val currentUser = withContext(Dispatchers.IO) { profileRepository.fetchUser() }
     // An activity-specific default reply wins; the remote config text is used only when that is
     // null.
-    val reply = (friend.activityType?.defaultReplyStayButton?.defaultLanguage()
+    val reply = (friend.activityType?.defaultReplyStayButton?.getLocalizedText(Locale.getDefault().language)
         ?: remoteConfig.getString("friend_action_sheet_stay"))
     // "[text]" becomes empty, so the title carries just the sender's name.
     val title = remoteConfig.getString(
         "send_custom_reply_template",
-        values = *arrayOf("[name]" to currentUser.displayName, "[text]" to "")
+        args = *arrayOf("[name]" to currentUser.displayName, "[text]" to "")
     )
     val body = reply
 

@@ -4,7 +4,7 @@ import app.sybelio.android.entity.CheckInType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun MainViewModel.setCheckInMapOptions(checkInType: CheckInType) {
+internal suspend fun MainViewModel.setCheckInMapOptions(checkInType: CheckInType) {
     // Skips the write when the LiveData already holds this type; a null value still writes.
     if (publicCheckInMapIsOnLD.value != checkInType)
         withContext(Dispatchers.IO) {

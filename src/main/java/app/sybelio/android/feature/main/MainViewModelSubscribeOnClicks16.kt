@@ -21,7 +21,7 @@ internal class MainViewModelSubscribeOnClicks16(
                     // When the collecting coroutine is cancelled, skip the lookup and navigation;
                     // return@collect ends only this event's handling.
                     if (!currentCoroutineContext().isActive) return@collect
-                    val profile = model.friendRepository.fetchFriendByUserNameId(comment.userNameId)
+                    val profile = model.friendRepository.fetchFriendByUserNameId(comment.userNameId) ?: return@collect
                     model.openProfile(profile)
                 }
 

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 /**
  * Suspends until the bus completes or the calling coroutine is cancelled.
  */
-private suspend fun MainViewModel.subscribeOnClicks21() {
+internal suspend fun MainViewModel.subscribeOnClicks21() {
     bus.bus
         .filterIsInstance<Clicks.FriendOpenRequestClick>()
         .map { it.item.user }
@@ -21,7 +21,7 @@ private suspend fun MainViewModel.subscribeOnClicks21() {
                 // openFriendRequest runs on Dispatchers.Main whatever dispatcher collects; the
                 // next click waits until it returns.
                 withContext(Dispatchers.Main) {
-                    openFriendRequest(user = user)
+                    openRequestLD.value = user
                 }
             }
         }

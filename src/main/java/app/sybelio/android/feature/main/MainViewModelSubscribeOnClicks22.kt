@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.isActive
 
-private suspend fun MainViewModel.subscribeOnClicks22() {
+internal suspend fun MainViewModel.subscribeOnClicks22() {
     bus.bus
         .filterIsInstance<Clicks.FriendOpenRequestAccept>()
         .map { it.item.user }

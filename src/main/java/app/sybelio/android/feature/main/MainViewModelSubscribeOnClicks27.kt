@@ -13,8 +13,8 @@ class MainViewModelSubscribeOnClicks27(
         // Only DeleteLocationHistory clicks pass. Their items are deleted one at a time, in the
         // order they arrive.
         model.bus.bus
-            .filterIsInstance<Clicks.DeleteLocationHistory>()
-            .map { it.item }
+            .filterIsInstance<Clicks.FeedDelete>()
+            .map { it.item.item }
             .collect(
                 MainViewModelSubscribeOnClicks27SafeCollect<LocationHistory>(
                     model = model

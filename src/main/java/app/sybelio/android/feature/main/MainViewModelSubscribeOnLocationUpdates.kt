@@ -1,5 +1,7 @@
 package app.sybelio.android.feature.main
 
+import kotlinx.coroutines.flow.mapNotNull
+
 import com.google.android.gms.maps.model.LatLng
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.flow.cancellable
@@ -8,16 +10,16 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.isActive
 
-private suspend fun MainViewModel.subscribeOnLocationUpdates() {
+internal suspend fun MainViewModel.subscribeOnLocationUpdates() {
     // catch sits above map and collect, so it only handles errors from the repository flow.
     locationRepository.subscribeOnLocationUpdates()
         .catch { e -> onError(e) }
         .cancellable()
-        .map { location -> LatLng(location.latitude, location.longitude) }
+        .mapNotNull { location -> location?.let { LatLng(it.latitude, it.longitude) } }
         .collect { value ->
             if (!currentCoroutineContext().isActive) return@collect
             // The position is stored before fetchPublicCheckIn runs.
             currentLocationLD.value = value
-            fetchPublicCheckIn()
+            fetchPublicCheckIn(precision, value)
         }
 }

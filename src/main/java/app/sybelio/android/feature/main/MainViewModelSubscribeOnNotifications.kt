@@ -3,6 +3,6 @@ package app.sybelio.android.feature.main
 /**
  * Errors from subscribeOnSelf are not caught here and reach the caller.
  */
-private suspend fun MainViewModel.subscribeOnNotifications() {
+internal suspend fun MainViewModel.subscribeOnNotifications() {
     notificationRepository.subscribeOnSelf()
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.isActive
 
-private suspend fun MainViewModel.subscribeOnUpdatesCollect(value: User, collectorScope: CoroutineScope) {
+internal suspend fun MainViewModel.subscribeOnUpdatesCollect(value: User, collectorScope: CoroutineScope) {
     if (!currentCoroutineContext().isActive) return
     // Groups are reloaded when the membership changed or the user is in no group
     val mustRefreshGroups = userLD.value?.memberInGroups != value.memberInGroups
@@ -17,15 +17,15 @@ private suspend fun MainViewModel.subscribeOnUpdatesCollect(value: User, collect
     // Both flags are computed before refreshUser, so they compare against the previously held
     // user.
     refreshUser(user = value)
-    updateSnapchatSelfieUrl(value)
-    onFriendsChange(friends = value.friends)
-    onSentRequestsChange(sentRequests = value.sentFriendRequests)
+    updateSnapchatSelfieUrl(this, value)
+    onFriendsChange(value.friends)
+    onSentRequestsChange(value.sentFriendRequests)
     refreshActivityTypes()
     refreshUnreadChatsBadge()
     refreshFriendsMarkers()
     if (mustRefreshGroups) {
-        refreshGroupNotifications(group = value.memberInGroups)
-        refreshGroups(groups = value.memberInGroups)
+        refreshGroupNotifications(value.memberInGroups)
+        refreshGroups(value.memberInGroups)
         subscribeOnGroups()
     }
     if (mustUpdateAppBuild) {

@@ -6,7 +6,7 @@ import app.sybelio.android.entity.LocationHistory
  * Replaces the entry with the same id, or drops it when isRemoved. Sorted newest first; null
  * timestamps go last.
  */
-private suspend fun updateFeed(viewModel: MainViewModel, locationHistory: LocationHistory) {
+internal suspend fun updateFeed(viewModel: MainViewModel, locationHistory: LocationHistory) {
     viewModel.feed.filter { it.id != locationHistory.id }.toMutableList().apply {
         if (!locationHistory.isRemoved) {
             add(locationHistory)

@@ -2,7 +2,7 @@ package app.sybelio.android.feature.main
 
 import app.sybelio.android.entity.User
 
-private suspend fun updateFriends(viewModel: MainViewModel, friends: List<User>) {
+internal suspend fun updateFriends(viewModel: MainViewModel, friends: List<User>) {
     // Flagged only when the size changes after friends were already loaded, so the first load
     // never raises it.
     if (viewModel.friends.size != friends.size && viewModel.friends.isNotEmpty()) viewModel.refreshFeedAvailableLD.postValue(

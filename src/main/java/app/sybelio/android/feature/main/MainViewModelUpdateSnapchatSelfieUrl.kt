@@ -3,8 +3,8 @@ package app.sybelio.android.feature.main
 import app.sybelio.android.entity.SnapchatUser
 
 /**
- * Passes user to profileRepository unchanged; a null user is forwarded as null.
+ * Passes user to profileRepository unchanged.
  */
-suspend fun updateSnapchatSelfieUrl(viewModel: MainViewModel, user: SnapchatUser?) {
+suspend fun updateSnapchatSelfieUrl(viewModel: MainViewModel, user: SnapchatUser) {
     viewModel.profileRepository.updateSnapchatSelfieUrl(user)
 }

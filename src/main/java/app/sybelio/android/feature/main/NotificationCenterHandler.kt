@@ -34,7 +34,7 @@ class NotificationCenterHandler<T>(private val model: MainViewModel) : FlowColle
             }
             notification.type == NotificationCenterType.ContactMatch
                     || notification.type == NotificationCenterType.FriendRequest -> model.openProfile(notification.createdBy.id)
-            notification.type == NotificationCenterType.FriendRequestAccepted -> model.openChat(notification.createdBy.id)
+            notification.type == NotificationCenterType.FriendRequestAccepted -> OpenChatWithUser(model, notification.createdBy.id)()
             notification.type == NotificationCenterType.CheckInLike -> {
                 if (notification.checkinId != null)
                     model.openFeed(notification.receiverUserId, notification.checkinId)

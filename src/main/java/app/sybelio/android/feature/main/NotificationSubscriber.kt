@@ -5,7 +5,7 @@ internal class NotificationSubscriber(private val model: MainViewModel) {
     suspend fun subscribe() {
         // Suspends while bus emits; NotificationAvatarClickFilter must stay outermost so the cast
         // never sees other clicks.
-        model.bus.bus.collect(NotificationAvatarClickFilter(NotificationAvatarFilter(NotificationItemMapper(OpenProfileCollector(model)))))
+        model.bus.bus.collect(NotificationAvatarClickFilter(NotificationAvatarFilter(NotificationItemMapper(OpenProfileFromNotification(model)))))
     }
 
 }

@@ -10,6 +10,6 @@ class OpenChatWithUser(private val viewModel: MainViewModel, private val userUui
         val user = withContext(Dispatchers.IO) {
             FindOrFetchUser(viewModel, userUuid).invoke()
         }
-        viewModel.openChat(user = user)
+        viewModel.openChat(user)
     }
 }

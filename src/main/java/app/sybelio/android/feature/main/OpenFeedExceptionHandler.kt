@@ -1,7 +1,8 @@
 package app.sybelio.android.feature.main
 
+import app.sybelio.android.utils.extensions.call
+
 import app.sybelio.android.entity.exception.DataNotExistException
-import com.google.zxing.datamatrix.encoder.ASCIIEncoder
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -16,9 +17,9 @@ class OpenFeedExceptionHandler(
 
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         // A missing feed means the check-in was deleted, so it goes to checkInDeletedLD via
-        // ASCIIEncoder.call; every other exception goes to onError.
+        // checkInDeletedLD; every other exception goes to onError.
         when (exception) {
-            is DataNotExistException -> ASCIIEncoder.call(model.checkInDeletedLD)
+            is DataNotExistException -> model.checkInDeletedLD.call()
             else -> model.onError(exception)
         }
     }

@@ -1,5 +1,7 @@
 package app.sybelio.android.feature.main
 
+import app.sybelio.android.entity.User
+
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.isActive
@@ -13,6 +15,6 @@ internal class OpenFriendRequestsCollector<T>(
         // Skips a value that arrives after the collecting coroutine was cancelled.
         if (!currentCoroutineContext().isActive) return
         // Unchecked cast: a wrong element type fails only when an element is read.
-        viewModel.updateOpenFriendRequests(value as List<FriendshipRequest>)
+        viewModel.updateOpenFriendRequests(value as List<User>)
     }
 }

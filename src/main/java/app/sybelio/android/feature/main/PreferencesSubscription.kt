@@ -12,7 +12,7 @@ class PreferencesSubscription(private val viewModel: MainViewModel) {
         viewModel.profileRepository.subscribeOnPreferences()
             .catch { viewModel.onError(it) }
             .collect { preferences ->
-                if (!currentCoroutineContext().isActive) {
+                if (!currentCoroutineContext().isActive || preferences == null) {
                     return@collect
                 }
                 // Compare against the stored preferences before they are replaced below; on the

@@ -17,18 +17,19 @@ class QuickCheckInAction(private val activity: MainActivity, private val activit
                     activity.showAlertDialog(
                             activity.remoteConfig.getString("public_checkin_onboarding_title"),
                             activity.remoteConfig.getString("public_checkin_onboarding_message"),
-                            positiveButtonTitle = activity.remoteConfig.getString("public_checkin_onboarding_public"),
-                            negativeButtonTitle = activity.remoteConfig.getString("public_checkin_onboarding_private"),
-                            positiveButtonAction = NotSelectedGroupsCheckIn1(activity, activityType),
-                            negativeButtonAction = NotSelectedGroupsCheckIn2(
-                                    activity, activityType
-                            )
+                            positiveText = activity.remoteConfig.getString("public_checkin_onboarding_public"),
+                            negativeText = activity.remoteConfig.getString("public_checkin_onboarding_private"),
+                            // Public shares with everyone, private falls back to the "friends" group.
+                            onPositiveClick = { activity.viewModel.checkIn(activityType, sharingGroupIds = listOf("public")) },
+                            onNegativeClick = {
+                                    activity.viewModel.checkIn(activityType, sharingGroupIds = listOf("friends"))
+                            }
                     )
                 } else {
-                    activity.viewModel.checkIn(activityType, groups = listOf("friends"))
+                    activity.viewModel.checkIn(activityType, sharingGroupIds = listOf("friends"))
                 }
             } else {
-                activity.viewModel.checkIn(activityType, groups = selectedGroups)
+                activity.viewModel.checkIn(activityType, sharingGroupIds = selectedGroups)
             }
         }
     }

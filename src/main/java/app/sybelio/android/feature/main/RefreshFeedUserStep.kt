@@ -5,17 +5,17 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 suspend fun MainViewModel.refreshFeedUserStep() {
-    refreshUser(userLD.value)
+    userLD.value?.let { refreshUser(it) }
 
-    val photoLifetimeSeconds = remoteConfig.getPhotoLifetimeSeconds()
+    val photoLifetimeSeconds = remoteConfig.photoLifetimeSeconds
     // One timestamp for the whole pass, so every friend's story activity is judged against the
     // same instant.
     val now = Timestamp.now()
     friends.map { user ->
         user.copy(
-            didViewStory = didUserViewStory(user),
-            postsActive = isActiveStory(user, now, photoLifetimeSeconds),
-            inActivity = profileRepository.isActivitySessionActive(user, drinkSessionSeconds),
+            didUserViewStory = didUserViewStory(user),
+            isActiveStory = isActiveStory(user, now, photoLifetimeSeconds),
+            isActiveCheckin = profileRepository.isActivitySessionActive(user, getDrinkSessionSeconds()),
             activityType = findActivityType(user),
             isCurrentUser = user.isCurrentUser,
         )

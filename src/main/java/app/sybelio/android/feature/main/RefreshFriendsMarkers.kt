@@ -11,7 +11,7 @@ internal suspend fun MainViewModel.refreshFriendsMarkers() {
             friendsMarkersInfo(currentUser)
         }
         markersLD.value = withContext(Dispatchers.IO) {
-            friendsMarkersPins(friendsMarkersInfo)
+            refreshFriendsMarkersStep(friendsMarkersInfo)
         }
     }
 }

@@ -26,5 +26,5 @@ internal fun MainViewModel.friendsMarkersInfo(currentUser: User?): List<User> {
 
     // A null currentUser leaves only friends.
     return (mainUserMarker + friendsMarkers)
-        .sortedWith(FriendsMarkersOrder())
+        .sortedWith(FriendsCurrentUserComparator())
 }

@@ -14,11 +14,11 @@ suspend fun MainViewModel.refreshFriendsMarkersStep(
     return try {
         // Sizes come from dimension resources, so markers follow the device density.
         MapMarkerSettings(
-            bitmapScaleFactor = 1f,
-            imageSize = applicationContext.getDimen(R.dimen.map_marker_size),
-            bigImagePadding = applicationContext
+            alpha = 1f,
+            markerSize = applicationContext.getDimen(R.dimen.map_marker_size),
+            bigImageSize = applicationContext
                 .getDimen(R.dimen.map_marker_big_image),
-            smallImagePadding = applicationContext
+            smallImageSize = applicationContext
                 .getDimen(R.dimen.map_marker_small_image),
         ).let { settings ->
             resourceRepository.createMarkers(markersInfo, settings)

@@ -7,7 +7,7 @@ internal object SanitizedTopicPutter {
     fun putSanitizedTopic(
         prefix: String,
         userNameId: String,
-        builder: MutableMap<String, Any?>,
+        builder: MutableMap<String, Any>,
         key: String
     ) {
         // Prefix and id are joined before sanitizing, e.g. "self_" + "ab" gives "self_ab".

@@ -8,10 +8,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun MainViewModel.sendCheersMessage(friend: User) {
-    val currentUser = withContext(Dispatchers.IO) { loadCurrentUser() }
+    val currentUser = withContext(Dispatchers.IO) { profileRepository.fetchUser() }
     // Uses the friend's activity-specific reply in the device language; falls back to the
     // remote-config text when either is missing.
-    val text = friend.activityType?.defaultReplyCheersButton?.get(Locale.getDefault().language)
+    val text = friend.activityType?.defaultReplyCheersButton?.getLocalizedText(Locale.getDefault().language)
         ?: remoteConfig.getString("friend_action_sheet_send_cheers")
     // Fills the template with the sender's name and an empty [text], so the title carries no
     // message body.

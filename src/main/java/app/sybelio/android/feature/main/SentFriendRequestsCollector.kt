@@ -1,5 +1,7 @@
 package app.sybelio.android.feature.main
 
+import app.sybelio.android.entity.User
+
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.isActive
@@ -14,7 +16,7 @@ internal class SentFriendRequestsCollector<T>(
 
         // Replaces rather than merges, so an empty emission empties the list.
         viewModel.sentFriendRequests.clear()
-        viewModel.sentFriendRequests.addAll(value as List<FriendshipRequest>)
+        viewModel.sentFriendRequests.addAll(value as List<User>)
 
         // Runs after the list is replaced so the feed reads the new requests.
         viewModel.refreshFeed()

@@ -6,7 +6,8 @@ import app.sybelio.android.databinding.FragmentUserCheckInOptionsBinding
 import app.sybelio.android.entity.User
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.google.zxing.datamatrix.encoder.EdifactEncoder
+import app.sybelio.android.utils.extensions.getUserActivityText
+import java.util.Locale
 
 /**
  * Модальное окно действий "check" пользователя
@@ -36,32 +37,32 @@ class ShowCheckInBottomOptions(private val activity: MainActivity) : Function1<U
                 // The activity type's own label wins; the remote config text is used only when the
                 // type or its default is null.
                 btnOptionsSendCheers.text =
-                    friend.activityType?.defaultReplyCheersButton?.getDefault()
+                    friend.activityType?.defaultReplyCheersButton?.getLocalizedText(Locale.getDefault().language)
                         ?: activity.remoteConfig.getString("friend_action_sheet_send_cheers")
                 btnOptionsStaySeated.text =
-                    friend.activityType?.defaultReplyStayButton?.getDefault()
+                    friend.activityType?.defaultReplyStayButton?.getLocalizedText(Locale.getDefault().language)
                         ?: activity.remoteConfig.getString("friend_action_sheet_stay")
                 // "[name]" in the remote config template is replaced with the friend's display
                 // name.
                 btnOptionsGetDirectionsTo.text =
                     activity.remoteConfig.getString(
                         "friend_action_sheet_directions",
-                        Pair("[name]", friend.displayName)
+                        args = *arrayOf(Pair("[name]", friend.displayName))
                     )
                 btnOptionsTitle.text =
-                    EdifactEncoder.getUserActivityText(friend, activity.remoteConfig)
+                    friend.getUserActivityText(activity.remoteConfig)
                 btnOptionsCustomReply.text =
                     activity.remoteConfig.getString("custom_reply_cta")
 
                 btnOptionsClose.text = activity.remoteConfig.getString("close")
 
                 // All action handlers receive this same dialog instance.
-                btnOptionsOpenProfile.setOnClickListener(OpenProfileClick(activity,friend, bottomDialog))
-                btnOptionsSendCheers.setOnClickListener(SendCheersClick(activity,friend, bottomDialog))
-                btnOptionsStaySeated.setOnClickListener(StaySeatedClick(activity,friend, bottomDialog))
-                btnOptionsCustomReply.setOnClickListener(CustomReplyClick(activity,friend, bottomDialog))
-                btnOptionsGetDirectionsTo.setOnClickListener(GetDirectionsClick(activity,friend, bottomDialog))
-                btnOptionsClose.setOnClickListener(CloseDialogClick(bottomDialog))
+                btnOptionsOpenProfile.setOnClickListener(MainActivityOpenProfileClickListener(activity, friend, bottomDialog))
+                btnOptionsSendCheers.setOnClickListener(MainActivitySendCheersClickListener(activity, friend, bottomDialog))
+                btnOptionsStaySeated.setOnClickListener(MainActivitySendStayClickListener(activity, friend, bottomDialog))
+                btnOptionsCustomReply.setOnClickListener(MainActivityOpenChatClickListener(activity, friend, bottomDialog))
+                btnOptionsGetDirectionsTo.setOnClickListener(MainActivityCreateDirectionClickListener(activity, friend, bottomDialog))
+                btnOptionsClose.setOnClickListener(MainActivityDismissClickListener(bottomDialog))
             }
 
             show()

@@ -6,7 +6,7 @@ import app.sybelio.android.databinding.FragmentUserNonCheckInOptionsBinding
 import app.sybelio.android.entity.User
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.google.zxing.datamatrix.encoder.EdifactEncoder
+import app.sybelio.android.utils.extensions.getUserActivityText
 
 /**
  * Класс для вызова модального окна действий "non check" пользователя
@@ -42,13 +42,13 @@ class ShowNonCheckInBottomOptions(private val activity: MainActivity) : Function
                 btnOptionsClose.text =
                     activity.remoteConfig.getString("close")
 
-                btnOptionsCustomReply.setOnClickListener(CustomReplyClick(activity, friend, bottomDialog))
-                btnOptionsOpenProfile.setOnClickListener(OpenProfileClick(activity, friend, bottomDialog))
-                btnOptionsDeleteFriend.setOnClickListener(DeleteFriendClick(activity, friend, bottomDialog))
-                btnOptionsClose.setOnClickListener(CloseDialogClick(bottomDialog))
+                btnOptionsCustomReply.setOnClickListener(MainActivityOpenChatAltClickListener(activity, friend, bottomDialog))
+                btnOptionsOpenProfile.setOnClickListener(MainActivityOpenProfileAltClickListener(activity, friend, bottomDialog))
+                btnOptionsDeleteFriend.setOnClickListener(MainActivityRemoveFriendClickListener(activity, friend, bottomDialog))
+                btnOptionsClose.setOnClickListener(MainActivityDismissAltClickListener(bottomDialog))
 
                 // The title may be set after the listeners, because show() still comes last.
-                btnOptionsTitle.text = EdifactEncoder.getUserActivityText(friend, activity.remoteConfig)
+                btnOptionsTitle.text = friend.getUserActivityText(activity.remoteConfig)
             }
 
             show()

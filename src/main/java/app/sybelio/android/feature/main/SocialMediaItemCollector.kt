@@ -16,7 +16,7 @@ internal class SocialMediaItemCollector(
         if (currentCoroutineContext().isActive) {
             // The handler runs on Main, and emit suspends until it finishes.
             withContext(Dispatchers.Main) {
-                model.handleSocialMediaClick(value)
+                model.setSocialMediaItem(value)
             }
         }
     }

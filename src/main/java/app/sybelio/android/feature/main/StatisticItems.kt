@@ -7,7 +7,7 @@ import app.sybelio.android.entity.list_item.StatisticItem
 import app.sybelio.android.utils.helpers.ComparatorHelper
 
 private fun findStatistic(
-    statistics: MutableList<CheckInStatistic>,
+    statistics: List<CheckInStatistic>,
     type: ActivityType
 ): CheckInStatistic {
     // First match wins if a type appears twice; the match is mutated in place to attach its type.

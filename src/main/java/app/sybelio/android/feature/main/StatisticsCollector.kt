@@ -14,6 +14,6 @@ internal class StatisticsCollector(
         // A value emitted after cancellation is dropped rather than applied.
         if (!currentCoroutineContext().isActive) return
         // updateStatistics switches to the main dispatcher itself
-        viewModel.updateStatistics(value)
+        updateStatistics(viewModel, value)
     }
 }

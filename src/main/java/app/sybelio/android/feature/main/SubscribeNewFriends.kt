@@ -7,6 +7,6 @@ internal class SubscribeNewFriends(private val viewModel: MainViewModel, private
     suspend operator fun invoke() {
         delay(100)
         // Subscribes only ids not already known, e.g. [b,c] minus [b] gives [c].
-        viewModel.notificationRepository.subscribeOnFriends(ids = friendIds - viewModel.friendIds)
+        viewModel.notificationRepository.subscribeOnFriends(friendUIDs = friendIds - viewModel.friendIds)
     }
 }

@@ -5,6 +5,6 @@ class SubscribeOnClicks14(private val model: MainViewModel) {
      * Order matters: the caster and mapper throw on other click types, so they stay behind the
      * filter. Suspends while the bus is collected.
      */
-    suspend operator fun invoke() = model.bus.bus
+    suspend operator fun invoke(): Unit = model.bus.bus
         .collect(ContactMatchClickFilter(ContactMatchClickCaster(ContactMatchItemMapper(ContactMatchHandler<Any?>(model)))))
 }

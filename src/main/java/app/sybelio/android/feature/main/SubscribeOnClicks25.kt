@@ -3,12 +3,12 @@ package app.sybelio.android.feature.main
 /**
  * The filter must wrap the cast; otherwise any other click type throws.
  */
-private suspend fun MainViewModel.subscribeOnClicks25() =
+internal suspend fun MainViewModel.subscribeOnClicks25(): Unit =
     bus.bus.collect(
         FriendSentRequestFilter(
             FriendSentRequestCast(
                 FriendSentRequestUserMap(
-                    OpenProfileCollector(this@subscribeOnClicks25)
+                    OpenProfileFromUser(this@subscribeOnClicks25)
                 )
             )
         )

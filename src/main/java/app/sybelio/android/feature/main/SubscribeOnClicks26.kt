@@ -1,7 +1,7 @@
 package app.sybelio.android.feature.main
 
 // Filters social media clicks from the event bus and handles their items on the main thread.
-private suspend fun MainViewModel.subscribeOnClicks() =
+internal suspend fun MainViewModel.subscribeOnClicks26(): Unit =
     bus.bus.collect(
         SocialMediaClicksFilter(
             SocialMediaClickCast(

@@ -11,6 +11,6 @@ suspend fun MainViewModel.subscribeOnClicks8() {
         .filterIsInstance<Clicks.FeedChannelClick>()
         .map { it.item }
         .collect {
-            changeFeedChannel(it)
+            changeFeedChannel(this@subscribeOnClicks8, it)
         }
 }

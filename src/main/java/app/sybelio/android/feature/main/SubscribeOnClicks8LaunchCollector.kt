@@ -13,7 +13,7 @@ private class SubscribeOnClicks8LaunchCollector(
         // feed channel.
         if (currentCoroutineContext().isActive) {
             // Launches the channel change on the main dispatcher
-            viewModel.changeFeedChannel(value)
+            changeFeedChannel(viewModel, value)
         }
     }
 }

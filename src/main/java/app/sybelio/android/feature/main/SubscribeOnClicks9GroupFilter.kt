@@ -4,7 +4,7 @@ import app.sybelio.android.core.event.Clicks
 import com.soltevia.adapter.Click
 import kotlinx.coroutines.flow.FlowCollector
 
-private class SubscribeOnClicks9GroupFilter(
+internal class SubscribeOnClicks9GroupFilter(
     private val downstream: FlowCollector<Click>,
 ) : FlowCollector<Click> {
     override suspend fun emit(value: Click) {

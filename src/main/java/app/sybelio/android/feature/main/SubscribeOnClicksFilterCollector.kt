@@ -12,7 +12,7 @@ internal class SubscribeOnClicksFilterCollector(
 ) : FlowCollector<User> {
 
     override suspend fun emit(value: User) {
-        if (!value.isCurrentUser()) {
+        if (!value.isCurrentUser) {
             collector.emit(value)
         }
     }

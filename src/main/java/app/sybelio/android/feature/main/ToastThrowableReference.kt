@@ -5,6 +5,6 @@ package app.sybelio.android.feature.main
  */
 class ToastThrowableReference(private val receiver: MainActivity) : (Throwable) -> Unit {
     override fun invoke(error: Throwable) {
-        receiver.toast(error)
+        with(receiver) { error.toast() }
     }
 }

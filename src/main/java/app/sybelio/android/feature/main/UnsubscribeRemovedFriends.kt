@@ -7,6 +7,6 @@ internal class UnsubscribeRemovedFriends(private val viewModel: MainViewModel, p
     suspend operator fun invoke() {
         delay(100)
         // Unsubscribes ids dropped from the new list, e.g. [a,b] minus [b] gives [a].
-        viewModel.notificationRepository.unsubscribeFromFriends(ids = viewModel.friendIds - friendIds)
+        viewModel.notificationRepository.unsubscribeFromFriends(friendUIDs = viewModel.friendIds - friendIds)
     }
 }

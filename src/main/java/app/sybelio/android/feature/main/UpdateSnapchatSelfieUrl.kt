@@ -15,6 +15,6 @@ suspend fun updateSnapchatSelfieUrl(model: MainViewModel, user: User) {
         && user.snapchatSelfieUrl == null
     ) {
         val snapchatUser = model.snapchatRepository.fetchSnapchatUser()
-        withContext(Dispatchers.IO) { applySnapchatUser(model, snapchatUser) }
+        withContext(Dispatchers.IO) { updateSnapchatSelfieUrl(model, snapchatUser) }
     }
 }

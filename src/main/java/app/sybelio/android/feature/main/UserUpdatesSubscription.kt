@@ -9,6 +9,6 @@ class UserUpdatesSubscription(private val viewModel: MainViewModel) {
         // Upstream errors go to onError and end this subscription without rethrowing.
         viewModel.profileRepository.subscribeOnUserUpdates()
             .catch { viewModel.onError(it) }
-            .collect(UserUpdatesCollector(viewModel, scope))
+            .collect { user -> user?.let { viewModel.subscribeOnUpdatesCollect(it, scope) } }
     }
 }

@@ -16,6 +16,6 @@ class ViewModelOwnerProvider1(private val componentCallbacks: ComponentCallbacks
         // the saved state registry is optional and may be null.
         val storeOwner = componentCallbacks as ViewModelStoreOwner
         val stateRegistry = componentCallbacks as? SavedStateRegistryOwner
-        return ViewModelOwner(storeOwner.viewModelStore, stateRegistry)
+        return ViewModelOwner(storeOwner, stateRegistry)
     }
 }

@@ -94,7 +94,7 @@ class PushNotificationActivity : AppCompatActivity() {
 
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // keep the latest intent so that getIntent() returns it
         setIntent(intent)

@@ -13,9 +13,9 @@ import app.sybelio.android.utils.extensions.gone
 import app.sybelio.android.utils.extensions.visible
 import kotlin.reflect.full.createInstance
 
-class SearchActivity : BaseActivity() {
+class SearchActivity : BaseActivity<ActivitySearchBinding>() {
 
-    override fun createBinding(inflater: LayoutInflater): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater): ActivitySearchBinding {
         return ActivitySearchBinding.inflate(inflater)
     }
 

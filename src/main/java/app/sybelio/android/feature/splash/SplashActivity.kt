@@ -4,7 +4,6 @@ import android.content.ComponentName
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
-import androidx.viewbinding.ViewBinding
 import app.sybelio.android.core.base.activity.BaseActivity
 import app.sybelio.android.databinding.ActivitySplashBinding
 import app.sybelio.android.feature.auth.AuthActivity
@@ -15,7 +14,7 @@ import app.sybelio.android.utils.helpers.IntentHelper
 import io.branch.referral.Branch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class SplashActivity : BaseActivity() {
+class SplashActivity : BaseActivity<ActivitySplashBinding>() {
     private val viewModel by viewModel<SplashViewModel>()
 
     private val branchReferralInitListener =
@@ -23,19 +22,21 @@ class SplashActivity : BaseActivity() {
             viewModel.handleInvitingLink(referringParams)
         }
 
-    override fun createBinding(inflater: LayoutInflater): ViewBinding =
+    override fun createBinding(inflater: LayoutInflater): ActivitySplashBinding =
         ActivitySplashBinding.inflate(inflater)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         viewModel.onUserLoggedLD.observe(this) { isLogged ->
             if (isLogged) {
-                // The two arguments come from the bundle stored under "key"; if that bundle or
-                // either entry is absent, null is passed.
+                // The push type (arg0) and its payload (arg1..arg3) come from the bundle stored
+                // under "key"; if that bundle or an entry is absent, null is passed.
                 startActivity(
                     IntentHelper.createIntent(
-                        intent.getBundleExtra("key".asIntentKey())?.getSerializable("arg0".asBundleKey()) as Boolean?,
-                        intent.getBundleExtra("key".asIntentKey())?.getSerializable("arg1".asBundleKey()) as String?
+                        intent.getBundleExtra("key".asIntentKey())?.getSerializable("arg0".asBundleKey()) as String?,
+                        intent.getBundleExtra("key".asIntentKey())?.getSerializable("arg1".asBundleKey()) as String?,
+                        intent.getBundleExtra("key".asIntentKey())?.getSerializable("arg2".asBundleKey()) as String?,
+                        intent.getBundleExtra("key".asIntentKey())?.getSerializable("arg3".asBundleKey()) as String?
                     ).apply {
                         component = ComponentName(this@SplashActivity, MainActivity::class.java)
                     }

@@ -44,7 +44,7 @@ class StoriesActivity : BaseActivity<ActivityStoriesBinding>() {
         // The preview is optional and is passed on to fetchStories as null when absent.
         val preview = intent.argument<PublicPreview>(1)
 
-        viewModel.errorLD.observe(this, ::toast)
+        viewModel.errorLD.observe(this) { it.toast() }
         viewModel.storiesLD.observe(this) { items -> adapter.updateData(items, false) }
         viewModel.progressBarLD.observe(this) { visible -> binding.progress.root.isVisible = visible }
         viewModel.deleteLD.observe(this) { item ->
@@ -52,13 +52,13 @@ class StoriesActivity : BaseActivity<ActivityStoriesBinding>() {
                 showAlertDialog(
                     title = viewModel.remoteConfig.getString("delete_image_title"),
                     message = viewModel.remoteConfig.getString("delete_image_message"),
-                    positiveButtonText = viewModel.remoteConfig.getString("delete"),
-                    negativeButtonText = viewModel.remoteConfig.getString("cancel"),
-                    positiveClick = {
+                    positiveText = viewModel.remoteConfig.getString("delete"),
+                    negativeText = viewModel.remoteConfig.getString("cancel"),
+                    onPositiveClick = {
                         viewModel.deleteStory(item)
                         viewModel.deleteLD.clear()
                     },
-                    negativeClick = {
+                    onNegativeClick = {
                         viewModel.deleteLD.clear()
                     }
                 )

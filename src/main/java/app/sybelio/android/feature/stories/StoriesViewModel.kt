@@ -13,6 +13,7 @@ import app.sybelio.android.entity.list_item.StoryItem
 import app.sybelio.android.repository.friend.FriendRepository
 import app.sybelio.android.repository.profile.ProfileRepository
 import app.sybelio.android.repository.stories.StoriesRepository
+import app.sybelio.android.utils.extensions.call
 import app.sybelio.android.utils.lib.Event
 import com.soltevia.adapter.ListItem
 import kotlinx.coroutines.Dispatchers
@@ -75,10 +76,10 @@ class StoriesViewModel(
             withProgress {
 
                 val activityTypes = remoteConfig.activities
-                val currentUser = profileRepository.fetchUser()
+                val currentUser = profileRepository.fetchUser()!!
                 val friend = friendRepository.fetchFriendByUserNameId(friendUserNameId).apply {
                     // Marks the friend as the signed-in user when both ids match.
-                    this.currentUser = this.id == currentUser.id
+                    this.isCurrentUser = this.id == currentUser.id
                     // Stays null when no configured activity matches currentDrinkId. The same
                     // holds for each story below.
                     this.activityType = activityTypes.find { it.id == this.currentDrinkId }
@@ -111,7 +112,7 @@ class StoriesViewModel(
                     }
                     it.map { locationHistory ->
                         StoryItem(
-                            friend = friend,
+                            user = friend,
                             locationHistory = locationHistory,
                             activityType = activities.find { it.id == locationHistory.currentDrinkId }
                         )

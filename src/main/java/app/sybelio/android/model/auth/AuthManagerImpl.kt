@@ -100,7 +100,7 @@ class AuthManagerImpl(
                             // null, the class name is logged instead.
                             analytics.log(
                                 AnalyticsEvent.PhoneNumberVerificationError(
-                                    errorMessage = firebaseException.message
+                                    message = firebaseException.message
                                         ?: firebaseException.javaClass.name
                                 )
                             )

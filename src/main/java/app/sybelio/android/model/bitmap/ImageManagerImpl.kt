@@ -24,8 +24,8 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import java.net.URL
 import kotlin.math.ceil
 import kotlin.math.max
-import org.koin.dsl.getMemoryCacheKey
-import org.koin.dsl.getMemoryCacheKeyCustom
+import app.sybelio.android.utils.extensions.getMemoryCacheKey
+import app.sybelio.android.utils.extensions.getMemoryCacheKeyCustom
 import timber.log.Timber
 
 /**
@@ -114,12 +114,12 @@ class ImageManagerImpl(val context: Context) : ImageManager {
 
                     val imageRequest = ImageRequest.Builder(context)
                         .transformations(BorderTransformation(
-                            radiusDp = borderWidth,
-                            isAvatarSourceCustom = user.defaultAvatarSource == AvatarSource.Custom,
-                            isStoryActive = user.isActiveStory && !user.didUserViewStory,
-                            canvasDefaultPaint = avatarPaint,
-                            context = context,
-                            userHash = user.hashCode()
+                            borderWidth,
+                            user.defaultAvatarSource == AvatarSource.Custom,
+                            user.isActiveStory && !user.didUserViewStory,
+                            avatarPaint,
+                            context,
+                            user.hashCode()
                         ))
                         .data(avatarUrl)
                         .memoryCacheKey(getMemoryCacheKeyCustom(user))
@@ -207,18 +207,18 @@ class ImageManagerImpl(val context: Context) : ImageManager {
      * keys.
      */
     override suspend fun invalidateCache(user: User) {
-        Coil.imageLoader(context).memoryCache.remove(MemoryCache.Key.Simple(getMemoryCacheKey(user)))
-        Coil.imageLoader(context).memoryCache.remove(MemoryCache.Key.Simple(getMemoryCacheKeyCustom(user)))
+        Coil.imageLoader(context).memoryCache.remove(MemoryCache.Key(getMemoryCacheKey(user)))
+        Coil.imageLoader(context).memoryCache.remove(MemoryCache.Key(getMemoryCacheKeyCustom(user)))
         val paint = Paint(Paint.FILTER_BITMAP_FLAG)
         val requestCustom = ImageRequest.Builder(context)
             .transformations(
                 BorderTransformation(
-                    radiusDp = 1 * context.resources.displayMetrics.density,
-                    isAvatarSourceCustom = user.defaultAvatarSource == AvatarSource.Custom,
-                    isStoryActive = user.isActiveStory && !user.didUserViewStory,
-                    canvasDefaultPaint = paint,
-                    context = context,
-                    userHash = user.hashCode()
+                    1 * context.resources.displayMetrics.density,
+                    user.defaultAvatarSource == AvatarSource.Custom,
+                    user.isActiveStory && !user.didUserViewStory,
+                    paint,
+                    context,
+                    user.hashCode()
                 )
             )
             .data(user.avatar)
@@ -228,12 +228,12 @@ class ImageManagerImpl(val context: Context) : ImageManager {
         val request = ImageRequest.Builder(context)
             .transformations(
                 BorderTransformation(
-                    radiusDp = 1 * context.resources.displayMetrics.density,
-                    isAvatarSourceCustom = false,
-                    isStoryActive = user.isActiveStory && !user.didUserViewStory,
-                    canvasDefaultPaint = paint,
-                    context = context,
-                    userHash = user.hashCode()
+                    1 * context.resources.displayMetrics.density,
+                    false,
+                    user.isActiveStory && !user.didUserViewStory,
+                    paint,
+                    context,
+                    user.hashCode()
                 )
             )
             .data(user.avatar)

@@ -12,7 +12,7 @@ import app.sybelio.android.utils.helpers.PushNotificationPayloadHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
-import org.koin.core.module.getNotificationManager
+import app.sybelio.android.utils.extensions.getNotificationManager
 
 class ReplyActionService : BaseService() {
 
@@ -65,8 +65,7 @@ class ReplyActionService : BaseService() {
                     // sender's name and the actual text travels in "body".
                     val notificationTitle = remoteConfig.getString(
                         "send_custom_reply_template",
-                        "[name]" to user.displayName,
-                        "[text]" to "",
+                        args = *arrayOf("[name]" to user.displayName, "[text]" to ""),
                     )
                     // An existing chat between the two users is reused; a new chat is created only
                     // when fetchChatId returns null.
@@ -119,12 +118,11 @@ class ReplyActionService : BaseService() {
                     val friend = friendRepository.fetchFriendByUserNameId(friendNameId)
                     val notificationTitle = remoteConfig.getString(
                         "send_custom_reply_template",
-                        "[name]" to user.displayName,
-                        "[text]" to "",
+                        args = *arrayOf("[name]" to user.displayName, "[text]" to ""),
                     )
                     val notificationBody = remoteConfig.getString(
                         "friend_action_sheet_send_cheers",
-                        "[name]" to user.displayName,
+                        args = *arrayOf("[name]" to user.displayName),
                     )
                     val chatId = chatRepository.fetchChatId(
                         fromId = user.id,
@@ -173,13 +171,12 @@ class ReplyActionService : BaseService() {
                     val friend = friendRepository.fetchFriendByUserNameId(friendNameId)
                     val notificationTitle = remoteConfig.getString(
                         "send_custom_reply_template",
-                        "[name]" to user.displayName,
-                        "[text]" to "",
+                        args = *arrayOf("[name]" to user.displayName, "[text]" to ""),
                     )
                     // Same flow as cheers; only the body template key differs.
                     val notificationBody = remoteConfig.getString(
                         "friend_action_sheet_stay",
-                        "[name]" to user.displayName,
+                        args = *arrayOf("[name]" to user.displayName),
                     )
                     val chatId = chatRepository.fetchChatId(
                         fromId = user.id,

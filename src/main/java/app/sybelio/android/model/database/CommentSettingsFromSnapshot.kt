@@ -10,11 +10,11 @@ import com.google.firebase.firestore.DocumentSnapshot
 internal class CommentSettingsFromSnapshot(private val documentSnapshot: DocumentSnapshot?) :
     Function0<CommentSettings> {
     override fun invoke(): CommentSettings {
-        // The stored field names differ from the property names ("pushUsers", "muteUserNameIds").
+        // The stored field names are the property names ("pushUsers", "muteUserNameIds").
         // A non-list value or a non-string element throws ClassCastException.
         return CommentSettings(
-            pushUsersIds = documentSnapshot?.get("pushUsers")?.let { (it as List<*>).map { it as String } }.orEmpty(),
-            muteUsers = documentSnapshot?.get("muteUserNameIds")?.let { (it as List<*>).map { it as String } }.orEmpty()
+            pushUsers = documentSnapshot?.get("pushUsers")?.let { (it as List<*>).map { it as String } }.orEmpty(),
+            muteUserNameIds = documentSnapshot?.get("muteUserNameIds")?.let { (it as List<*>).map { it as String } }.orEmpty()
         )
     }
 }

@@ -1,5 +1,6 @@
 package app.sybelio.android.model.database
 
+import app.sybelio.android.entity.CommentSettings
 import app.sybelio.android.utils.extensions.executeAndOfferCatching
 
 import com.google.firebase.firestore.DocumentSnapshot
@@ -8,7 +9,7 @@ import com.google.firebase.firestore.FirebaseFirestoreException
 
 import kotlinx.coroutines.channels.ProducerScope
 
-internal class CommentSettingsListener(private val scope: ProducerScope<CommentsSettings>) :
+internal class CommentSettingsListener(private val scope: ProducerScope<CommentSettings>) :
     EventListener<DocumentSnapshot> {
 
     /**
@@ -16,6 +17,6 @@ internal class CommentSettingsListener(private val scope: ProducerScope<Comments
      * to the block as is.
      */
     override fun onEvent(snapshot: DocumentSnapshot?, exception: FirebaseFirestoreException?) {
-        scope.executeAndOfferCatching(CommentSettingsSnapshotBlock(snapshot))
+        scope.executeAndOfferCatching(CommentSettingsFromSnapshot(snapshot))
     }
 }

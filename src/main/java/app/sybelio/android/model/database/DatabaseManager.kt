@@ -36,7 +36,7 @@ interface DatabaseManager {
      * @param userId - Identifier of user.
      * @return [Flow] of [User] with actual user info.
      */
-    suspend fun subscribeOnUserUpdates(userId: String): Flow<User?>
+    suspend fun subscribeOnUserUpdates(userId: String): Flow<User>
 
     /**
      * Find users by user name ID.
@@ -157,12 +157,12 @@ interface DatabaseManager {
      * Set Snapchat user info in app user info.
      * @param userId - Identifier of user.
      * @param snapchatUser - Instance of user Snachat user info.
-     * @param snapchatAccessToken - Snachat access token.
+     * @param lang - User language locale.
      */
     suspend fun setUserDataBySnapchat(
         userId: String,
         snapchatUser: SnapchatUser,
-        snapchatAccessToken: String
+        lang: String
     )
 
     /**
@@ -170,49 +170,49 @@ interface DatabaseManager {
      * @param userId - Identifier of user.
      * @return Instance of [User] with actual user info.
      */
-    suspend fun fetchUser(userId: String): User?
+    suspend fun fetchUser(userId: String): User
 
     /**
      * Fetch user info by provided user name ID.
      * @param userNameId - User name ID of user.
      * @return Instance of [User] with actual user info.
      */
-    suspend fun fetchUserByUserNameId(userNameId: String): User?
+    suspend fun fetchUserByUserNameId(userNameId: String): User
 
     /**
      * Check in to activity type
      * @param user - Instance of user for check in.
-     * @param activityType - Type of check in
-     * @param customActivityNames - List of custom activity names
+     * @param type - Type of check in
+     * @param visibility - "public", "friends" and/or group IDs the check in is visible for
      * @param location - Location where user was
-     * @param venueName - Name of venue
-     * @param venueId - ID of venue
-     * @param locality - Location where user was
-     * @param country - Country of location
-     * @param countryCode - Country code of place
-     * @param description - Check in description
-     * @param venueType - Type of venue
-     * @param media - Media files
-     * @param taggedBuddiesList - List of buddies
-     * @param taggedFriendsList - List of friends
-     * @param isHidden - Is check in hidden
+     * @param locationText - Location as text
+     * @param lang - User language locale
+     * @param pushMessage - Check in push text
+     * @param cheersText - Default cheers reply text
+     * @param stayText - Default stay reply text
+     * @param customText - Default custom reply text
+     * @param caption - Check in caption
+     * @param mediaData - Media files
+     * @param taggedFriends - List of tagged friends
+     * @param friends - List of friends
+     * @param hideLocation - Is check in location hidden
      */
     suspend fun checkIn(
         user: User,
-        activityType: ActivityType,
-        customActivityNames: List<String>,
-        location: LatLng,
-        venueName: String?,
-        venueId: String?,
-        locality: String?,
-        country: String?,
-        countryCode: String?,
-        description: String?,
-        venueType: String?,
-        media: List<MediaData>?,
-        taggedBuddiesList: List<User>?,
-        taggedFriendsList: List<User>?,
-        isHidden: Boolean,
+        type: ActivityType,
+        visibility: List<String>,
+        location: LatLng?,
+        locationText: String?,
+        lang: String?,
+        pushMessage: String?,
+        cheersText: String?,
+        stayText: String?,
+        customText: String?,
+        caption: String?,
+        mediaData: List<MediaData>,
+        taggedFriends: List<User>,
+        friends: List<User>,
+        hideLocation: Boolean
     ): String
 
     /**
@@ -249,12 +249,12 @@ interface DatabaseManager {
 
     /**
      * Set suggestion handle action.
-     * @param suggestionId - Suggestion ID.
-     * @param user - Instance of [User] that handle suggestion.
+     * @param userId - Identifier of user that handles the suggestion.
+     * @param user - Instance of the suggested [User].
      * @param suggestionAction - Action with current suggestion.
      */
     suspend fun handleSuggestion(
-        suggestionId: String,
+        userId: String,
         user: User,
         suggestionAction: SuggestionAction
     )
@@ -265,7 +265,7 @@ interface DatabaseManager {
      * @param otherUserId - Identifier of second chat user.
      * @return Instance of [Chat] entity.
      */
-    suspend fun createChat(userId: String, otherUserId: String): Chat?
+    suspend fun createChat(userId: String, otherUserId: String): Chat
 
     /**
      * Sends a message to the chat.
@@ -282,11 +282,11 @@ interface DatabaseManager {
     )
 
     /**
-     * Marks that the message has been read by the recipient.
-     * @param chatId - Identifier of chat.
-     * @param messageId - Identifier of message that was read.
+     * Marks that the messages have been read by the recipient.
+     * @param chatId - Identifier of chat in the reader's chat metadata (the other member's id).
+     * @param userId - Identifier of user that read the messages.
      */
-    suspend fun readMessage(chatId: String, messageId: String)
+    suspend fun readMessage(chatId: String, userId: String)
 
     /**
      * Fetch user chat data.
@@ -312,20 +312,20 @@ interface DatabaseManager {
     /**
      * Subscribe listener for messages changes.
      * @param chatId - Chat ID to observe on changes.
-     * @return [Flow] of [Message] with actual chat info. Return null if flow fail to parse data.
+     * @return [Flow] of [Message] with actual chat info.
      */
     suspend fun subscribeOnNewMessages(
         chatId: String,
-    ): Flow<Message?>
+    ): Flow<Message>
 
     /**
      * Subscribe listener for new suggested feeds that the user has moved from the request.
      * @param userId - User identifier to find suggestions for.
-     * @return [Flow] of [List] of [Suggestion] which are contains list with suggestions data. Return null if flow fail to parse data.
+     * @return [Flow] of [List] of [Suggestion] which are contains list with suggestions data.
      */
     suspend fun subscribeOnHandledSuggestions(
         userId: String,
-    ): Flow<List<Suggestion?>>
+    ): Flow<List<Suggestion>>
 
     /**
      * Subscribe listener for chats metadatas changes.
@@ -344,13 +344,13 @@ interface DatabaseManager {
      * Find group by UID and return it with members.
      * @param groupUid - Group UID to find.
      */
-    suspend fun fetchGroup(groupUid: String): Group?
+    suspend fun fetchGroup(groupUid: String): Group
 
     /**
      * Subscribe to create/updates for specified list of groups.
      * @param uids - List of group UIDs to find.
      */
-    suspend fun subscribeOnGroups(uids: List<String>): Flow<Group?>
+    suspend fun subscribeOnGroups(uids: List<String>): Flow<Group>
 
     /**
      * Join user to group with groupUid.
@@ -392,41 +392,41 @@ interface DatabaseManager {
     /**
      * Subscribe listener for new group messages.
      * @param groupUid - Group UID to observe on messages.
-     * @return [Flow] of [GroupMessage] with actual chat info. Return null if flow fail to parse data.
+     * @return [Flow] of [GroupMessage] with actual chat info.
      */
     suspend fun subscribeOnGroupMessages(
         groupUid: String,
-    ): Flow<GroupMessage?>
+    ): Flow<GroupMessage>
 
     /**
      * Subscribe listener for preferences changes.
      * @param userId - User identifier.
      * @return [Flow] of [Preferences] as preference data.
      */
-    suspend fun subscribeOnPreferences(userId: String): Flow<Preferences?>
+    suspend fun subscribeOnPreferences(userId: String): Flow<Preferences>
 
     /**
-     * Subscribe listener for location history updates by userId and locationHistoryId.
+     * Subscribe listener for location history updates by userId and visibility entry.
      * @param userId - Identifier of user.
-     * @param locationHistoryId - Unique identifier of location history.
+     * @param visibleFor - Visibility entry the location history must contain, or null for all.
      * @return [Flow] of [LocationHistory] with actual location info.
      */
     suspend fun subscribeOnLocationHistoryUpdates(
         userId: String,
-        locationHistoryId: String
-    ): Flow<LocationHistory?>
+        visibleFor: String?
+    ): Flow<LocationHistory>
 
     /**
      * Fetch list of location history of user.
      * @param userId - Identifier of user whose location history is fetched.
-     * @param currentUserId - Identifier of current user.
+     * @param visibleFor - Visibility entry the location history must contain ("public", a group ID), or null for all.
      * @param limit - Count of location history objects to fetch.
      * @param lastLoadedFetchTime - Last loaded fetch time location to start load data after it.
      * @return [LocationHistoryResult] with fetched location history.
      */
     suspend fun fetchLocationHistory(
         userId: String,
-        currentUserId: String,
+        visibleFor: String?,
         limit: Long,
         lastLoadedFetchTime: Timestamp?,
     ): LocationHistoryResult
@@ -460,7 +460,7 @@ interface DatabaseManager {
     suspend fun fetchFeed(
         userId: String,
         locationHistoryId: String,
-    ): LocationHistory?
+    ): LocationHistory
 
     /**
      * Subscribe on location history updates in the feed.
@@ -469,7 +469,7 @@ interface DatabaseManager {
      */
     suspend fun subscribeOnFeedUpdates(
         userId: String
-    ): Flow<LocationHistory?>
+    ): Flow<LocationHistory>
 
     /**
      * Subscribe on location history updates in the feed.
@@ -478,7 +478,7 @@ interface DatabaseManager {
      */
     suspend fun subscribeOnFeedUpdates(
         locationHistory: LocationHistory
-    ): Flow<LocationHistory?>
+    ): Flow<LocationHistory>
 
     /**
      * Like event on check in.
@@ -513,23 +513,23 @@ interface DatabaseManager {
     /**
      * Unmute comment notifications for specified user.
      * @param locationHistory - Location history object whose comment notifications are unmuted.
-     * @param userId - Identifier of user.
+     * @param userNameId - User name ID of user.
      */
-    suspend fun unmuteCommentNotifications(locationHistory: LocationHistory, userId: String)
+    suspend fun unmuteCommentNotifications(locationHistory: LocationHistory, userNameId: String)
 
     /**
      * Mute comment notifications for specified user.
      * @param locationHistory - Location history object whose comment notifications are muted.
-     * @param userId - Identifier of user.
+     * @param userNameId - User name ID of user.
      */
-    suspend fun muteCommentNotifications(locationHistory: LocationHistory, userId: String)
+    suspend fun muteCommentNotifications(locationHistory: LocationHistory, userNameId: String)
 
     /**
      * Subscribe on new location history comments
      * @param locationHistory - Location history object where we should subscribe on new comments.
      * @return [Flow] of [Comment] with actual comment info.
      */
-    suspend fun subscribeOnNewComments(locationHistory: LocationHistory): Flow<Comment?>
+    suspend fun subscribeOnNewComments(locationHistory: LocationHistory): Flow<Comment>
 
     /**
      * Subscribe on comment settings of location history for user.
@@ -540,7 +540,7 @@ interface DatabaseManager {
     suspend fun subscribeOnCommentSettings(
         locationHistory: LocationHistory,
         userId: String
-    ): Flow<CommentSettings?>
+    ): Flow<CommentSettings>
 
     /**
      * Set notification badge value in user data.
@@ -595,37 +595,37 @@ interface DatabaseManager {
      * @param userId - Current user identification.
      * @return Flow object that emits new value when Firebase posts new data.
      */
-    suspend fun subscribeOnOpenFriendRequests(userId: String): Flow<List<User?>>
+    suspend fun subscribeOnOpenFriendRequests(userId: String): Flow<List<User>>
 
     /**
      * Subscribe on list of Sent Friend Requests. Used to get list of sent requests.
      * @param userId - Current user identification.
      * @return Flow object that emits new value when Firebase posts new data.
      */
-    suspend fun subscribeOnSentFriendRequests(userId: String): Flow<List<User?>>
+    suspend fun subscribeOnSentFriendRequests(userId: String): Flow<List<User>>
 
     /**
      * Subscribe on leaderboard and statistics for leaderboard screen.
      * @param userId - Current user identification.
      * @return Flow object that emits new value when Firebase posts new data.
      */
-    suspend fun subscribeOnStatistics(userId: String): Flow<CheckInStatistics?>
+    suspend fun subscribeOnStatistics(userId: String): Flow<CheckInStatistics>
 
     /**
      * Subscribe on list of user existing friends.
      * @param userId - Current user identification.
      * @return Flow object that emits new value when Firebase posts new data.
      */
-    suspend fun subscribeOnFriends(userId: String): Flow<List<User?>>
+    suspend fun subscribeOnFriends(userId: String): Flow<List<User>>
 
     /**
      * Subscribe listener for changes user notification center.
      * @param userId - Identifier of user that receive notification.
-     * @return [Flow] of [NotificationCenter]. Return null if flow fail to parse data.
+     * @return [Flow] of [NotificationCenter].
      */
     suspend fun subscribeOnNotificationCenterUpdates(
         userId: String
-    ): Flow<NotificationCenter?>
+    ): Flow<NotificationCenter>
 
     /**
      * Subscribe on stories of user
@@ -635,7 +635,7 @@ interface DatabaseManager {
     suspend fun subscribeOnUserStories(
         userId: String,
         lastStoryFetchTimestamp: Timestamp?
-    ): Flow<List<LocationHistory?>>
+    ): Flow<List<LocationHistory>>
 
     /**
      * Update that story with 'storyId' is viewed by user with 'userId' at 'seenAt' timestamp

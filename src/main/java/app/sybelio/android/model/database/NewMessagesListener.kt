@@ -3,7 +3,6 @@ package app.sybelio.android.model.database
 import app.sybelio.android.entity.Message
 import app.sybelio.android.model.database.mapper.document_snapshot.DSToMessageMapper
 import app.sybelio.android.utils.extensions.executeAndOfferCatching
-import com.google.common.primitives.Ints
 import com.google.firebase.firestore.EventListener
 import com.google.firebase.firestore.FirebaseFirestoreException
 import com.google.firebase.firestore.QuerySnapshot
@@ -21,7 +20,7 @@ class NewMessagesListener(private val scope: ProducerScope<Message>) : EventList
 
         for (dc in snapshot.documentChanges) {
             // Only changes with a non-null created field are mapped.
-            if (Ints.isUpdate(dc) && Ints.hasNotNullField(dc, "created")) {
+            if (dc.isUpdate && dc.hasNotNullField("created")) {
                 val newMessage = DSToMessageMapper.map(dc.document)
                 scope.executeAndOfferCatching { newMessage }
             }

@@ -1,5 +1,6 @@
 package app.sybelio.android.model.database
 
+import app.sybelio.android.entity.CheckInStatistics
 import app.sybelio.android.utils.extensions.executeAndOfferCatching
 import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.EventListener
@@ -8,12 +9,12 @@ import kotlinx.coroutines.channels.ProducerScope
 
 /**
  * The error argument is never checked. The snapshot, which may be null, goes straight to
- * statisticsBlock.
+ * StatisticsFromSnapshot.
  */
-class StatisticsSnapshotListener<T>(private val scope: ProducerScope<T>) : EventListener<DocumentSnapshot> {
+class StatisticsSnapshotListener(private val scope: ProducerScope<CheckInStatistics>) : EventListener<DocumentSnapshot> {
     override fun onEvent(snapshot: DocumentSnapshot?, error: FirebaseFirestoreException?) {
         scope.executeAndOfferCatching {
-            statisticsBlock(snapshot)
+            StatisticsFromSnapshot(snapshot).invoke()
         }
     }
 }

@@ -8,11 +8,11 @@ import com.google.firebase.firestore.MetadataChanges
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
 
-import kotlin.concurrent.map
+import app.sybelio.android.model.database.mapper.document_snapshot.DSToLocationHistoryMapper
 
 import kotlinx.coroutines.channels.ProducerScope
 
-internal suspend fun ProducerScope<Any>.subscribeOnFeedUpdates(
+internal suspend fun ProducerScope<LocationHistory>.subscribeOnFeedUpdates(
     locationHistory: LocationHistory
 ) {
     val listenerRegistration =
@@ -24,7 +24,7 @@ internal suspend fun ProducerScope<Any>.subscribeOnFeedUpdates(
                 // Only server-confirmed, existing documents are emitted
                 if (snapshot?.metadata?.isFromCache == false && snapshot.exists()) {
                     executeAndOfferCatching {
-                        map(snapshot)
+                        DSToLocationHistoryMapper.map(snapshot)
                     }
                 }
             }

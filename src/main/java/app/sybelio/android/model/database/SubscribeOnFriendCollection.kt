@@ -1,5 +1,6 @@
 package app.sybelio.android.model.database
 
+import app.sybelio.android.entity.User
 import app.sybelio.android.utils.extensions.awaitSafeClose
 import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.firestore.ktx.firestore
@@ -9,11 +10,11 @@ import kotlinx.coroutines.channels.ProducerScope
 /**
  * Emits users whose array field `name` contains userNameId.
  */
-suspend fun <T> ProducerScope<T>.subscribeOnFriendCollection(name: String, userNameId: String) {
+suspend fun ProducerScope<List<User>>.subscribeOnFriendCollection(name: String, userNameId: String) {
     val listenerRegistration: ListenerRegistration = Firebase.firestore
         .collection("users")
         .whereArrayContains(name, userNameId)
-        .addSnapshotListener(SubscribeOnFriendCollectionListener(this))
+        .addSnapshotListener(FriendCollectionEventListener(this))
 
     // The registration is removed in the close block, so the listener stops when the producer
     // ends.

@@ -3,12 +3,11 @@ package app.sybelio.android.model.database
 import app.sybelio.android.entity.LocationHistory
 import app.sybelio.android.utils.extensions.awaitSafeClose
 import app.sybelio.android.utils.extensions.executeAndOfferCatching
-import com.google.common.primitives.Ints
 import com.google.firebase.firestore.MetadataChanges
 import com.google.firebase.firestore.Query
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
-import kotlin.concurrent.map
+import app.sybelio.android.model.database.mapper.document_snapshot.DSToLocationHistoryMapper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.channels.ReceiveChannel
@@ -38,9 +37,9 @@ fun CoroutineScope.subscribeOnLocationHistoryUpdates(
         if (snapshot == null || snapshot.metadata.isFromCache) return@addSnapshotListener
 
         for (change in snapshot.documentChanges) {
-            if (Ints.isUpdate(change)) {
+            if (change.isUpdate) {
                 executeAndOfferCatching {
-                    map(change.document)
+                    DSToLocationHistoryMapper.map(change.document)
                 }
             }
         }

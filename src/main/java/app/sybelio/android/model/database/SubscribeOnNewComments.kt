@@ -2,15 +2,14 @@ package app.sybelio.android.model.database
 
 import app.sybelio.android.entity.Comment
 import app.sybelio.android.entity.LocationHistory
+import app.sybelio.android.model.database.mapper.document_snapshot.DSToCommentMapper
 import app.sybelio.android.utils.extensions.awaitSafeClose
 import app.sybelio.android.utils.extensions.executeAndOfferCatching
-import com.google.common.primitives.Ints
 import com.google.firebase.crashlytics.ktx.crashlytics
 import com.google.firebase.firestore.MetadataChanges
 import com.google.firebase.firestore.Query
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
-import com.google.photos.vision.barhopper.zzi
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.channels.produce
@@ -37,11 +36,11 @@ fun CoroutineScope.subscribeOnNewComments(locationHistory: LocationHistory): Rec
 
                 for (change in snapshot.documentChanges) {
                     // Changes without a non-null timestamp are never emitted.
-                    if (Ints.isUpdate(change) && Ints.hasNotNullField(change, "timestamp")) {
+                    if (change.isUpdate && change.hasNotNullField("timestamp")) {
                         // Mapping runs inside this try, so a mapping failure is recorded to
                         // Crashlytics and logged, and the loop continues with the next change.
                         try {
-                            val newComment = zzi.map(change.document)
+                            val newComment = DSToCommentMapper.map(change.document)
                             executeAndOfferCatching { newComment }
                         } catch (exception: Exception) {
                             Firebase.crashlytics.recordException(exception)

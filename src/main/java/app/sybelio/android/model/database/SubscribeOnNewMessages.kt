@@ -1,5 +1,6 @@
 package app.sybelio.android.model.database
 
+import app.sybelio.android.entity.Message
 import app.sybelio.android.utils.extensions.awaitSafeClose
 import com.google.firebase.firestore.MetadataChanges
 import com.google.firebase.firestore.Query
@@ -7,7 +8,7 @@ import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
 import kotlinx.coroutines.channels.ProducerScope
 
-suspend fun <T> ProducerScope<T>.subscribeOnNewMessages(chatId: String) {
+suspend fun ProducerScope<Message>.subscribeOnNewMessages(chatId: String) {
     val db = Firebase.firestore
     // Newest message only: sorted by "created" descending with limit 1. INCLUDE also fires when
     // just the snapshot metadata changes.
@@ -17,7 +18,7 @@ suspend fun <T> ProducerScope<T>.subscribeOnNewMessages(chatId: String) {
             .limit(1)
             .addSnapshotListener(
                 MetadataChanges.INCLUDE,
-                newMessagesSnapshotListener(this)
+                NewMessagesListener(this)
             )
-    awaitSafeClose(newMessagesRegistrationRemover(listenerRegistration))
+    awaitSafeClose(NewMessagesListenerRemover(listenerRegistration))
 }

@@ -1,5 +1,7 @@
 package app.sybelio.android.model.database
 
+import app.sybelio.android.entity.NotificationCenter
+import app.sybelio.android.model.database.mapper.document_snapshot.DSToNotificationCenterMapper
 import app.sybelio.android.utils.extensions.awaitSafeClose
 import app.sybelio.android.utils.extensions.executeAndOfferCatching
 import com.google.firebase.Timestamp
@@ -9,7 +11,7 @@ import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
 import kotlinx.coroutines.channels.ProducerScope
 
-suspend fun <T> ProducerScope<T>.subscribeOnNotificationCenterUpdates(userUID: String) {
+suspend fun ProducerScope<NotificationCenter>.subscribeOnNotificationCenterUpdates(userUID: String) {
     val db = Firebase.firestore
     // The cutoff is fixed once, from the device clock, when subscribing. With limit 1, only the
     // newest later notification is watched.
@@ -25,7 +27,7 @@ suspend fun <T> ProducerScope<T>.subscribeOnNotificationCenterUpdates(userUID: S
                     // null, so the comparison is false and nothing is sent.
                     value.documentChanges.forEach {
                         if (it.isUpdate) {
-                            executeAndOfferCatching { map(it.document) }
+                            executeAndOfferCatching { DSToNotificationCenterMapper.map(it.document) }
                         }
                     }
                 }

@@ -12,19 +12,19 @@ import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
 import kotlinx.coroutines.channels.ProducerScope
 
-suspend fun <T> ProducerScope<T>.subscribeOnPreferences(userUID: String) {
+suspend fun ProducerScope<Preferences>.subscribeOnPreferences(userUID: String) {
     val db = Firebase.firestore
-    // Only server snapshots with at least one document are used. Only the first document is read
-    // and any others are ignored. A null value on error is ignored.
+    // Only server snapshots of an existing preferences document are used. A null value on error
+    // is ignored.
     val listenerRegistration =
-        db.collection("users").document(userUID).collection("preferences")
+        db.collection("users").document(userUID).collection("preferences").document("preferences")
             .addSnapshotListener(
                 MetadataChanges.INCLUDE,
                 EventListener { value, error ->
-                    if (value?.metadata?.isFromCache == false && !value.isEmpty) {
+                    if (value?.metadata?.isFromCache == false && value.exists()) {
                         // if the user doc. exists get the relevant fields
                         val firebasePreferences =
-                            value.first().toObject(PreferencesFirebase::class.java)
+                            value.toObject(PreferencesFirebase::class.java)
                                 ?: dataError("Firebase user.preferences is null")
                         // A missing badge count becomes 0. In seenPhotos and likes, entries whose
                         // value is not a Long are dropped rather than failing the cast. For
@@ -37,7 +37,7 @@ suspend fun <T> ProducerScope<T>.subscribeOnPreferences(userUID: String) {
                             seenPhotos = firebasePreferences.seenPhotos?.filterValues { it is Long }
                                 ?.entries?.associate { it.key to (it.value as Long) },
                             likes = firebasePreferences.likes?.filterValues { it is Long }
-                                ?.entries?.associate { it.key to (it.value as Long) },
+                                ?.entries?.associate { it.key to (it.value as Long) }?.toMutableMap(),
                             mutedGroupChatIds = firebasePreferences.mutedGroupChatIds,
                             preselectedGroupIds = firebasePreferences.preselectedGroupIds,
                             lastTaggedFriendUids = firebasePreferences.lastTaggedFriendUids,

@@ -1,6 +1,7 @@
 package app.sybelio.android.model.database
 
 import app.sybelio.android.entity.LocationHistory
+import app.sybelio.android.model.database.mapper.document_snapshot.DSToLocationHistoryMapper
 import app.sybelio.android.utils.extensions.awaitSafeClose
 import app.sybelio.android.utils.extensions.executeAndOfferCatching
 
@@ -28,7 +29,7 @@ internal suspend fun ProducerScope<List<LocationHistory>>.subscribeOnUserStories
             if (snapshots != null) {
                 // The query sorts ascending by currentLocationTimestamp, so reversing puts the
                 // newest first. A list of zero or one entries is copied unchanged.
-                executeAndOfferCatching { snapshots.documents.map { it.map() }.let {
+                executeAndOfferCatching { snapshots.documents.map { DSToLocationHistoryMapper.map(it) }.let {
                     if (it.size > 1) it.reversed() else it.toList()
                 } }
             }

@@ -3,17 +3,17 @@ package app.sybelio.android.model.database
 import app.sybelio.android.utils.extensions.awaitSafeClose
 import app.sybelio.android.utils.extensions.executeAndOfferCatching
 
-import com.google.common.primitives.Ints
 import com.google.firebase.firestore.MetadataChanges
 import com.google.firebase.firestore.Query
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
 
-import kotlin.concurrent.map
+import app.sybelio.android.entity.LocationHistory
+import app.sybelio.android.model.database.mapper.document_snapshot.DSToLocationHistoryMapper
 
 import kotlinx.coroutines.channels.ProducerScope
 
-internal suspend fun ProducerScope<Any>.subscribeOnVisibleFeedUpdates(
+internal suspend fun ProducerScope<LocationHistory>.subscribeOnVisibleFeedUpdates(
     visibleFor: String
 ) {
     // Collection-group query across every user's history, keeping only the single most recently
@@ -26,10 +26,10 @@ internal suspend fun ProducerScope<Any>.subscribeOnVisibleFeedUpdates(
         .addSnapshotListener(MetadataChanges.INCLUDE) { querySnapshot, _ ->
             if (querySnapshot?.metadata?.isFromCache == false) {
                 querySnapshot.documentChanges.forEach { documentChange ->
-                    if (Ints.isUpdate(documentChange)) {
+                    if (documentChange.isUpdate) {
                         executeAndOfferCatching {
-                            map(
-                                documentSnapshot = documentChange.document
+                            DSToLocationHistoryMapper.map(
+                                snapshot = documentChange.document
                             )
                         }
                     }

@@ -13,7 +13,7 @@ import app.sybelio.android.entity.analytics.AnalyticsEvent
 import app.sybelio.android.entity.exception.DynamicLinkException
 import app.sybelio.android.model.remote_config.RemoteConfig
 
-import com.google.zxing.datamatrix.encoder.EdifactEncoder
+import app.sybelio.android.utils.extensions.getPushMessage
 
 import io.branch.indexing.BranchUniversalObject
 import io.branch.referral.Branch
@@ -29,7 +29,7 @@ import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 import org.json.JSONObject
-import org.koin.core.component.replacePlaceHolders
+import app.sybelio.android.utils.extensions.replacePlaceHolders
 
 class DynamicLinksManagerImpl(
     private val context: Context,
@@ -55,19 +55,17 @@ class DynamicLinksManagerImpl(
             val appName = remoteConfig.getString("app_name")
             remoteConfig.getString(
                 key = "social_param_title",
-                Pair("[name]", user.displayName),
-                Pair("[appname]", appName)
+                args = *arrayOf(Pair("[name]", user.displayName), Pair("[appname]", appName))
             )
         }
         // Language is the device's two- or three-letter code, e.g. "en".
         val currentDrinkString = currentDrink
-            ?.let { EdifactEncoder.getPushMessage(user, Locale.getDefault().language, it) }
+            ?.let { user.getPushMessage(Locale.getDefault().language, it) }
             .orEmpty()
         val description = settings?.replacePlaceHolders(user, settings.ogDescription) ?: run {
             remoteConfig.getString(
                 key = "share_message",
-                Pair("[message]", currentDrinkString),
-                Pair("[usernameid]", user.userNameId)
+                args = *arrayOf(Pair("[message]", currentDrinkString), Pair("[usernameid]", user.userNameId))
             )
         }
 

@@ -55,7 +55,7 @@ interface RemoteConfig {
     /**
      * Callers must handle null when no Snapchat share config applies to this moment and user.
      */
-    fun getSnapchatShareConfig(shareableMoment: ShareableMoment, user: User): ForceInviteSettings.Snapchat?
+    fun getSnapchatShareConfig(shareableMoment: ShareableMoment, user: User): ForceInviteSettings.Snapchat
     fun getString(key: String, language: String = Locale.getDefault().language, vararg args: Pair<String, Any>): String
 
     /**

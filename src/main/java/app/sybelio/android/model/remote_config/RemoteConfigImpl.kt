@@ -38,7 +38,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
-import com.google.zxing.datamatrix.encoder.EdifactEncoder
+import app.sybelio.android.utils.extensions.getPushMessage
 
 import java.util.Locale
 
@@ -101,12 +101,12 @@ class RemoteConfigImpl(private val context: Context) : RemoteConfig {
             remoteConfig.getString("activities"),
             ConfigActivityTypes::class.java
         )
-            .activities.apply { forEachIndexed { index, activityType -> activityType.position = index } }
+            .activities.apply { forEachIndexed { index, activityType -> activityType.position = index.toLong() } }
             .map { activityType ->
                 ActivityType(
                     id = activityType.id,
                     position = activityType.position,
-                    displayNameTemplate = activityType.displayName.map(),
+                    displayName = activityType.displayName.map(),
                     verb = activityType.verb.map(),
                     pushText = activityType.pushText.map(),
                     defaultReplyCheersPush = activityType.defaultReplyCheersPush.map(),
@@ -117,7 +117,7 @@ class RemoteConfigImpl(private val context: Context) : RemoteConfig {
                     analyticName = activityType.analyticName,
                     imageName = activityType.imageName,
                     imageUrl = "https://assets.example/img/${activityType.imageName}.png",
-                    displayName = activityType.displayName.map().getLocalizedText(Locale.getDefault().language),
+                    name = activityType.displayName.map().getLocalizedText(Locale.getDefault().language),
                     sendPush = activityType.sendPush ?: true,
                 )
             }
@@ -228,7 +228,7 @@ class RemoteConfigImpl(private val context: Context) : RemoteConfig {
                     width = width,
                     height = height,
                     quality = (100.0 - (jpegCompression * 100.0)).roundToInt(),
-                    maxFileSizeInKB = maxFileSizeInKB
+                    maxFileSizeInKb = maxFileSizeInKB
                 )
             }
         } catch (e: Exception) {
@@ -238,7 +238,7 @@ class RemoteConfigImpl(private val context: Context) : RemoteConfig {
                 width = 1080,
                 height = 1040,
                 quality = 50,
-                maxFileSizeInKB = 250
+                maxFileSizeInKb = 250
             )
         }
 
@@ -285,7 +285,7 @@ class RemoteConfigImpl(private val context: Context) : RemoteConfig {
             config.run {
                 copy(
                     activityImageName = activityImageName.replace("[activity]" to (user.activityType?.imageName ?: "food/beer-mug")),
-                    avatarImageName = avatarImageName.replace("[avatar]" to user.highResAvatar),
+                    avatarImageName = avatarImageName.replace("[avatar]" to user.highResAvatar.orEmpty()),
                     backgroundColor = backgroundColor ?: "#000000",
                     messageColor = messageColor ?: "#FFFFFF",
                     arrowColor = arrowColor ?: "#FFFFFF",
@@ -297,13 +297,13 @@ class RemoteConfigImpl(private val context: Context) : RemoteConfig {
             ForceInviteSettings.Snapchat(
                 StickerType.Dynamic,
                 "branch_io_open_snapchat_push_message",
-                Lang(EdifactEncoder.getPushMessage(user, Locale.getDefault().language, user.activityType
+                Lang(user.getPushMessage(Locale.getDefault().language, user.activityType
                     ?: activities.first { it.id == 2L }), null, null, null, null, null, null, null, null, null, null),
                 null, null, null, null, null, null, null, null, null, null, null,
                 Lang("Swipe up to install", null, null, null, null, null, null, null, null, null, null),
                 user.activityType?.imageName ?: "food/beer-mug",
                 user.activityType?.imageUrl,
-                "[avatar]".replace("[avatar]" to user.avatarUrl),
+                "[avatar]".replace("[avatar]" to user.avatarUrl.orEmpty()),
                 "#000000",
                 "#FFFFFF",
                 "#FFFFFF",
@@ -337,7 +337,7 @@ class RemoteConfigImpl(private val context: Context) : RemoteConfig {
             .map { configCountry ->
                 Country(
                     name = configCountry.name,
-                    flagResString = configCountry.androidFlagIcon,
+                    flagIcon = configCountry.androidFlagIcon,
                     code = configCountry.code,
                     dialCode = configCountry.dialCode
                 )

@@ -13,18 +13,18 @@ interface ChatRepository {
      * Only the other participant is passed; the implementation supplies the signed-in user as the
      * first side.
      */
-    suspend fun createChat(otherUserId: String): Chat?
-    suspend fun fetchChatId(userId: String, otherUserId: String): String?
-    suspend fun fetchMessages(chatId: String, lastMessageTime: Long, timestamp: Timestamp?): List<Message>
+    suspend fun createChat(recipientId: String): Chat
+    suspend fun fetchChatId(fromId: String, toId: String): String?
+    suspend fun fetchMessages(chatId: String, fetchLimit: Long, timestamp: Timestamp?): List<Message>
     /**
      * Takes only the chat; the reader is always the signed-in user.
      */
     suspend fun readMessage(chatId: String)
     suspend fun sendMessage(
-        chatId: String,
-        senderUserId: String,
-        receiverUserId: String,
-        text: String
+        message: String,
+        senderId: String,
+        recipientId: String,
+        chatId: String
     )
 
     suspend fun subscribeOnChatsMetadata(): Flow<List<ChatMetadata?>>

@@ -12,19 +12,19 @@ import kotlinx.coroutines.flow.Flow
 
 /**
  * Forwards every call to DatabaseManager. Calls made on behalf of the current user read
- * authManager.userUID at call time instead of taking it as an argument.
+ * authManager.getUserUID() at call time instead of taking it as an argument.
  */
 class ChatRepositoryImpl(
     val authManager: AuthManager,
     val databaseManager: DatabaseManager
 ) : ChatRepository {
 
-    override suspend fun createChat(otherUserId: String): Chat? {
-        return databaseManager.createChat(authManager.userUID, otherUserId)
+    override suspend fun createChat(recipientId: String): Chat {
+        return databaseManager.createChat(authManager.getUserUID(), recipientId)
     }
 
-    override suspend fun fetchChatId(userId: String, otherUserId: String): String? {
-        val chat = databaseManager.fetchChat(userId, otherUserId)
+    override suspend fun fetchChatId(fromId: String, toId: String): String? {
+        val chat = databaseManager.fetchChat(fromId, toId)
         // Null when fetchChat finds no chat between the two users; otherwise only its id is
         // returned.
         return chat?.let { it.id }
@@ -32,38 +32,38 @@ class ChatRepositoryImpl(
 
     override suspend fun fetchMessages(
         chatId: String,
-        lastMessageTime: Long,
+        fetchLimit: Long,
         timestamp: Timestamp?
     ): List<Message> {
-        // The timestamp parameter is forwarded as startAt, so the same cursor goes by a different
-        // name in the database layer.
+        // The timestamp parameter is forwarded as lastTimestamp, so the same cursor goes by a
+        // different name in the database layer.
         return databaseManager.fetchMessages(
             chatId = chatId,
-            lastMessageTime = lastMessageTime,
-            startAt = timestamp
+            count = fetchLimit,
+            lastTimestamp = timestamp
         )
     }
 
     override suspend fun readMessage(chatId: String) {
-        databaseManager.readMessage(chatId, authManager.userUID)
+        databaseManager.readMessage(chatId, authManager.getUserUID())
     }
 
     override suspend fun sendMessage(
-        chatId: String,
-        senderUserId: String,
-        receiverUserId: String,
-        text: String
+        message: String,
+        senderId: String,
+        recipientId: String,
+        chatId: String
     ) {
         databaseManager.sendMessage(
             chatId = chatId,
-            senderId = senderUserId,
-            receiverId = receiverUserId,
-            text = text
+            senderId = senderId,
+            otherMemberId = recipientId,
+            message = message
         )
     }
 
     override suspend fun subscribeOnChatsMetadata(): Flow<List<ChatMetadata?>> {
-        return databaseManager.subscribeOnChatsMetadata(authManager.userUID)
+        return databaseManager.subscribeOnChatsMetadata(authManager.getUserUID())
     }
 
     override suspend fun subscribeOnNewMessages(chatId: String): Flow<Message?> {

@@ -16,19 +16,19 @@ interface CheckInRepository {
     suspend fun checkIn(
         user: User,
         activityType: ActivityType,
-        activityTags: List<String>,
-        location: LatLng,
-        title: String,
-        description: String,
-        placeId: String,
-        placeName: String,
-        address: String,
-        city: String,
-        country: String,
+        groupIds: List<String>,
+        location: LatLng?,
+        locationInfo: String?,
+        locale: String?,
+        pushText: String?,
+        defaultCheerText: String?,
+        defaultStayText: String?,
+        defaultCustomText: String?,
+        caption: String?,
         media: List<MediaData>,
-        taggedUsers: List<User>,
-        mentionedUsers: List<User>,
-        isPublic: Boolean
+        taggedFriendIds: List<User>,
+        friends: List<User>,
+        ghostModeIsOn: Boolean
     ): String?
 
     suspend fun checkOut(user: User)

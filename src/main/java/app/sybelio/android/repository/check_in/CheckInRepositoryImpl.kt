@@ -21,27 +21,27 @@ class CheckInRepositoryImpl(
     override suspend fun checkIn(
         user: User,
         activityType: ActivityType,
-        activityTags: List<String>,
-        location: LatLng,
-        title: String,
-        description: String,
-        placeId: String,
-        placeName: String,
-        address: String,
-        city: String,
-        country: String,
+        groupIds: List<String>,
+        location: LatLng?,
+        locationInfo: String?,
+        locale: String?,
+        pushText: String?,
+        defaultCheerText: String?,
+        defaultStayText: String?,
+        defaultCustomText: String?,
+        caption: String?,
         media: List<MediaData>,
-        taggedUsers: List<User>,
-        mentionedUsers: List<User>,
-        isPublic: Boolean
+        taggedFriendIds: List<User>,
+        friends: List<User>,
+        ghostModeIsOn: Boolean
     ): String? {
         // Session length comes from remote config, so it can change without an app update.
-        val checkInSessionSeconds: Long = remoteConfig.getCheckinSessionSeconds()
+        val checkInSessionSeconds: Long = remoteConfig.checkinSessionSeconds
         // The session is active while the last location time plus the session length is still
         // ahead of now. Example: timestamp 1000 s, session 3600 s, now 4000 s gives 4600 > 4000,
         // so active. A missing timestamp counts as 0, which makes the session inactive unless the
         // session length exceeds the current epoch seconds.
-        user.checkinSessionActive = (((user.currentLocationTimestamp?.seconds ?: 0L)
+        user.isCheckinSessionActive = (((user.currentLocationTimestamp?.seconds ?: 0L)
                 + checkInSessionSeconds)
                 > Timestamp(Date()).seconds)
 
@@ -50,19 +50,19 @@ class CheckInRepositoryImpl(
         return databaseManager.checkIn(
             user,
             activityType,
-            activityTags,
+            groupIds,
             location,
-            title,
-            description,
-            placeId,
-            placeName,
-            address,
-            city,
-            country,
+            locationInfo,
+            locale,
+            pushText,
+            defaultCheerText,
+            defaultStayText,
+            defaultCustomText,
+            caption,
             media,
-            taggedUsers,
-            mentionedUsers,
-            isPublic
+            taggedFriendIds,
+            friends,
+            ghostModeIsOn
         )
     }
 

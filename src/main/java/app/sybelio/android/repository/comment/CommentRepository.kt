@@ -13,7 +13,7 @@ interface CommentRepository {
      */
     suspend fun fetchComments(history: LocationHistory, lastCommentTime: Long): List<Comment?>
 
-    suspend fun muteCommentNotifications(history: LocationHistory, userId: String)
+    suspend fun muteCommentNotifications(locationHistory: LocationHistory, userNameId: String)
 
     suspend fun sendComment(
         authUser: User,
@@ -32,5 +32,5 @@ interface CommentRepository {
 
     suspend fun subscribeOnNewComments(locationHistory: LocationHistory): Flow<Comment>
 
-    suspend fun unmuteCommentNotifications(history: LocationHistory, userId: String)
+    suspend fun unmuteCommentNotifications(locationHistory: LocationHistory, userNameId: String)
 }

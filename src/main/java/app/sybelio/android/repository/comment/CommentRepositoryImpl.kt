@@ -20,8 +20,8 @@ class CommentRepositoryImpl(
         return databaseManager.fetchComments(history, lastCommentTime)
     }
 
-    override suspend fun muteCommentNotifications(history: LocationHistory, userId: String) {
-        databaseManager.muteCommentNotifications(history, userId)
+    override suspend fun muteCommentNotifications(locationHistory: LocationHistory, userNameId: String) {
+        databaseManager.muteCommentNotifications(locationHistory, userNameId)
     }
 
     override suspend fun sendComment(
@@ -33,9 +33,9 @@ class CommentRepositoryImpl(
         // Both push bodies are filled from remote-config templates by replacing the [commentUser],
         // [comment] and [postUser] placeholders. Either body may be null and is stored that way.
         val commentBodyForAuthor: String? = remoteConfig.getString("comment_push_body_author",
-            pairs = *arrayOf(Pair("[commentUser]", authUser.displayName), Pair("[comment]", text), Pair("[postUser]", postOwner.displayName)))
+            args = *arrayOf(Pair("[commentUser]", authUser.displayName), Pair("[comment]", text), Pair("[postUser]", postOwner.displayName)))
         val commentBodyForOwner: String? = remoteConfig.getString("comment_push_body_owner",
-            pairs = *arrayOf(Pair("[commentUser]", authUser.displayName), Pair("[comment]", text), Pair("[postUser]", postOwner.displayName)))
+            args = *arrayOf(Pair("[commentUser]", authUser.displayName), Pair("[comment]", text), Pair("[postUser]", postOwner.displayName)))
 
         // The empty first argument and the final 0 are initial values, and the database layer
         // receives them as they are. Timestamp.now() uses the device clock, not a server time.
@@ -69,7 +69,7 @@ class CommentRepositoryImpl(
         return databaseManager.subscribeOnNewComments(locationHistory)
     }
 
-    override suspend fun unmuteCommentNotifications(history: LocationHistory, userId: String) {
-        databaseManager.unmuteCommentNotifications(history, userId)
+    override suspend fun unmuteCommentNotifications(locationHistory: LocationHistory, userNameId: String) {
+        databaseManager.unmuteCommentNotifications(locationHistory, userNameId)
     }
 }

@@ -33,22 +33,22 @@ class DynamicLinkRepositoryImpl(
         // group invite. A payload that passes neither is ignored.
         when {
             dynamicLinksManager.isGroupInviteLink(json) -> {
-                val groupInviteLink = dynamicLinksManager.handleGroupInviteLink(json = json)
+                val groupInviteLink = dynamicLinksManager.handleGroupInviteLink(params = json)
                 preferences.saveGroupInviteLink(groupInviteLink)
             }
             dynamicLinksManager.isInviteLink(json) -> {
-                val inviteLink = dynamicLinksManager.handleInviteLink(json = json)
+                val inviteLink = dynamicLinksManager.handleInviteLink(params = json)
                 preferences.saveInviteLink(inviteLink)
             }
         }
     }
 
     override suspend fun hasInviteLink(): Boolean {
-        return preferences.getInviteLink() != null
+        return preferences.inviteLink != null
     }
 
     override suspend fun hasGroupInviteLink(): Boolean {
-        return preferences.getGroupInviteLink() != null
+        return preferences.groupInviteLink != null
     }
 
     override suspend fun generateQR(content: String): Bitmap {
@@ -65,11 +65,11 @@ class DynamicLinkRepositoryImpl(
 
     override suspend fun fetchInviteLink(): InviteLink {
         // An absent link is an error here, not null. Callers gate on hasInviteLink.
-        return preferences.getInviteLink() ?: throw IllegalStateException()
+        return preferences.inviteLink ?: throw IllegalStateException()
     }
 
     override suspend fun fetchGroupInviteLink(): GroupInviteLink {
-        return preferences.getGroupInviteLink() ?: throw IllegalStateException()
+        return preferences.groupInviteLink ?: throw IllegalStateException()
     }
 
     override suspend fun createInviteLink(
@@ -83,7 +83,7 @@ class DynamicLinkRepositoryImpl(
             ShareTarget.Snapchat,
             shareableEvent,
             snapchatSettings
-        )
+        ) ?: throw IllegalStateException()
     }
 
     override suspend fun createShareLink(
@@ -94,24 +94,24 @@ class DynamicLinkRepositoryImpl(
         // target, not only Snapchat.
         val userId = authManager.getUserUID()
         val user = databaseManager.fetchUser(userId)
-        val snapchatSettings = remoteConfig.getForceNonSnapchatConfig()
+        val snapchatSettings = remoteConfig.forceNonSnapchatConfig
         val shareLink = dynamicLinksManager.createInviteLink(
             user,
             target,
             shareableEvent,
             snapchatSettings
-        )
+        ) ?: throw IllegalStateException()
 
         // Localized share text from the config, else the default remote template
         val text = snapchatSettings.shareText
-            ?.get(Locale.getDefault().language)
+            ?.getLocalizedText(Locale.getDefault().language)
             ?.replace(
                 "[link]" to shareLink,
                 "[username]" to user.userNameId,
             )
             ?: remoteConfig.getString(
                 key = "share_copy_paste_link_template",
-                replacements = arrayOf(
+                args = *arrayOf(
                     "[link]" to shareLink,
                     "[usernameid]" to user.userNameId,
                 )

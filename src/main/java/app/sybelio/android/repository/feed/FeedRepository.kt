@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.Flow
  * own UID.
  */
 interface FeedRepository {
-    suspend fun fetchFeed(userId: String, page: Long, timestamp: Timestamp): List<LocationHistory>
+    suspend fun fetchFeed(userId: String, page: Long, timestamp: Timestamp?): List<LocationHistory>
     suspend fun fetchFeed(userId: String, lastId: String): LocationHistory
     suspend fun fetchLikes(history: LocationHistory): List<Like>
     suspend fun like(user: User, history: LocationHistory)

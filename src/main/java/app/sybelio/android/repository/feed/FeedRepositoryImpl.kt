@@ -14,12 +14,12 @@ class FeedRepositoryImpl(
     private val authManager: AuthManager, private val databaseManager: DatabaseManager
 ) : FeedRepository {
     override suspend fun fetchFeed(
-        userId: String, page: Long, timestamp: Timestamp
+        userId: String, page: Long, timestamp: Timestamp?
     ): List<LocationHistory> {
         // The literal "friends" is replaced with the signed-in user's UID, so the database always
         // receives a real user ID; any other value passes through unchanged.
         return databaseManager.fetchFeed(
-            if (userId == "friends") authManager.getUserUID() else userId, page, null
+            if (userId == "friends") authManager.getUserUID() else userId, page, timestamp
         )
     }
 

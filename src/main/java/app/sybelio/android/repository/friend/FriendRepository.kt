@@ -11,9 +11,9 @@ import kotlinx.coroutines.flow.Flow
 interface FriendRepository {
     suspend fun fetchFriend(userId: String): User
     /**
-     * The result is nullable, so callers must handle a missing user.
+     * A missing user fails with an exception.
      */
-    suspend fun fetchFriendByUserNameId(userNameId: String): User?
+    suspend fun fetchFriendByUserNameId(userNameId: String): User
     suspend fun fetchFriendsByUserNameId(userNameIds: List<String>): List<User>
     suspend fun handleFriendRequest(userId: String, accept: Boolean)
     suspend fun removeFriend(userId: String)

@@ -24,11 +24,11 @@ class GroupRepositoryImpl(
 
     override suspend fun fetchGroups(groupIds: List<String>): List<Group> = databaseManager.fetchGroups(groupIds)
 
-    override suspend fun joinGroup(groupId: String) = databaseManager.joinGroup(authManager.getUserUID(), groupId)
+    override suspend fun joinGroup(groupId: String) = databaseManager.joinGroup(groupId, authManager.getUserUID())
 
-    override suspend fun leaveGroup(groupId: String) = databaseManager.leaveGroup(authManager.getUserUID(), groupId)
+    override suspend fun leaveGroup(groupId: String) = databaseManager.leaveGroup(groupId, authManager.getUserUID())
 
-    override suspend fun muteGroup(groupId: String) = databaseManager.muteGroup(authManager.getUserUID(), groupId)
+    override suspend fun muteGroup(groupId: String) = databaseManager.muteGroup(groupId, authManager.getUserUID())
 
     /**
      * The author comes from the user argument, not from AuthManager, so the caller decides which
@@ -44,5 +44,5 @@ class GroupRepositoryImpl(
 
     override suspend fun subscribeOnGroups(groupIds: List<String>): Flow<Group> = databaseManager.subscribeOnGroups(groupIds)
 
-    override suspend fun unmuteGroup(groupId: String) = databaseManager.unmuteGroup(authManager.getUserUID(), groupId)
+    override suspend fun unmuteGroup(groupId: String) = databaseManager.unmuteGroup(groupId, authManager.getUserUID())
 }

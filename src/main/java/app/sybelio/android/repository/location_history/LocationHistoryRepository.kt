@@ -19,11 +19,11 @@ interface LocationHistoryRepository {
         userUID: String,
         groupId: String? = null,
         limit: Long,
-        startAfter: Timestamp,
+        startAfter: Timestamp?,
     ): LocationHistoryResult
 
     suspend fun subscribeOnLocationHistoryUpdates(
         userUID: String,
-        groupId: String,
+        groupId: String?,
     ): Flow<LocationHistory>
 }

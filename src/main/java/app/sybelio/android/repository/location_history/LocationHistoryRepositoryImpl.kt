@@ -30,19 +30,19 @@ class LocationHistoryRepositoryImpl(
         userUID: String,
         groupId: String?,
         limit: Long,
-        startAfter: Timestamp,
+        startAfter: Timestamp?,
     ): LocationHistoryResult = databaseManager.fetchLocationHistory(
-        userUID = userUID,
-        groupId = groupId,
+        userId = userUID,
+        visibleFor = groupId,
         limit = limit,
-        startAfter = startAfter,
+        lastLoadedFetchTime = startAfter,
     )
 
     override suspend fun subscribeOnLocationHistoryUpdates(
         userUID: String,
-        groupId: String,
+        groupId: String?,
     ): Flow<LocationHistory> = databaseManager.subscribeOnLocationHistoryUpdates(
-        userUID = userUID,
-        groupId = groupId,
+        userId = userUID,
+        visibleFor = groupId,
     )
 }

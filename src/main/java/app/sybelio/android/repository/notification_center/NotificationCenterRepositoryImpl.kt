@@ -14,11 +14,11 @@ class NotificationCenterRepositoryImpl(
     val databaseManager: DatabaseManager,
 ) : NotificationCenterRepository {
     override suspend fun fetchNotificationCenter(limit: Long, timestamp: Timestamp?) =
-        databaseManager.fetchNotificationCenter(uid = authManager.getUserUID(), limit = limit, timestamp = timestamp)
+        databaseManager.fetchNotificationCenter(userId = authManager.getUserUID(), limit = limit, lastLoadedFetchTime = timestamp)
     /**
      * The UID is read once when subscribing. The returned flow stays bound to that user even if
      * the signed-in account changes later.
      */
-    override suspend fun subscribeOnNotificationCenter() = databaseManager.subscribeOnNotificationCenterUpdates(uid = authManager.getUserUID())
-    override suspend fun updateNotificationBadgeValue(badgeValue: Int) = databaseManager.updateNotificationBadgeValue(uid = authManager.getUserUID(), badgeValue = badgeValue)
+    override suspend fun subscribeOnNotificationCenter() = databaseManager.subscribeOnNotificationCenterUpdates(userId = authManager.getUserUID())
+    override suspend fun updateNotificationBadgeValue(badgeValue: Int) = databaseManager.updateNotificationBadgeValue(userId = authManager.getUserUID(), value = badgeValue)
 }

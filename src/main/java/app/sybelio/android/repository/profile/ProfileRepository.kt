@@ -15,13 +15,13 @@ import kotlinx.coroutines.flow.Flow
 interface ProfileRepository {
     fun userUID(): String
     /**
-     * This takes an explicit uid, while most other mutators here take none.
+     * This takes an explicit avatar URL, null when none was uploaded.
      */
-    suspend fun changeAvatar(uid: String, avatarSource: AvatarSource)
+    suspend fun changeAvatar(url: String?, avatarSource: AvatarSource)
     suspend fun changeCustomActivityName(activityType: ActivityType, name: String)
     suspend fun changeFriendNotification(friendUid: String, enable: Boolean)
     suspend fun changeName(name: String)
-    suspend fun fetchUser(): User?
+    suspend fun fetchUser(): User
     suspend fun subscribeOnHandledSuggestions(): Flow<List<Suggestion>>
     suspend fun handleSuggestion(user: User, suggestionAction: SuggestionAction)
     suspend fun setAppearSuggestedFriends(appearSuggestedFriends: Boolean)
@@ -37,13 +37,9 @@ interface ProfileRepository {
     fun isActivitySessionActive(user: User, timestamp: Long): Boolean
     fun isActivitySessionActive(locationHistory: LocationHistory?, timestamp: Long): Boolean
     suspend fun updateBuild(currentBuild: Int)
-    /**
-     * The list elements are nullable, as in updateTaggedFriendUids, so null ids can reach the
-     * implementation.
-     */
-    suspend fun updatePreselectedGroupIds(updatedPreselectedGroupIds: List<String?>)
+    suspend fun updatePreselectedGroupIds(updatedPreselectedGroupIds: List<String>)
     suspend fun updateSnapchatSelfieUrl(user: SnapchatUser)
-    suspend fun updateTaggedFriendUids(taggedFriendUids: List<String?>)
+    suspend fun updateTaggedFriendUids(taggedFriendUids: List<String>)
     suspend fun subscribeOnPreferences(): Flow<Preferences?>
     suspend fun verifyName(name: String)
 }

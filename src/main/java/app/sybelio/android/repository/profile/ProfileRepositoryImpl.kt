@@ -32,14 +32,14 @@ class ProfileRepositoryImpl(
     private val databaseManager: DatabaseManager
 ): ProfileRepository {
 
-    override fun userUID() = authManager.userUID
+    override fun userUID() = authManager.getUserUID()
 
     /**
      * Every fetch also sets the Crashlytics user id and displayName, so crash reports carry the
      * latest profile values.
      */
     override suspend fun fetchUser(): User {
-        return databaseManager.fetchUser(authManager.userUID).also {
+        return databaseManager.fetchUser(authManager.getUserUID()).also {
             Firebase.crashlytics.apply {
                 setUserId(it.userNameId)
                 setCustomKey("displayName", it.displayName)
@@ -50,12 +50,12 @@ class ProfileRepositoryImpl(
     /**
      * Each user value is logged as it passes through and is emitted unchanged.
      */
-    override suspend fun subscribeOnUserUpdates() = databaseManager.subscribeOnUserUpdates(authManager.userUID).onEach { user ->
+    override suspend fun subscribeOnUserUpdates() = databaseManager.subscribeOnUserUpdates(authManager.getUserUID()).onEach { user ->
         Logger.user(user)
     }
 
     override suspend fun subscribeOnPreferences(): Flow<Preferences> {
-        return databaseManager.subscribeOnPreferences(authManager.userUID).map { preferences ->
+        return databaseManager.subscribeOnPreferences(authManager.getUserUID()).map { preferences ->
             if (!remoteConfig.isPublicCheckinsActive) {
                 // When public check-ins are switched off in remote config, "public" is dropped
                 // from every emitted preferences value. A null list stays null, and the stored
@@ -74,31 +74,31 @@ class ProfileRepositoryImpl(
     }
 
     override suspend fun changeName(value: String) {
-        databaseManager.setDisplayName(authManager.userUID, value)
+        databaseManager.setDisplayName(authManager.getUserUID(), value)
     }
 
     override suspend fun changeAvatar(url: String?, source: AvatarSource) {
-        databaseManager.setAvatar(authManager.userUID, url, source)
+        databaseManager.setAvatar(authManager.getUserUID(), url, source)
     }
 
     override suspend fun changeFriendNotification(userId: String, isMuted: Boolean) {
         // Muting turns the friend's notifications off; unmuting turns them back on.
         when (isMuted) {
-            true -> databaseManager.updateFriendNotificationOff(authManager.userUID, userId)
-            false -> databaseManager.updateFriendNotificationOn(authManager.userUID, userId)
+            true -> databaseManager.updateFriendNotificationOff(authManager.getUserUID(), userId)
+            false -> databaseManager.updateFriendNotificationOn(authManager.getUserUID(), userId)
         }
     }
 
     override suspend fun skipUploadAvatar() {
-        databaseManager.skipUploadAvatar(authManager.userUID)
+        databaseManager.skipUploadAvatar(authManager.getUserUID())
     }
 
     /**
      * A missing timestamp means no active session; the null check runs first, so the !! is only
      * reached for a non-null timestamp.
      */
-    override fun isActivitySessionActive(locationHistory: LocationHistory, locationTimeout: Long): Boolean {
-        return locationHistory.currentLocationTimestamp != null
+    override fun isActivitySessionActive(locationHistory: LocationHistory?, locationTimeout: Long): Boolean {
+        return locationHistory?.currentLocationTimestamp != null
                 && !isActivitySessionIsOver(locationHistory.currentLocationTimestamp!!, locationTimeout)
     }
 
@@ -111,15 +111,15 @@ class ProfileRepositoryImpl(
     }
 
     override suspend fun updateSnapchatSelfieUrl(snapchatUser: SnapchatUser) {
-        databaseManager.setSelfieUrl(authManager.userUID, snapchatUser.selfieUrl)
+        databaseManager.setSelfieUrl(authManager.getUserUID(), snapchatUser.selfieUrl.orEmpty())
     }
 
     override suspend fun setAppearUserSearch(value: Boolean) {
-        databaseManager.setAppearUserSearch(authManager.userUID, value)
+        databaseManager.setAppearUserSearch(authManager.getUserUID(), value)
     }
 
     override suspend fun setAppearSuggestedFriends(value: Boolean) {
-        databaseManager.setAppearSuggestedFriends(authManager.userUID, value)
+        databaseManager.setAppearSuggestedFriends(authManager.getUserUID(), value)
     }
 
     override suspend fun changeCustomActivityName(activityTypeId: ActivityType, customName: String) {
@@ -136,35 +136,35 @@ class ProfileRepositoryImpl(
         // Upsert current selection
         mapForFirestore[activityTypeId.id.toString()] = customName
 
-        databaseManager.setCustomActivityNames(user = user, customActivityNames = mapForFirestore)
+        databaseManager.setCustomActivityNames(forUser = user, customActivityNames = mapForFirestore)
     }
 
     override suspend fun updatePreselectedGroupIds(preselectedGroupIds: List<String>) {
-        databaseManager.updatePreselectedGroupIds(authManager.userUID, preselectedGroupIds)
+        databaseManager.updatePreselectedGroupIds(authManager.getUserUID(), preselectedGroupIds)
     }
 
     override suspend fun setGhostModeIsOn(value: Boolean) {
-        databaseManager.setGhostModeIsOn(authManager.userUID, value)
+        databaseManager.setGhostModeIsOn(authManager.getUserUID(), value)
     }
 
     override suspend fun updateTaggedFriendUids(friendUids: List<String>) {
-        databaseManager.updateTaggedFriendUids(authManager.userUID, friendUids)
+        databaseManager.updateTaggedFriendUids(authManager.getUserUID(), friendUids)
     }
 
     override suspend fun setCheckInMapOptions(value: CheckInType) {
-        databaseManager.setCheckInMapOptions(authManager.userUID, value)
+        databaseManager.setCheckInMapOptions(authManager.getUserUID(), value)
     }
 
     override suspend fun updateBuild(build: Int) {
-        databaseManager.updateBuild(uid = authManager.userUID, build = build)
+        databaseManager.updateBuild(userId = authManager.getUserUID(), build = build)
     }
 
     override suspend fun handleSuggestion(user: User, action: SuggestionAction) {
-        databaseManager.handleSuggestion(authManager.userUID, user, action)
+        databaseManager.handleSuggestion(authManager.getUserUID(), user, action)
     }
 
     override suspend fun subscribeOnHandledSuggestions(): Flow<List<Suggestion>> {
-        return databaseManager.subscribeOnHandledSuggestions(authManager.userUID)
+        return databaseManager.subscribeOnHandledSuggestions(authManager.getUserUID())
     }
 
     // True when more than locationTimeout seconds have passed since the given timestamp

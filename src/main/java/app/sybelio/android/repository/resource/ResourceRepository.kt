@@ -17,7 +17,7 @@ interface ResourceRepository {
      * @param fileName photo name without extension
      * @return remote storage URL
      */
-    suspend fun uploadPhoto(uri: Uri, folderName: String, fileName: String): Uri
+    suspend fun uploadPhoto(modifiedUri: Uri, resourceUrl: String, additionalRef: String): Uri
 
     /**
      * Invalidates cache for a specific user.

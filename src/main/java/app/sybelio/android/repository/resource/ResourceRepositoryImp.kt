@@ -21,8 +21,8 @@ class ResourceRepositoryImp(
     private val imageManager: ImageManager,
     private val soundManager: SoundManager
 ) : ResourceRepository {
-    override suspend fun uploadPhoto(uri: Uri, folderName: String, fileName: String) =
-        fileManager.uploadPhoto(uri, folderName, fileName)
+    override suspend fun uploadPhoto(modifiedUri: Uri, resourceUrl: String, additionalRef: String) =
+        fileManager.uploadPhoto(modifiedUri, resourceUrl, additionalRef)
 
     override suspend fun invalidateCache(user: User) {
         imageManager.invalidateCache(user)

@@ -17,14 +17,14 @@ class SettingsRepositoryImpl(
     private val preferences: Preferences
 ) : SettingsRepository {
 
-    override fun isRemoteConfigFetched() = remoteConfig.isRemoteConfigFetched()
+    override fun isRemoteConfigFetched() = remoteConfig.isRemoteConfigFetched
 
     override suspend fun fetchRemoteConfig(user: User?) {
         // Activities come from remote config, so the fetch must run before getActivities below.
         remoteConfig.fetchRemoteConfig()
         // Activity images are cached only once, guarded by a saved flag. Later fetches skip this
         // even if the remote activity list changes.
-        if (!preferences.isActivitiesImagesCached()) {
+        if (!preferences.isActivitiesImagesCached) {
             getActivities(user).forEach { activityType ->
                 imageManager.cache(activityType.imageUrl)
             }
@@ -49,7 +49,7 @@ class SettingsRepositoryImpl(
         ShareableEvent.AddFriend -> remoteConfig.getSnapchatShareConfig(ShareableMoment.AddFriend, user)
         ShareableEvent.FirstOpen -> {
             // First-open sharing uses Force2 when the remote flag is on, otherwise Force.
-            val force = if (remoteConfig.isShowShareSnapchatForce2()) ShareableMoment.Force2
+            val force = if (remoteConfig.isShowShareSnapchatForce2) ShareableMoment.Force2
                 else ShareableMoment.Force
             remoteConfig.getSnapchatShareConfig(force, user)
         }
@@ -65,14 +65,14 @@ class SettingsRepositoryImpl(
 
     /**
      * A user's custom name for the activity id wins. Otherwise the display name for the device
-     * language is used, and that lookup yields null when the language has no entry.
+     * language is used, falling back to English when the language has no entry.
      */
-    override fun getActivities(user: User?) = remoteConfig.getActivities().map { activity ->
+    override fun getActivities(user: User?) = remoteConfig.activities.map { activity ->
         val name = user?.customActivityNames?.get(activity.id)
-            ?: activity.displayName[Locale.getDefault().language]
+            ?: activity.displayName.getLocalizedText(Locale.getDefault().language)
         activity.copy(name = name)
     }
 
-    override fun getDrinkSessionSeconds() = remoteConfig.getDrinkSessionSeconds()
+    override fun getDrinkSessionSeconds() = remoteConfig.drinkSessionSeconds
 
 }

@@ -11,10 +11,10 @@ interface SnapchatRepository {
     suspend fun tryToLogin()
     suspend fun signIn()
     /**
-     * Links a Snapchat account to this app's sign-in and stores its profile under the given
-     * username.
+     * Links a Snapchat account to this app's sign-in and stores its profile with the given
+     * language.
      */
-    suspend fun handleSnapchatUser(user: SnapchatUser, username: String)
+    suspend fun handleSnapchatUser(snapchatUser: SnapchatUser, language: String)
     suspend fun createStickerFile(user: User, snapchat: ForceInviteSettings.Snapchat): File
     suspend fun shareToSnapchat(file: File, user: User, snapchat: ForceInviteSettings.Snapchat, username: String)
 }

@@ -35,13 +35,13 @@ class SnapchatRepositoryImpl(
         return snapchatManager.signIn()
     }
 
-    override suspend fun handleSnapchatUser(user: SnapchatUser, username: String) {
+    override suspend fun handleSnapchatUser(snapchatUser: SnapchatUser, language: String) {
         // Order matters: the custom token comes from the Snapchat id, and getUserUID is read only
         // after signing in with it, so the profile is saved under that account. A throwing step
         // skips the later ones.
-        val customToken = networkManager.fetchCustomFirebaseToken(user.id)
+        val customToken = networkManager.fetchCustomFirebaseToken(snapchatUser.id)
         authManager.signInWithCustomToken(customToken)
-        databaseManager.setUserDataBySnapchat(authManager.getUserUID(), user, username)
+        databaseManager.setUserDataBySnapchat(authManager.getUserUID(), snapchatUser, language)
     }
 
     override suspend fun createStickerFile(user: User, snapchat: ForceInviteSettings.Snapchat): File {

@@ -12,7 +12,7 @@ import app.sybelio.android.databinding.DialogEditableAlertBinding
 import app.sybelio.android.utils.extensions.getInputtedText
 
 class EditableAlertDialog(
-    context: Context?,
+    context: Context,
     title: String?,
     message: String?,
     hint: String?,

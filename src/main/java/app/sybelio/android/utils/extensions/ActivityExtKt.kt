@@ -44,7 +44,7 @@ inline fun AppCompatActivity.withPermissionsCheck(
     when {
         // An empty permission list counts as all granted and runs onSuccess. If any permission is
         // missing, the whole list is requested again, including granted ones.
-        permissions.map { isPermissionGranted(it) }.all { it } -> onSuccess()
+        permissions.map { isPermissionGranted(this, it) }.all { it } -> onSuccess()
         else -> launcher.launch(permissions as Array<String>)
     }
 }

@@ -5,9 +5,9 @@ import androidx.activity.result.ActivityResultCallback
 class BooleanResultCallback(private val callback: (Boolean) -> Unit) : ActivityResultCallback<Boolean> {
 
     /**
-     * A null result throws here, so the callback only ever gets true or false.
+     * The callback only ever gets true or false.
      */
-    override fun onActivityResult(result: Boolean?) {
+    override fun onActivityResult(result: Boolean) {
         callback(result as Boolean)
     }
 }

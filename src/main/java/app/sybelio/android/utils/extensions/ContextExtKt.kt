@@ -1,5 +1,6 @@
 package app.sybelio.android.utils.extensions
 
+import android.app.NotificationManager
 import android.content.Context
 import android.content.pm.PackageManager
 import android.location.Address
@@ -97,3 +98,6 @@ fun Context.locationInText(point: LatLng?): String? {
     }
     return str.toString()
 }
+
+fun getNotificationManager(context: Context): NotificationManager =
+    context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager

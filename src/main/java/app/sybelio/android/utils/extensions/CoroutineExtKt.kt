@@ -10,9 +10,9 @@ import timber.log.Timber
 /**
  * Any exception while waiting, cancellation included, is printed and not rethrown.
  */
-suspend fun awaitSafeClose(scope: ProducerScope<*>, action: () -> Unit) =
+suspend fun ProducerScope<*>.awaitSafeClose(block: () -> Unit) =
     try {
-        scope.awaitClose(action)
+        awaitClose(block)
     } catch (e: Exception) {
         e.printStackTrace()
     }

@@ -7,7 +7,7 @@ import android.view.ViewPropertyAnimator
 class DoOnStartListener(private val animator: ViewPropertyAnimator, private val action: () -> Unit) :
     AnimatorListenerAdapter() {
 
-    override fun onAnimationStart(animation: Animator?) {
+    override fun onAnimationStart(animation: Animator) {
         // Detach on start so action runs once and later animations on this view don't trigger it
         // again.
         animator.setListener(null)

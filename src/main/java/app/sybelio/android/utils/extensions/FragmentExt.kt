@@ -2,11 +2,13 @@ package app.sybelio.android.utils.extensions
 
 import android.content.Intent
 import androidx.activity.result.ActivityResult
+import androidx.annotation.IdRes
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
 import app.sybelio.android.R
+import kotlin.properties.ReadWriteProperty
 
 /**
  * Call this while the fragment is being created (for example as a property initializer); the
@@ -73,3 +75,25 @@ fun Fragment.withPermissionsCheck(
         launcher.launch(permissions)
     }
 }
+
+/**
+ * Adds the fragment to the container, tagged with its class name.
+ */
+fun FragmentTransaction.addFragment(
+    @IdRes containerViewId: Int,
+    fragment: Fragment,
+    fragmentClass: Class<out Fragment>
+): FragmentTransaction = add(containerViewId, fragment, fragmentClass.name)
+
+/**
+ * A launcher for the location permissions; the callback gets true only when all were granted.
+ */
+fun Fragment.launcherForLocationPermissions(callback: (Boolean) -> Unit): ActivityResultLauncher<Array<String>> =
+    registerForPermissions(callback)
+
+/**
+ * A property that holds its value for the fragment's current view only.
+ */
+@Suppress("UNCHECKED_CAST")
+fun <T> Fragment.viewLifecycle(): ReadWriteProperty<Fragment, T> =
+    ViewLifecycleBinding(this) as ReadWriteProperty<Fragment, T>

@@ -1,13 +1,16 @@
 package app.sybelio.android.utils.extensions
 
+import android.text.SpannableString
+import android.text.Spanned
+import androidx.annotation.ColorInt
 import java.net.URLEncoder
 
-fun asBundleKey(value: String): String {
-    return "app.sybelio.android_bundle_key_$value"
+fun String.asBundleKey(): String {
+    return "app.sybelio.android_bundle_key_$this"
 }
 
-fun asIntentKey(value: String): String {
-    return "app.sybelio.android_intent_key_$value"
+fun String.asIntentKey(): String {
+    return "app.sybelio.android_intent_key_$this"
 }
 
 /**
@@ -26,3 +29,11 @@ fun String.replace(vararg pairs: Pair<String, Any>): String {
     }
     return string
 }
+
+/**
+ * The whole string as a clickable span that runs action, drawn in colorLabel without underline.
+ */
+fun String.toClickableSpan(@ColorInt colorLabel: Int, action: () -> Unit): SpannableString =
+    SpannableString(this).apply {
+        setSpan(ActionClickableSpan(action, false, colorLabel), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+    }

@@ -11,3 +11,6 @@ val TextView.inputtedText get() = text.toString()
 fun TextView.setDrawable(start: Int = 0, top: Int = 0, end: Int = 0, bottom: Int = 0) {
     setCompoundDrawablesRelativeWithIntrinsicBounds(start, top, end, bottom)
 }
+
+@JvmName("inputtedTextOf")
+fun TextView.getInputtedText(): String = inputtedText

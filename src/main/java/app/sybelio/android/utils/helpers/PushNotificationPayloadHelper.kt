@@ -49,7 +49,7 @@ object PushNotificationPayloadHelper {
             put("apsCategory", "LOCATION")
             put("apsMutableContent", true)
             put("badge", 1)
-            putNotificationCenterFields(user, friend)
+            putNotificationCenterFields(this, user, friend)
             put("type", PushType.CheckIn.type)
         }
     }
@@ -62,12 +62,12 @@ object PushNotificationPayloadHelper {
     ): Map<String, Any> {
         return buildMap {
             // Both texts replace [username] with the sender's display name.
-            val title = remoteConfig.getString("friend_request_received_push_title", placeholders = *arrayOf("[username]" to user.displayName))
-            val body = remoteConfig.getString("friend_request_received_push_message", placeholders = *arrayOf("[username]" to user.displayName))
+            val title = remoteConfig.getString("friend_request_received_push_title", args = *arrayOf("[username]" to user.displayName))
+            val body = remoteConfig.getString("friend_request_received_push_message", args = *arrayOf("[username]" to user.displayName))
             put("topic", "self_${potentialFriend.userNameId}")
             put("title", title)
             put("body", body)
-            putNotificationCenterFields(user, potentialFriend)
+            putNotificationCenterFields(this, user, potentialFriend)
             put("type", pushType.type)
         }
     }
@@ -76,7 +76,7 @@ object PushNotificationPayloadHelper {
      * Sender and receiver fields shared by all payloads; image URLs that are null or empty are
      * left out.
      */
-    fun MutableMap<String, Any>.putNotificationCenterFields(user: User, potentialFriend: User) {
+    fun putNotificationCenterFields(map: MutableMap<String, in Any>, user: User, potentialFriend: User) = with(map) {
         put("receiverUserId", potentialFriend.id)
         put("senderUserId", user.id)
         put("senderUserNameId", user.userNameId)

@@ -96,7 +96,7 @@ class ChatView @JvmOverloads constructor(
             }
 
             // These replies send their localized label as the message text.
-            remoteConfig.getNonCheckedInDefaultReplies()
+            remoteConfig.nonCheckedInDefaultReplies
                 .forEach { checkInDefaultReply ->
                     addReplyView(text = checkInDefaultReply.displayName.localize(),
                         action = { text ->

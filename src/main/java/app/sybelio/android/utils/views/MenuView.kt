@@ -57,7 +57,7 @@ class MenuView: ConstraintLayout {
      */
     private fun resetHighlight() {
         children.filterIsInstance<MenuItemView>()
-            .forEach { it.setHighlighted(false) }
+            .forEach { it.isHighlighted = false }
     }
 
     fun highlightPage(page: Page) {
@@ -65,7 +65,7 @@ class MenuView: ConstraintLayout {
         resetHighlight()
         children.filterIsInstance<MenuItemView>()
             .firstOrNull { it.menuItem?.page == page }
-            ?.setHighlighted(true)
+            ?.isHighlighted = true
     }
 
     /**
@@ -96,39 +96,39 @@ class MenuView: ConstraintLayout {
             // Tabs fill slots in list order; every slot past the list size is hidden.
             when (menuItems.size) {
                 1 -> {
-                    menuItem1.setMenuItem(menuItems[0])
+                    menuItem1.menuItem = menuItems[0]
                     menuItem2.gone()
                     menuItem3.gone()
                     menuItem4.gone()
                     menuItem5.gone()
                 }
                 2 -> {
-                    menuItem1.setMenuItem(menuItems[0])
-                    menuItem2.setMenuItem(menuItems[1])
+                    menuItem1.menuItem = menuItems[0]
+                    menuItem2.menuItem = menuItems[1]
                     menuItem3.gone()
                     menuItem4.gone()
                     menuItem5.gone()
                 }
                 3 -> {
-                    menuItem1.setMenuItem(menuItems[0])
-                    menuItem2.setMenuItem(menuItems[1])
-                    menuItem3.setMenuItem(menuItems[2])
+                    menuItem1.menuItem = menuItems[0]
+                    menuItem2.menuItem = menuItems[1]
+                    menuItem3.menuItem = menuItems[2]
                     menuItem4.gone()
                     menuItem5.gone()
                 }
                 4 -> {
-                    menuItem1.setMenuItem(menuItems[0])
-                    menuItem2.setMenuItem(menuItems[1])
-                    menuItem3.setMenuItem(menuItems[2])
-                    menuItem4.setMenuItem(menuItems[3])
+                    menuItem1.menuItem = menuItems[0]
+                    menuItem2.menuItem = menuItems[1]
+                    menuItem3.menuItem = menuItems[2]
+                    menuItem4.menuItem = menuItems[3]
                     menuItem5.gone()
                 }
                 5 -> {
-                    menuItem1.setMenuItem(menuItems[0])
-                    menuItem2.setMenuItem(menuItems[1])
-                    menuItem3.setMenuItem(menuItems[2])
-                    menuItem4.setMenuItem(menuItems[3])
-                    menuItem5.setMenuItem(menuItems[4])
+                    menuItem1.menuItem = menuItems[0]
+                    menuItem2.menuItem = menuItems[1]
+                    menuItem3.menuItem = menuItems[2]
+                    menuItem4.menuItem = menuItems[3]
+                    menuItem5.menuItem = menuItems[4]
                 }
             }
 

@@ -16,6 +16,7 @@ import app.sybelio.android.core.callback.AlertDialogBridge
 import app.sybelio.android.feature.main.KeyboardViewModel
 import app.sybelio.android.model.remote_config.RemoteConfig
 import app.sybelio.android.utils.dialogs.EditableAlertDialog
+import app.sybelio.android.utils.extensions.call
 import app.sybelio.android.utils.lib.EventObserver
 
 import org.koin.android.ext.android.inject
@@ -75,33 +76,33 @@ abstract class BaseActivity<V : ViewBinding> : AppCompatActivity(), AlertDialogB
 
     override fun showAlertDialog(
         title: String,
-        content: String,
-        neutralText: String?,
+        message: String,
         positiveText: String?,
         negativeText: String?,
-        neutralAction: (() -> Unit)?,
-        positiveAction: (() -> Unit)?,
-        negativeAction: (() -> Unit)?,
-        dismissAction: (() -> Unit)?,
+        neutralText: String?,
+        onPositiveClick: (() -> Unit)?,
+        onNegativeClick: (() -> Unit)?,
+        onNeutralClick: (() -> Unit)?,
+        onDismiss: (() -> Unit)?,
     ) {
         val alert = AlertDialog.Builder(this).create()
         alert.setTitle(title)
-        alert.setMessage(content)
+        alert.setMessage(message)
         // A button is added only when its text is non-null and non-empty.
         if (neutralText?.isNotEmpty() == true) alert.setButton(
             AlertDialog.BUTTON_NEUTRAL,
             neutralText
-        ) { _, _ -> neutralAction?.invoke() }
+        ) { _, _ -> onNeutralClick?.invoke() }
         if (positiveText?.isNotEmpty() == true) alert.setButton(
             AlertDialog.BUTTON_POSITIVE,
             positiveText
-        ) { _, _ -> positiveAction?.invoke() }
+        ) { _, _ -> onPositiveClick?.invoke() }
         if (negativeText?.isNotEmpty() == true) alert.setButton(
             AlertDialog.BUTTON_NEGATIVE,
             negativeText
-        ) { _, _ -> negativeAction?.invoke() }
+        ) { _, _ -> onNegativeClick?.invoke() }
         // Also runs after any button press, because the dialog dismisses itself then.
-        alert.setOnDismissListener { dismissAction?.invoke() }
+        alert.setOnDismissListener { onDismiss?.invoke() }
         alert.show()
     }
 
@@ -109,11 +110,11 @@ abstract class BaseActivity<V : ViewBinding> : AppCompatActivity(), AlertDialogB
         title: String,
         content: String,
         hint: String,
-        positiveText: String?,
-        negativeText: String?,
+        positiveText: String,
+        negativeText: String,
         useCancel: Boolean,
-        onConfirm: ((String) -> Unit)?,
-        onDismiss: (() -> Unit)?
+        onConfirm: (String) -> Unit,
+        onDismiss: () -> Unit
     ) {
         EditableAlertDialog(this, title, content, hint, positiveText, negativeText, useCancel, onConfirm, onDismiss).show()
     }

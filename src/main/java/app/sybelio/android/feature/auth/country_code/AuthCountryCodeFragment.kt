@@ -19,7 +19,7 @@ import com.soltevia.adapter.withDivider
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class AuthCountryCodeFragment : BaseFragment() {
+class AuthCountryCodeFragment : BaseFragment<FragmentAuthCountryCodeBinding>() {
 
     // Fields
     private val parentViewModel by sharedViewModel<AuthViewModel>()
@@ -32,7 +32,7 @@ class AuthCountryCodeFragment : BaseFragment() {
     private val adapter by lazy { DynamicAdapter(AppAdapterDelegatesFactory(viewModel.bus), null) }
 
     // BaseFragment
-    override fun createBinding(layoutInflater: LayoutInflater): ViewBinding {
+    override fun createBinding(layoutInflater: LayoutInflater): FragmentAuthCountryCodeBinding {
         return FragmentAuthCountryCodeBinding.inflate(layoutInflater)
     }
 

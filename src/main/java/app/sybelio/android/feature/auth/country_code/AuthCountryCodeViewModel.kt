@@ -41,16 +41,16 @@ class AuthCountryCodeViewModel(
                 settingsRepository.fetchCountries().map {
                     // getIdentifier turns the flag name into a drawable id in this app's package.
                     // It returns 0 when no drawable has that name, so a missing flag gives an item
-                    // with flagIcon 0.
+                    // with flag 0.
                     CountryItem(
                         name = it.name,
-                        flagIcon = applicationContext.resources.getIdentifier(
+                        flag = applicationContext.resources.getIdentifier(
                             it.flagIcon,
                             "drawable",
                             applicationContext.packageName
                         ),
                         code = it.code,
-                        phoneCode = it.dialCode
+                        dialCode = it.dialCode
                     )
                 }
             }

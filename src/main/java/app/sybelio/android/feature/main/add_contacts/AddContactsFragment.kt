@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class AddContactsFragment : BaseFragment() {
+class AddContactsFragment : BaseFragment<FragmentAddContactsBinding>() {
 
     private val viewModel: AddContactsViewModel by viewModel()
     private val parentViewModel: MainViewModel by sharedViewModel()
@@ -38,7 +38,7 @@ class AddContactsFragment : BaseFragment() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        contactsPermissionResultLauncher = registerForPermission(this) { granted ->
+        contactsPermissionResultLauncher = registerForPermission { granted ->
             if (granted) {
                 viewModel.fetchContacts()
             }
@@ -73,7 +73,6 @@ class AddContactsFragment : BaseFragment() {
             // If the permission is already held, contacts are fetched at once. Otherwise the
             // launcher asks, and the onCreate callback fetches only if it is granted.
             withPermissionCheck(
-                this,
                 Manifest.permission.READ_CONTACTS,
                 contactsPermissionResultLauncher,
                 { viewModel.fetchContacts() })

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import app.sybelio.android.core.base.viewmodel.BaseViewModel
 import app.sybelio.android.repository.contacts.ContactsRepository
 import app.sybelio.android.utils.lib.Event
-import com.google.zxing.datamatrix.encoder.ASCIIEncoder
+import app.sybelio.android.utils.extensions.call
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -26,6 +26,6 @@ class AddContactsViewModel(
     fun fetchContacts(): Job = launch(context = Dispatchers.Main) {
         withProgress { contactsRepository.findContacts() }
         // Signals that the contacts have been matched
-        ASCIIEncoder.call(matchContactEventLD)
+        matchContactEventLD.call()
     }
 }

@@ -20,7 +20,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * Add Friends screen. Shows suggestions from [AddFriendsViewModel] and feeds it
  * suggested friends, preferences and user updates from the shared [MainViewModel].
  */
-class AddFriendsFragment : BaseFragment() {
+class AddFriendsFragment : BaseFragment<FragmentAddFriendsBinding>() {
 
     private val viewModel: AddFriendsViewModel by viewModel<AddFriendsViewModel>()
     private val parentViewModel: MainViewModel by sharedViewModel<MainViewModel>()
@@ -31,8 +31,8 @@ class AddFriendsFragment : BaseFragment() {
      */
     private val adapter: DynamicAdapter by lazy {
         DynamicAdapter(
-            adapterDelegatesFactory = AppAdapterDelegatesFactory(messageBus = parentViewModel.bus),
-            asyncDiff = CoroutineDiffCalculator(),
+            AppAdapterDelegatesFactory(parentViewModel.bus),
+            CoroutineDiffCalculator(),
         ).also { it.stateRestorationPolicy = RecyclerView.Adapter.StateRestorationPolicy.PREVENT }
     }
 
@@ -55,7 +55,7 @@ class AddFriendsFragment : BaseFragment() {
         }
     }
 
-    override fun createBinding(layoutInflater: LayoutInflater): ViewBinding? {
+    override fun createBinding(layoutInflater: LayoutInflater): FragmentAddFriendsBinding {
         // Inflated without a parent, so the root's layout_* attributes are not applied.
         return FragmentAddFriendsBinding.bind(
             layoutInflater.inflate(R.layout.fragment_add_friends, null),

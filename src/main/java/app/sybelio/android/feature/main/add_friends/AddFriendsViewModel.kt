@@ -32,7 +32,7 @@ class AddFriendsViewModel(
 
     val suggestionsLD = MutableLiveData<List<ListItem>>()
 
-    private var suggestedFriends: List<ListItem>? = null
+    var suggestedFriends: List<ListItem>? = null
 
     private var contactMatches: List<ListItem>? = null
 
@@ -102,13 +102,11 @@ class AddFriendsViewModel(
                     "topic" to "self_${it.userNameId}",
                     "title" to remoteConfig.getString(
                         "contact_match_push_title",
-                        "[name]" to user.displayName,
-                        "[contactname]" to it.contactName
+                        args = *arrayOf("[name]" to user.displayName, "[contactname]" to it.contactName)
                     ),
                     "body" to remoteConfig.getString(
                         "contact_match_push_message",
-                        "[name]" to user.displayName,
-                        "[contactname]" to it.contactName
+                        args = *arrayOf("[name]" to user.displayName, "[contactname]" to it.contactName)
                     )
                 )
             }
@@ -127,7 +125,7 @@ class AddFriendsViewModel(
         val openFriendRequests = openFriendRequests
         val sentFriendRequests = sentFriendRequests
         val user = withContext(Dispatchers.IO) {
-            profileRepository.fetchUser()
+            profileRepository.fetchUser()!!
         }
         // Nothing is built until preferences and both request lists have arrived; each source
         // calls this again on update, so the last one to arrive triggers the first real build.
@@ -148,7 +146,7 @@ class AddFriendsViewModel(
         refreshSuggestions()
     }
 
-    private fun updateUserPreferences(preferences: Preferences) = launch {
+    fun updateUserPreferences(preferences: Preferences) = launch {
         userPreferences = preferences
         refreshContactMatches()
     }

@@ -10,7 +10,7 @@ import app.sybelio.android.core.configuration.AppAdapterDelegatesFactory
 import app.sybelio.android.databinding.FragmentChatBinding
 import app.sybelio.android.feature.main.MainViewModel
 import app.sybelio.android.utils.views.recycler_view.PagingScrollListener
-import com.google.zxing.datamatrix.encoder.ASCIIEncoder
+import app.sybelio.android.utils.extensions.clear
 import com.soltevia.adapter.CoroutineDiffCalculator
 import com.soltevia.adapter.DynamicAdapter
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
@@ -65,7 +65,7 @@ class ChatFragment : BaseFragment<FragmentChatBinding>() {
 
     override fun onBackPressed(): Boolean {
         closeKeyboard()
-        ASCIIEncoder.clear(parentViewModel.chatLD)
+        parentViewModel.chatLD.clear()
         parentFragmentManager.popBackStack()
         // Returning true consumes the back press.
         return true
@@ -80,18 +80,18 @@ class ChatFragment : BaseFragment<FragmentChatBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         adapter.registerAdapterDataObserver(adapterDataObserver)
-        pagingScrollListener.setOnLoadMoreListener { viewModel.loadMore() }
+        pagingScrollListener.onLoadMoreListener = { viewModel.loadMore() }
 
         // reverseLayout puts position 0 at the bottom, next to the input.
         binding.rvChat.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, true)
         binding.rvChat.adapter = adapter
 
-        binding.chatView.setLifecycleOwner(viewLifecycleOwner)
-        binding.chatView.setOnMessageClicked { message ->
+        binding.chatView.lifecycleOwner = viewLifecycleOwner
+        binding.chatView.onMessageClicked = { message ->
             viewModel.sendMessage(message)
         }
-        binding.chatView.setOnCheersClicked { parentViewModel.sendCheers(viewModel.friend) }
-        binding.chatView.setOnStaySeatedClicked { parentViewModel.sendStay(viewModel.friend) }
+        binding.chatView.onCheersClicked = { parentViewModel.sendCheers(viewModel.friend) }
+        binding.chatView.onStaySeatedClicked = { parentViewModel.sendStay(viewModel.friend) }
     }
 
     override fun onSubscribe() {
@@ -100,7 +100,7 @@ class ChatFragment : BaseFragment<FragmentChatBinding>() {
             adapter.updateData(data, true, true)
         }
         // Once history is fully loaded, scrolling stops triggering loadMore.
-        viewModel.isHistoryLoadedLD.observe(viewLifecycleOwner) { pagingScrollListener.setTotallyLoaded(it) }
+        viewModel.isHistoryLoadedLD.observe(viewLifecycleOwner) { pagingScrollListener.totallyLoaded = it }
         viewModel.isCheckedInLD.observe(viewLifecycleOwner) { (friend, isCheckedIn) ->
             binding.chatView.setupDefaultReplies(friend, isCheckedIn)
         }

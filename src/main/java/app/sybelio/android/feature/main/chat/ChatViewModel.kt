@@ -89,7 +89,7 @@ class ChatViewModel(
             chatRepository
                 .subscribeOnNewMessages(chatId)
                 .catch { onError(it) }
-                .collect { message -> if (isActive) messagesLD.postValue(insertMessages(listOf(message))) }
+                .collect { message -> if (isActive) messagesLD.postValue(insertMessages(listOfNotNull(message))) }
         }
 
         // The first page is fetched with a null historyTimestamp.
@@ -110,7 +110,7 @@ class ChatViewModel(
 
             val notificationTitle = remoteConfig.getString(
                 key = "send_custom_reply_template",
-                replacements = *arrayOf(
+                args = *arrayOf(
                     Pair("[name]", user.displayName),
                     Pair("[text]", "")
                 )
@@ -128,15 +128,15 @@ class ChatViewModel(
                 put(key = "apsCategory", value = "MESSAGE")
 
                 PushNotificationPayloadHelper.putNotificationCenterFields(
-                    destination = this,
-                    sender = user,
-                    recipient = friend,
+                    map = this,
+                    user = user,
+                    potentialFriend = friend,
                 )
 
                 put(key = "type", value = PushType.Message.type)
             }
 
-            notificationRepository.sendPush(payload = payload)
+            notificationRepository.sendPush(payload)
         }
     }
 

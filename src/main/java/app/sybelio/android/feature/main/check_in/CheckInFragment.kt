@@ -94,9 +94,9 @@ class CheckInFragment : BaseFragment<FragmentCheckInBinding>() {
                     alertDialogBridge.showAlertDialog(
                         title = remoteConfig.getString("error"),
                         message = remoteConfig.getString("location_permission_desc"),
-                        positiveButtonTitle = remoteConfig.getString("settings"),
-                        negativeButtonTitle = remoteConfig.getString("cancel"),
-                        onPositiveButtonClick = {
+                        positiveText = remoteConfig.getString("settings"),
+                        negativeText = remoteConfig.getString("cancel"),
+                        onPositiveClick = {
                             val activity = requireActivity()
                             val intent =
                                 Intent(ACTION_APPLICATION_DETAILS_SETTINGS).apply {
@@ -157,16 +157,16 @@ class CheckInFragment : BaseFragment<FragmentCheckInBinding>() {
         }
 
         parentViewModel.sharingGroupsTitleLD.observe(viewLifecycleOwner) {
-            binding.activityTypesView.setSharingGroupsTitle(it)
+            binding.activityTypesView.sharingGroupsTitle = it
         }
 
         parentViewModel.sharingFriendsTitleLD.observe(viewLifecycleOwner) {
-            binding.activityTypesView.setSharingFriendsTitle(it)
+            binding.activityTypesView.sharingFriendsTitle = it
         }
 
         parentViewModel.userPreferencesLD.observe(viewLifecycleOwner) {
             // Missing preferences are treated as ghost mode off.
-            binding.activityTypesView.setGhostModeIsOn(it?.ghostModeIsOn == true)
+            binding.activityTypesView.ghostModeIsOn = it?.ghostModeIsOn == true
         }
 
         parentControlsViewModel.menuCheckInClickLD.observe(viewLifecycleOwner, EventObserver {
@@ -249,26 +249,26 @@ class CheckInFragment : BaseFragment<FragmentCheckInBinding>() {
         binding.etCaption.hint = remoteConfig.getString("write_a_caption")
         binding.tvCheckInDescription.text =
             remoteConfig.getString("checkin_onboarding")
-        binding.activityTypesView.setOnFindActivityCallback { id ->
+        binding.activityTypesView.onFindActivityCallback = { id ->
             parentViewModel.activityTypeItemsLD.value?.filterIsInstance<ActivityTypeItem.Data>()
                 ?.firstOrNull { data -> data.activityType.id == id }
         }
-        binding.activityTypesView.setOnEditActivityTypeListener { dataToEdit ->
+        binding.activityTypesView.onEditActivityTypeListener = { dataToEdit ->
             alertDialogBridge.showEditableAlertDialog(
                 title = remoteConfig.getString("change_activity_name_title"),
                 message = remoteConfig.getString(
-                    name = "change_activity_name_message",
-                    "[message]" to parentViewModel.createPushText(dataToEdit.activityType),
+                    "change_activity_name_message",
+                    args = *arrayOf("[message]" to parentViewModel.createPushText(dataToEdit.activityType)),
                 ),
-                initialEditableText = dataToEdit.activityType.name,
-                positiveButtonTitle = remoteConfig.getString("save"),
-                negativeButtonTitle = remoteConfig.getString("cancel"),
-                autoDismiss = true,
-                onPositiveButtonClick = { newName ->
+                hint = dataToEdit.activityType.name,
+                positiveText = remoteConfig.getString("save"),
+                negativeText = remoteConfig.getString("cancel"),
+                isMultiline = true,
+                onConfirm = { newName ->
                     val currentActivityType = dataToEdit.activityType
                     parentViewModel.changeCustomActivityName(currentActivityType, newName)
                 },
-                null,
+                onCancel = {},
             )
         }
         binding.etCaption.setOnFocusChangeListener { _, hasFocus ->
@@ -277,7 +277,7 @@ class CheckInFragment : BaseFragment<FragmentCheckInBinding>() {
         }
         // An explicit activity type is passed here, and the sharing groups still come from the
         // preselected defaults.
-        binding.activityTypesView.setOnCheckInListener { activityType ->
+        binding.activityTypesView.onCheckInListener = { activityType ->
             withPermissionsCheck(
                 arrayOf(
                     ACCESS_FINE_LOCATION,
@@ -289,14 +289,14 @@ class CheckInFragment : BaseFragment<FragmentCheckInBinding>() {
         }
         // Groups are refreshed before the page switch so the sharing groups page does not show a
         // stale list.
-        binding.activityTypesView.setOnCheckInVisibilityListener {
+        binding.activityTypesView.onCheckInVisibilityListener = {
             parentViewModel.refreshSharingGroups()
             parentViewModel.pageLD.value = Page.SharingGroups
         }
-        binding.activityTypesView.setOnCheckInTagsListener {
+        binding.activityTypesView.onCheckInTagsListener = {
             parentViewModel.pageLD.value = Page.SharingFriends
         }
-        binding.activityTypesView.setOnCheckInGhostModeListener { ghostModeIsOn ->
+        binding.activityTypesView.onCheckInGhostModeListener = { ghostModeIsOn ->
             parentViewModel.setGhostModeIsOn(ghostModeIsOn)
         }
 
@@ -384,13 +384,13 @@ class CheckInFragment : BaseFragment<FragmentCheckInBinding>() {
             // With no preselected groups the user picks "public" or "friends" when public
             // check-ins are enabled. Otherwise the check-in falls back to "friends".
             if (sharingGroupIds.isNullOrEmpty()) {
-                if (remoteConfig.isPublicCheckinsActive()) {
+                if (remoteConfig.isPublicCheckinsActive) {
                     alertDialogBridge.showAlertDialog(
                         title = remoteConfig.getString("public_checkin_onboarding_title"),
                         message = remoteConfig.getString("public_checkin_onboarding_message"),
-                        positiveButtonTitle = remoteConfig.getString("public_checkin_onboarding_public"),
-                        negativeButtonTitle = remoteConfig.getString("public_checkin_onboarding_private"),
-                        onPositiveButtonClick = {
+                        positiveText = remoteConfig.getString("public_checkin_onboarding_public"),
+                        negativeText = remoteConfig.getString("public_checkin_onboarding_private"),
+                        onPositiveClick = {
                             parentViewModel.logEvent(AnalyticsEvent.PublicCheckInOnboardingTrue)
                             parentViewModel.checkIn(
                                 activityType = it,
@@ -398,7 +398,7 @@ class CheckInFragment : BaseFragment<FragmentCheckInBinding>() {
                                 sharingGroupIds = listOf("public")
                             )
                         },
-                        onNegativeButtonClick = {
+                        onNegativeClick = {
                             parentViewModel.logEvent(AnalyticsEvent.PublicCheckInOnboardingFalse)
                             parentViewModel.checkIn(
                                 activityType = it,

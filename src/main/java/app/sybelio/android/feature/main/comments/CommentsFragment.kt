@@ -18,7 +18,7 @@ import app.sybelio.android.feature.main.MainViewModel
 import app.sybelio.android.utils.lib.EventObserver
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.google.zxing.datamatrix.encoder.ASCIIEncoder
+import app.sybelio.android.utils.extensions.clear
 import com.soltevia.adapter.CoroutineDiffCalculator
 import com.soltevia.adapter.DynamicAdapter
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
@@ -27,7 +27,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 /**
  * Comments section.
  */
-class CommentsFragment : BaseFragment() {
+class CommentsFragment : BaseFragment<FragmentCommentsBinding>() {
 
     private val parentViewModel by sharedViewModel<MainViewModel>()
     private val mainControlsViewModel by sharedViewModel<MainControlsViewModel>()
@@ -51,12 +51,12 @@ class CommentsFragment : BaseFragment() {
     private val requireBinding: FragmentCommentsBinding
         get() = binding as FragmentCommentsBinding
 
-    override fun createBinding(layoutInflater: LayoutInflater): ViewBinding =
+    override fun createBinding(layoutInflater: LayoutInflater): FragmentCommentsBinding =
         FragmentCommentsBinding.inflate(layoutInflater)
 
     override fun onBackPressed(): Boolean {
         closeKeyboard()
-        ASCIIEncoder.clear(parentViewModel.commentsLD)
+        parentViewModel.commentsLD.clear()
         parentFragmentManager.popBackStack()
 
         // Returning true marks the back press as handled here.
@@ -74,8 +74,8 @@ class CommentsFragment : BaseFragment() {
             onBackPressed()
         } else {
             viewModel.loadComments(
-                target = target,
-                targetUser = parentViewModel.friends.find { friend -> friend.id == target.userId },
+                locationHistory = target,
+                friend = parentViewModel.friends.find { friend -> friend.id == target.userId },
                 user = parentViewModel.userLD.value
             )
         }
@@ -102,8 +102,8 @@ class CommentsFragment : BaseFragment() {
 
         viewModel.progressBarLD.observe(viewLifecycleOwner)
         { isProgress -> requireBinding.pbLoading.root.isVisible = isProgress }
-        viewModel.feedAndCommentsLD.observe(viewLifecycleOwner) { items -> adapter.updateData(items, buildDiff = true, callback = true) }
-        viewModel.postOptionLD.observe(viewLifecycleOwner) { (user, allowMention) -> requireBinding.chatView.setupDefaultReplies(user, allowMention, allowEmoji = false) }
+        viewModel.feedAndCommentsLD.observe(viewLifecycleOwner) { items -> adapter.updateData(items, true, true) }
+        viewModel.postOptionLD.observe(viewLifecycleOwner) { (user, allowMention) -> requireBinding.chatView.setupDefaultReplies(user, allowMention, isQuickRepliesEnabled = false) }
         viewModel.errorLD.observe(viewLifecycleOwner, ::toast)
         mainControlsViewModel.menuCommentsClickLD.observe(viewLifecycleOwner, EventObserver {
             // Taps on the menu are ignored until the mute state is known.
@@ -154,8 +154,8 @@ class CommentsFragment : BaseFragment() {
         requireBinding.rvComments.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, true)
         requireBinding.rvComments.adapter = adapter
 
-        requireBinding.chatView.setLifecycleOwner(viewLifecycleOwner)
-        requireBinding.chatView.setOnMessageClicked {
+        requireBinding.chatView.lifecycleOwner = viewLifecycleOwner
+        requireBinding.chatView.onMessageClicked = {
             viewModel.sendComment(it)
         }
     }

@@ -71,7 +71,7 @@ class CommentsViewModel(
             postOwner = resolvedPostOwner
 
             val resolvedUser = user ?: withContext(Dispatchers.IO) {
-                profileRepository.fetchUser()
+                profileRepository.fetchUser()!!
             }
             userLD.value = resolvedUser
 
@@ -82,7 +82,7 @@ class CommentsViewModel(
                 }
 
                 val isMyOwnActivitySession = profileRepository
-                    .isActivitySessionActive(locationHistory, seconds = drinkSessionSeconds!!)
+                    .isActivitySessionActive(locationHistory, drinkSessionSeconds!!)
 
                 return@withContext postOwner to isMyOwnActivitySession
             }
@@ -147,10 +147,8 @@ class CommentsViewModel(
             // the feed item.
             feedAndCommentsLD.value = withProgress {
                 commentsRepository
-                    .fetchComments(
-                        locationHistory = locationHistory,
-                        limit = 25L
-                    )
+                    .fetchComments(locationHistory, 25L)
+                    .filterNotNull()
                     .map(::CommentItem)
             }
             refreshFeed()
@@ -160,7 +158,7 @@ class CommentsViewModel(
     fun muteComments() = launch {
         // Falls back to fetching the user when loadComments has not yet published one.
         val user = userLD.value
-            ?: withContext(Dispatchers.IO) { profileRepository.fetchUser() }
+            ?: withContext(Dispatchers.IO) { profileRepository.fetchUser()!! }
         commentsRepository.muteCommentNotifications(
             locationHistory = locationHistory,
             userNameId = user.userNameId
@@ -169,7 +167,7 @@ class CommentsViewModel(
 
     fun unmuteComments() = launch {
         val user = userLD.value
-            ?: withContext(Dispatchers.IO) { profileRepository.fetchUser() }
+            ?: withContext(Dispatchers.IO) { profileRepository.fetchUser()!! }
         commentsRepository.unmuteCommentNotifications(
             locationHistory = locationHistory,
             userNameId = user.userNameId
@@ -182,10 +180,10 @@ class CommentsViewModel(
                 // Sends nothing while userLD is still unset.
                 userLD.value?.let { user ->
                     commentsRepository.sendComment(
-                        user = user,
+                        authUser = user,
                         postOwner = postOwner,
-                        content = content,
-                        locationHistory = locationHistory
+                        text = content,
+                        history = locationHistory
                     )
                 }
             }

@@ -28,7 +28,7 @@ import com.soltevia.adapter.DynamicAdapter
 import com.soltevia.adapter.withDivider
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
-class FeedFragment : BaseFragment() {
+class FeedFragment : BaseFragment<FragmentFeedBinding>() {
 
     private val parentViewModel by sharedViewModel<MainViewModel>()
 
@@ -74,7 +74,7 @@ class FeedFragment : BaseFragment() {
         }
     }
 
-    override fun createBinding(layoutInflater: LayoutInflater): ViewBinding {
+    override fun createBinding(layoutInflater: LayoutInflater): FragmentFeedBinding {
         return FragmentFeedBinding.inflate(layoutInflater)
     }
 

@@ -14,13 +14,13 @@ import app.sybelio.android.feature.main.MainViewModel
 import app.sybelio.android.utils.extensions.getCompatColor
 import app.sybelio.android.utils.extensions.getDimen
 import app.sybelio.android.utils.lib.EventObserver
-import com.google.zxing.datamatrix.encoder.ASCIIEncoder
+import app.sybelio.android.utils.extensions.clear
 import com.soltevia.adapter.DynamicAdapter
 import com.soltevia.adapter.withDivider
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class FriendSettingsFragment : BaseFragment() {
+class FriendSettingsFragment : BaseFragment<FragmentFriendSettingsBinding>() {
     /**
      * Shared with the activity, so friendProfileLD holds the friend chosen on the previous screen.
      */
@@ -33,12 +33,12 @@ class FriendSettingsFragment : BaseFragment() {
      */
     private val adapter: DynamicAdapter by lazy { DynamicAdapter(AppAdapterDelegatesFactory(viewModel.bus), null) }
 
-    override fun createBinding(layoutInflater: LayoutInflater): ViewBinding {
+    override fun createBinding(layoutInflater: LayoutInflater): FragmentFriendSettingsBinding {
         return FragmentFriendSettingsBinding.inflate(layoutInflater)
     }
 
     override fun onBackPressed(): Boolean {
-        ASCIIEncoder.clear(parentViewModel.friendProfileLD)
+        parentViewModel.friendProfileLD.clear()
         parentFragmentManager.popBackStack()
         // True reports the back press as handled here.
         return true
@@ -63,14 +63,14 @@ class FriendSettingsFragment : BaseFragment() {
             // The confirm callback removes the friend captured above before onBackPressed runs, so
             // the removal does not depend on the shared state afterwards.
             alertDialogBridge.showAlertDialog(
-                hint = viewModel.remoteConfig.getString("friend_action_sheet_remove"),
+                title = viewModel.remoteConfig.getString("friend_action_sheet_remove"),
                 message = viewModel.remoteConfig.getString(
                     "friend_profile_remove_friend_alert_message",
-                    "[name]" to friend.displayName
+                    args = *arrayOf("[name]" to friend.displayName)
                 ),
-                positiveButton = viewModel.remoteConfig.getString("yes"),
-                negativeButton = viewModel.remoteConfig.getString("cancel"),
-                callback = {
+                positiveText = viewModel.remoteConfig.getString("yes"),
+                negativeText = viewModel.remoteConfig.getString("cancel"),
+                onPositiveClick = {
                     parentViewModel.removeFriend(friend)
                     onBackPressed()
                 })

@@ -9,7 +9,7 @@ import app.sybelio.android.core.event.Clicks
 import app.sybelio.android.entity.list_item.SettingStatelessItem
 import app.sybelio.android.utils.lib.Event
 
-import com.google.zxing.datamatrix.encoder.ASCIIEncoder
+import app.sybelio.android.utils.extensions.call
 
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -36,7 +36,7 @@ class FriendSettingsViewModel(applicationContext: Application) :
                     // Skips delivery once this coroutine has been cancelled.
                     if (isActive) {
                         it.let {
-                            ASCIIEncoder.call(removeFriendLD)
+                            removeFriendLD.call()
                         }
                     }
                 }

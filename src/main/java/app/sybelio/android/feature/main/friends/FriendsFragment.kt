@@ -15,7 +15,7 @@ import com.soltevia.adapter.DynamicAdapter
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class FriendsFragment : BaseFragment() {
+class FriendsFragment : BaseFragment<FragmentFriendsBinding>() {
 
     private val viewModel: FriendsViewModel by viewModel()
     /**
@@ -35,7 +35,7 @@ class FriendsFragment : BaseFragment() {
         ).apply { stateRestorationPolicy = RecyclerView.Adapter.StateRestorationPolicy.PREVENT }
     }
 
-    override fun createBinding(layoutInflater: LayoutInflater): ViewBinding {
+    override fun createBinding(layoutInflater: LayoutInflater): FragmentFriendsBinding {
         return FragmentFriendsBinding.inflate(layoutInflater)
     }
 

@@ -14,13 +14,14 @@ import app.sybelio.android.entity.Group
 import app.sybelio.android.entity.User
 import app.sybelio.android.entity.analytics.AnalyticsEvent
 import app.sybelio.android.feature.main.MainViewModel
+import app.sybelio.android.utils.extensions.clear
 import app.sybelio.android.utils.lib.EventObserver
 import com.soltevia.adapter.CoroutineDiffCalculator
 import com.soltevia.adapter.DynamicAdapter
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class GroupChatFragment : BaseFragment() {
+class GroupChatFragment : BaseFragment<FragmentGroupChatBinding>() {
 
     private val parentViewModel by sharedViewModel<MainViewModel>()
     private val viewModel by viewModel<GroupChatViewModel>()
@@ -53,7 +54,7 @@ class GroupChatFragment : BaseFragment() {
 
     // Binding -----------------------------------------------------------------------------
 
-    override fun createBinding(inflater: LayoutInflater): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater): FragmentGroupChatBinding {
         return FragmentGroupChatBinding.inflate(inflater)
     }
 
@@ -119,8 +120,8 @@ class GroupChatFragment : BaseFragment() {
             adapter = this@GroupChatFragment.adapter
         }
         binding.chatView.apply {
-            setLifecycleOwner(viewLifecycleOwner)
-            setOnMessageClicked {
+            lifecycleOwner = viewLifecycleOwner
+            onMessageClicked = {
                 viewModel.sendMessage(it)
             }
         }
@@ -130,7 +131,7 @@ class GroupChatFragment : BaseFragment() {
             binding.pbLoading.root.isVisible = isProgress
         }
         viewModel.messagesLD.observe(viewLifecycleOwner) { items ->
-            adapter.updateData(items, safeMode = true, shouldScroll = true)
+            adapter.updateData(items, true, true)
         }
         viewModel.isCheckedInLD.observe(viewLifecycleOwner) { pair ->
             val (currentUser, isToday) = pair

@@ -50,7 +50,7 @@ class GroupChatViewModel(
             this@GroupChatViewModel.group = group
             // The profile is fetched only when the caller passes no user.
             val user = user ?: withContext(Dispatchers.IO) {
-                profileRepository.fetchUser()
+                profileRepository.fetchUser()!!
             }
             usedLD.value = user
             // The first load pulls only the latest 25 messages.
@@ -110,7 +110,7 @@ class GroupChatViewModel(
                         }
                         put("type", PushType.GroupMessage.type)
                     }
-                    notificationRepository.sendPush(map = map)
+                    notificationRepository.sendPush(map)
                 }
             }
         }

@@ -13,13 +13,13 @@ import app.sybelio.android.feature.main.MainViewModel
 import app.sybelio.android.utils.extensions.getCompatColor
 import app.sybelio.android.utils.extensions.getDimen
 import app.sybelio.android.utils.lib.EventObserver
-import com.google.zxing.datamatrix.encoder.ASCIIEncoder
+import app.sybelio.android.utils.extensions.call
 import com.soltevia.adapter.DynamicAdapter
 import com.soltevia.adapter.withDivider
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class GroupChatSettingsFragment : BaseFragment() {
+class GroupChatSettingsFragment : BaseFragment<FragmentGroupChatSettingsBinding>() {
 
     val parentViewModel by sharedViewModel<MainViewModel>()
     val viewModel: GroupChatSettingsViewModel by viewModel()
@@ -29,7 +29,7 @@ class GroupChatSettingsFragment : BaseFragment() {
      */
     private val adapter: DynamicAdapter by lazy { DynamicAdapter(AppAdapterDelegatesFactory(viewModel.bus), null) }
 
-    override fun createBinding(layoutInflater: LayoutInflater): ViewBinding {
+    override fun createBinding(layoutInflater: LayoutInflater): FragmentGroupChatSettingsBinding {
         return FragmentGroupChatSettingsBinding.inflate(layoutInflater)
     }
 
@@ -51,14 +51,14 @@ class GroupChatSettingsFragment : BaseFragment() {
     override fun onSubscribe() {
         super.onSubscribe()
         viewModel.progressBarLD.observe(viewLifecycleOwner) { isProgress ->
-            (getBinding() as FragmentGroupChatSettingsBinding).pbLoading.root.visibility =
+            (binding as FragmentGroupChatSettingsBinding).pbLoading.root.visibility =
                 if (isProgress) View.VISIBLE else View.GONE
         }
         viewModel.settingsLD.observe(viewLifecycleOwner) { items -> adapter.updateData(items, false, false) }
         // When leaving a group, this screen closes before the group is handed on.
         viewModel.leaveGroupLD.observe(viewLifecycleOwner, EventObserver { group ->
             onBackPressed()
-            ASCIIEncoder.call(parentViewModel.leaveGroupLD, group)
+            parentViewModel.leaveGroupLD.call(group)
         })
 
         // Recomputed on every preferences change. Null preferences or a null muted list give
@@ -72,7 +72,7 @@ class GroupChatSettingsFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val binding = getBinding() as FragmentGroupChatSettingsBinding
+        val binding = binding as FragmentGroupChatSettingsBinding
         binding.rvSettings.layoutManager = LinearLayoutManager(requireContext())
         binding.rvSettings.adapter = adapter
         binding.rvSettings.withDivider(

@@ -42,17 +42,17 @@ class GroupChatSettingsViewModel(
      */
     val settingsLD: LiveData<List<ListItem>> = Transformations.map(isMutedLD) { isMuted ->
         return@map listOf<ListItem>(
-            SubtitleItem(text = remoteConfig.getString("settings")),
+            SubtitleItem(title = remoteConfig.getString("settings")),
             SettingStatefulItem.MuteGroupChat(
-                text = remoteConfig.getString("mute_group_chat_toggle"),
-                isChecked = isMuted,
-                iconRounding = 8f * applicationContext.resources.displayMetrics.density,
-                toggleDrawable = R.drawable.ic_mute_group_chat,
+                title = remoteConfig.getString("mute_group_chat_toggle"),
+                isEnabled = isMuted,
+                drawablePadding = 8f * applicationContext.resources.displayMetrics.density,
+                drawableStart = R.drawable.ic_mute_group_chat,
             ),
             SettingStatelessItem.ExitGroup(
-                text = remoteConfig.getString("leave_group_cta"),
-                iconRounding = 8f * applicationContext.resources.displayMetrics.density,
-                icon = R.drawable.ic_exit_group,
+                title = remoteConfig.getString("leave_group_cta"),
+                drawablePadding = 8f * applicationContext.resources.displayMetrics.density,
+                drawableStart = R.drawable.ic_exit_group,
                 textColor = applicationContext.getCompatColor(R.color.colorRed),
             ),
         )

@@ -10,7 +10,7 @@ import app.sybelio.android.core.configuration.AppAdapterDelegatesFactory
 import app.sybelio.android.databinding.FragmentLikesBinding
 import app.sybelio.android.entity.analytics.AnalyticsScreen
 import app.sybelio.android.feature.main.MainViewModel
-import com.google.zxing.datamatrix.encoder.ASCIIEncoder
+import app.sybelio.android.utils.extensions.clear
 import com.soltevia.adapter.CoroutineDiffCalculator
 import com.soltevia.adapter.DynamicAdapter
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
@@ -39,7 +39,7 @@ class LikesFragment : BaseFragment<FragmentLikesBinding>() {
 
     override fun onBackPressed(): Boolean {
         // Reset the selected location history before leaving the screen
-        ASCIIEncoder.clear(parentViewModel.likeLD)
+        parentViewModel.likeLD.clear()
         parentFragmentManager.popBackStack()
         // True reports the back press as handled.
         return true
@@ -65,7 +65,7 @@ class LikesFragment : BaseFragment<FragmentLikesBinding>() {
             adapter.updateData(it)
         }
         viewModel.errorLD.observe(viewLifecycleOwner) {
-            viewModel.onError(it)
+            toast(it)
         }
         viewModel.progressBarLD.observe(viewLifecycleOwner) { show ->
             binding.pbLoading.root.visibility = if (show) View.VISIBLE else View.GONE

@@ -14,6 +14,7 @@ import app.sybelio.android.entity.MapMarker
 import app.sybelio.android.entity.User
 import app.sybelio.android.entity.analytics.AnalyticsEvent
 import app.sybelio.android.feature.main.MainViewModel
+import app.sybelio.android.feature.main.handleMarkerClick
 import app.sybelio.android.utils.extensions.getDimen
 import app.sybelio.android.utils.extensions.invalidate
 import app.sybelio.android.utils.extensions.isPermissionGranted
@@ -29,11 +30,12 @@ import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.MapStyleOptions
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
-import com.google.zxing.datamatrix.encoder.ASCIIEncoder
-import io.reactivex.android.plugins.RxAndroidPlugins
+import app.sybelio.android.utils.extensions.call
+import app.sybelio.android.utils.extensions.clear
+import app.sybelio.android.utils.extensions.moveCamera
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
-class MapFragment : BaseFragment(), OnMapReadyCallback, GoogleMap.OnMarkerClickListener {
+class MapFragment : BaseFragment<FragmentMapBinding>(), OnMapReadyCallback, GoogleMap.OnMarkerClickListener {
 
     private val parentViewModel: MainViewModel by sharedViewModel()
 
@@ -120,7 +122,7 @@ class MapFragment : BaseFragment(), OnMapReadyCallback, GoogleMap.OnMarkerClickL
 
             // zoom to the current user's location
             ivNavigation.setOnClickListener {
-                ASCIIEncoder.call(parentViewModel.userZoomLD)
+                parentViewModel.userZoomLD.call()
             }
         }
     }
@@ -150,11 +152,11 @@ class MapFragment : BaseFragment(), OnMapReadyCallback, GoogleMap.OnMarkerClickL
                             // Append the relative time of the user's location update to the dialog message
                             val firstSeenDate = user.currentLocationTimestamp
                                 ?.relativeTime(
-                                    aMomentAgoText = remoteConfig.getString("a_moment_ago"),
-                                    todayText = remoteConfig.getString("date_today"),
-                                    yesterdayText = remoteConfig.getString("date_yesterday"),
-                                    hoursAgoText = remoteConfig.getString("hours_ago"),
-                                    daysAgoText = remoteConfig.getString("days_ago")
+                                    remoteConfig.getString("a_moment_ago"),
+                                    remoteConfig.getString("date_today"),
+                                    remoteConfig.getString("date_yesterday"),
+                                    remoteConfig.getString("hours_ago"),
+                                    remoteConfig.getString("days_ago")
                                 )
                             "${user.pushMessage} ($firstSeenDate)"
                         } else {
@@ -165,17 +167,17 @@ class MapFragment : BaseFragment(), OnMapReadyCallback, GoogleMap.OnMarkerClickL
                     alertDialogBridge.showAlertDialog(
                         message = fullMessage,
                         title = parentViewModel.remoteConfig.getString("public_checkin_alert_title"),
-                        neutralButtonText = parentViewModel.remoteConfig.getString("friend_action_sheet_send_cheers"),
-                        positiveButtonText = parentViewModel.remoteConfig.getString("public_checkin_alert_cta"),
-                        negativeButtonText = parentViewModel.remoteConfig.getString("cancel"),
-                        positiveAction = { parentViewModel.sendCheers(user) },
-                        negativeAction = {
+                        neutralText = parentViewModel.remoteConfig.getString("friend_action_sheet_send_cheers"),
+                        positiveText = parentViewModel.remoteConfig.getString("public_checkin_alert_cta"),
+                        negativeText = parentViewModel.remoteConfig.getString("cancel"),
+                        onNeutralClick = { parentViewModel.sendCheers(user) },
+                        onPositiveClick = {
                             parentViewModel.analytics.log(AnalyticsEvent.CheckinPublicSendFriendRequest)
                             parentViewModel.sendFriendRequest(user)
                         }
                     )
 
-                    ASCIIEncoder.clear(parentViewModel.publicCheckInLD)
+                    parentViewModel.publicCheckInLD.clear()
                 }
             }
 
@@ -258,7 +260,7 @@ class MapFragment : BaseFragment(), OnMapReadyCallback, GoogleMap.OnMarkerClickL
         if (::map.isInitialized) {
             parentViewModel.friendZoomLD.value?.let { marker ->
                 marker.user.currentLocation?.let {
-                    RxAndroidPlugins.moveCamera(map, it.toLatLng())
+                    moveCamera(map, it.toLatLng())
 
                     isCameraSet = true
                     // Marks the camera as placed so moveCameraIfNeeded doesn't refit bounds over
@@ -280,7 +282,7 @@ class MapFragment : BaseFragment(), OnMapReadyCallback, GoogleMap.OnMarkerClickL
             // Handle force zoom only on the first screen render;
             // isCameraSet flag is used for that matter
             (!isFriendCameraSet || !isCameraSet) && !isCameraMoved && markers?.isNotEmpty() == true && !markers.hasOnlyUser() -> {
-                RxAndroidPlugins.moveCamera(
+                moveCamera(
                     map,
                     markers.createBounds(),
                     width,
@@ -296,17 +298,17 @@ class MapFragment : BaseFragment(), OnMapReadyCallback, GoogleMap.OnMarkerClickL
             !isCameraSet || isCheckin -> {
                 // Handle camera move according to the checked in user
                 if (markers?.isNotEmpty() == true && !markers.hasOnlyUser()) {
-                    RxAndroidPlugins.moveCamera(map, markers.createBounds(), width, height, requireContext().getDimen(R.dimen.map_marker_padding))
+                    moveCamera(map, markers.createBounds(), width, height, requireContext().getDimen(R.dimen.map_marker_padding))
 
                     isCheckin = false
                     isCameraSet = true
                 } else if (markers.hasOnlyUser() && markers != null) {
                     markers.firstOrNull()?.user?.currentLocation?.toLatLng()?.let {
-                        RxAndroidPlugins.moveCamera(map, it)
+                        moveCamera(map, it)
 
                         isCameraSet = true
                         isCheckin = false
-                        ASCIIEncoder.clear(parentViewModel.checkInLD)
+                        parentViewModel.checkInLD.clear()
                     }
                 }
             }
@@ -315,7 +317,7 @@ class MapFragment : BaseFragment(), OnMapReadyCallback, GoogleMap.OnMarkerClickL
         // Center map on current user's location if there is no additional markers being displayed
         if (markers?.isEmpty() != false && !isCameraMoved) {
             parentViewModel.currentLocationLD.value?.let {
-                RxAndroidPlugins.moveCamera(map, it)
+                moveCamera(map, it)
             }
         }
     }
@@ -332,7 +334,7 @@ class MapFragment : BaseFragment(), OnMapReadyCallback, GoogleMap.OnMarkerClickL
             val userPresent = markers.hasUser()
             // The built-in location dot is shown only when the current user isn't already drawn as
             // a marker and fine location permission is granted.
-            map.isMyLocationEnabled = !userPresent && isPermissionGranted(Manifest.permission.ACCESS_FINE_LOCATION)
+            map.isMyLocationEnabled = !userPresent && isPermissionGranted(this, Manifest.permission.ACCESS_FINE_LOCATION)
 
             markers?.let {
                 if (it.isNotEmpty()) drawMarkers(it)
@@ -362,7 +364,7 @@ class MapFragment : BaseFragment(), OnMapReadyCallback, GoogleMap.OnMarkerClickL
         location?.let {
             val latLng = location.toLatLng()
 
-            val icon = marker.getBitmapDescriptor()
+            val icon = marker.bitmapDescriptor
 
             val mapMarker = map.addMarker(
                 MarkerOptions()

@@ -53,7 +53,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * Profile screen: avatar, counters, today or all-time statistics, and a paged location history
  * that loads more as the root view scrolls.
  */
-class MeFragment : BaseFragment() {
+class MeFragment : BaseFragment<FragmentMeBinding>() {
 
     private val viewModel by viewModel<MeViewModel>()
     private val mainControlsViewModel by sharedViewModel<MainControlsViewModel>()
@@ -136,8 +136,8 @@ class MeFragment : BaseFragment() {
             parentViewModel.userLD.value?.let { user ->
                 it.data?.data?.let {
                     viewModel.updateAvatar(
-                        image = it,
-                        source = AvatarSource.Custom,
+                        modifiedUri = it,
+                        avatarSource = AvatarSource.Custom,
                         user = user
                     )
                 }
@@ -160,12 +160,12 @@ class MeFragment : BaseFragment() {
             locationHistoryLD.observe(viewLifecycleOwner) {
                 // Clears the waiting flag once a page arrives, so the scroll listener may request
                 // the next one.
-                pagingNestedScrollListener.recyclerViewWaitingToLoadData = false
+                pagingNestedScrollListener.isRecyclerViewWaitingToLoadData = false
                 adapter.updateData(data = it, animate = true)
             }
 
             isCompletelyLoadedLD.observe(viewLifecycleOwner) {
-                pagingNestedScrollListener.isTotallyLoaded = it
+                pagingNestedScrollListener.totallyLoaded = it
             }
 
             progressBarLD.observe(viewLifecycleOwner) {
@@ -182,7 +182,7 @@ class MeFragment : BaseFragment() {
             isEmptyLoadedEventLD.observe(viewLifecycleOwner, EventObserver {
                 // An empty page triggers another load right away, so paging does not stall on
                 // pages with nothing to show.
-                if (it) loadMore(firstLoading = false)
+                if (it) loadMore(isInitialPage = false)
             })
         }
 
@@ -242,7 +242,7 @@ class MeFragment : BaseFragment() {
         viewModel.apply {
             // Runs for every new view, so each view recreation starts a first-page load.
             viewLifecycleOwner.lifecycle.addObserver(viewModel)
-            loadMore(firstLoading = true)
+            loadMore(isInitialPage = true)
         }
     }
 
@@ -254,15 +254,15 @@ class MeFragment : BaseFragment() {
 
         adapter.registerAdapterDataObserver(adapterDataObserver)
 
-        pagingNestedScrollListener.onLoadMoreListener = { viewModel.loadMore(firstLoading = false) }
+        pagingNestedScrollListener.onLoadMoreListener = { viewModel.loadMore(isInitialPage = false) }
 
         with(binding as FragmentMeBinding) {
             rvLocationHistory.layoutManager = LinearLayoutManager(requireContext())
             rvLocationHistory.adapter = adapter
             rvLocationHistory.withDivider(
-                color = requireContext().getCompatColor(R.color.colorDivider),
-                width = requireContext().getDimen(R.dimen.default_divider_size),
-                padding = requireContext().getDimen(R.dimen.default_divider_padding)
+                requireContext().getCompatColor(R.color.colorDivider),
+                requireContext().getDimen(R.dimen.default_divider_size),
+                requireContext().getDimen(R.dimen.default_divider_padding)
             )
 
             rvStatistics.layoutManager = LinearLayoutManager(
@@ -271,8 +271,8 @@ class MeFragment : BaseFragment() {
                 false
             )
             rvStatistics.space(
-                x = 0,
-                y = resources.getDimensionPixelSize(R.dimen.statistic_divider_space)
+                0,
+                resources.getDimensionPixelSize(R.dimen.statistic_divider_space)
             )
             // Matches position 0 of the segment group, which maps to Today in the listener below.
             rvStatistics.adapter = todayStatisticsAdapter
@@ -338,8 +338,8 @@ class MeFragment : BaseFragment() {
                         // via the callback set in onCreate.
                         withPermissionCheck(
                             permission = Manifest.permission.CAMERA,
-                            resultLauncher = cameraPermissionResultLauncher,
-                            task = { takePhoto() }
+                            launcher = cameraPermissionResultLauncher,
+                            action = { takePhoto() }
                         )
                         dialog.dismiss()
                     }
@@ -350,8 +350,8 @@ class MeFragment : BaseFragment() {
                         binding.btnOptionsReset.text = remoteConfig.getString("use_bitmoji")
                         binding.btnOptionsReset.setOnClickListener {
                             viewModel.updateAvatar(
-                                image = null,
-                                source = AvatarSource.Snapchat,
+                                modifiedUri = null,
+                                avatarSource = AvatarSource.Snapchat,
                                 user = user
                             )
                             dialog.dismiss()
@@ -360,8 +360,8 @@ class MeFragment : BaseFragment() {
                         binding.btnOptionsReset.text = remoteConfig.getString("reset_upload")
                         binding.btnOptionsReset.setOnClickListener {
                             viewModel.updateAvatar(
-                                image = null,
-                                source = AvatarSource.Undefined,
+                                modifiedUri = null,
+                                avatarSource = AvatarSource.Undefined,
                                 user = user
                             )
                             dialog.dismiss()
@@ -379,9 +379,9 @@ class MeFragment : BaseFragment() {
         }
 
         (binding as FragmentMeBinding).groupMeStats.visibility =
-            if (remoteConfig.getMeConfig().meStatsActive) View.VISIBLE else View.GONE
+            if (remoteConfig.meConfig.meStatsActive) View.VISIBLE else View.GONE
         (binding as FragmentMeBinding).rvStatistics.visibility =
-            if (remoteConfig.getMeConfig().checkinsStatsActive) View.VISIBLE else View.GONE
+            if (remoteConfig.meConfig.checkinsStatsActive) View.VISIBLE else View.GONE
 
         (binding as FragmentMeBinding).rootView.setOnScrollChangeListener(pagingNestedScrollListener)
     }

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 
 import androidx.core.net.toFile
-import androidx.exifinterface.media.ExifInterface
+import android.media.ExifInterface
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
@@ -112,9 +112,9 @@ class MeViewModel(
             val (newFeedPage, isCompletedPage, lastTimestamp) = withContext(Dispatchers.IO) {
                 val me = profileRepository.userUID()
                 locationHistoryRepository.fetchLocationHistory(
-                    locationHistoryUserId = me,
+                    userUID = me,
                     limit = 25L,
-                    lastSnapshotTimestamp = paginationTimestamp,
+                    startAfter = paginationTimestamp,
                 )
             }
             isEmptyLoaded = newFeedPage.isEmpty()
@@ -163,7 +163,7 @@ class MeViewModel(
             // the initial list.
             locationHistoryLD.value = withContext(Dispatchers.IO) {
                 mutableListOf<ListItem>().apply {
-                    addAll(feed.map { FeedItem(it, isInnerList = true) })
+                    addAll(feed.map { FeedItem(it, isDeleteEnabled = true) })
                     add(DescriptionItem(remoteConfig.getString("history_list_onboarding")))
                 }
             }
@@ -207,7 +207,7 @@ class MeViewModel(
 
                 // With no modified image uploadedUri is null, and null is passed as the avatar.
                 profileRepository.changeAvatar(uploadedUri?.toString(), avatarSource)
-                resourceRepository.invalidateCache(user.copy(avatar = uploadedUri?.toString()))
+                resourceRepository.invalidateCache(user.copy(avatarUrl = uploadedUri?.toString()))
             }
         }
     }

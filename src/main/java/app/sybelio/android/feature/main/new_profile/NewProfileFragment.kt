@@ -22,18 +22,19 @@ import app.sybelio.android.utils.lib.EventObserver
 import app.sybelio.android.utils.views.recycler_view.PagingNestedScrollListener
 import coil.load
 import coil.transform.CircleCropTransformation
-import com.google.zxing.datamatrix.encoder.ASCIIEncoder
+import app.sybelio.android.utils.extensions.clear
 import com.soltevia.adapter.CoroutineDiffCalculator
 import com.soltevia.adapter.DefaultDiffCalculator
 import com.soltevia.adapter.DynamicAdapter
 import com.soltevia.adapter.withDivider
+import app.sybelio.android.core.delegate.NewProfileChatClickListener
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class NewProfileFragment : BaseFragment<FragmentNewProfileBinding>() {
 
     private val viewModel: NewProfileViewModel by viewModel()
-    private val parentViewModel: MainViewModel by sharedViewModel()
+    val parentViewModel: MainViewModel by sharedViewModel()
     private val controlsViewModel: MainControlsViewModel by sharedViewModel()
 
     override fun createBinding(layoutInflater: LayoutInflater): FragmentNewProfileBinding {
@@ -43,7 +44,7 @@ class NewProfileFragment : BaseFragment<FragmentNewProfileBinding>() {
     private lateinit var pagingNestedScrollListener: PagingNestedScrollListener
 
     override fun onBackPressed(): Boolean {
-        ASCIIEncoder.clear(parentViewModel.friendProfileLD)
+        parentViewModel.friendProfileLD.clear()
         parentFragmentManager.popBackStack()
         return true
     }
@@ -78,8 +79,8 @@ class NewProfileFragment : BaseFragment<FragmentNewProfileBinding>() {
 
     private val adapter: DynamicAdapter by lazy {
         DynamicAdapter(
-            AppAdapterDelegatesFactory(parentViewModel.getBus()),
-            diffCalculator = CoroutineDiffCalculator()
+            AppAdapterDelegatesFactory(parentViewModel.bus),
+            CoroutineDiffCalculator()
         ).apply {
             // With PREVENT, the RecyclerView never restores a saved scroll position for this list.
             stateRestorationPolicy = RecyclerView.Adapter.StateRestorationPolicy.PREVENT
@@ -88,15 +89,15 @@ class NewProfileFragment : BaseFragment<FragmentNewProfileBinding>() {
 
     private val todayStatisticsAdapter: DynamicAdapter by lazy {
         DynamicAdapter(
-            AppAdapterDelegatesFactory(parentViewModel.getBus()),
-            diffCalculator = DefaultDiffCalculator()
+            AppAdapterDelegatesFactory(parentViewModel.bus),
+            DefaultDiffCalculator()
         )
     }
 
     private val allTimeStatisticsAdapter: DynamicAdapter by lazy {
         DynamicAdapter(
-            AppAdapterDelegatesFactory(parentViewModel.getBus()),
-            diffCalculator = DefaultDiffCalculator()
+            AppAdapterDelegatesFactory(parentViewModel.bus),
+            DefaultDiffCalculator()
         )
     }
 
@@ -105,7 +106,7 @@ class NewProfileFragment : BaseFragment<FragmentNewProfileBinding>() {
 
         adapter.registerAdapterDataObserver(adapterDataObserver)
 
-        pagingNestedScrollListener.setOnLoadMoreListener { viewModel.loadMore() }
+        pagingNestedScrollListener.onLoadMoreListener = { viewModel.loadMore() }
 
         binding.rvLocationHistory.run {
             layoutManager = LinearLayoutManager(requireContext())
@@ -146,11 +147,10 @@ class NewProfileFragment : BaseFragment<FragmentNewProfileBinding>() {
             }
         }
 
-        binding.tvActionMessage.setOnClickListener {
-        }
+        binding.tvActionMessage.setOnClickListener(NewProfileChatClickListener(this))
 
         // Scrolling of the root view, not the list, drives paging through this listener.
-        binding.root.setOnScrollChangeListener(pagingNestedScrollListener)
+        binding.rootView.setOnScrollChangeListener(pagingNestedScrollListener)
     }
 
     override fun onSubscribe() {
@@ -161,12 +161,12 @@ class NewProfileFragment : BaseFragment<FragmentNewProfileBinding>() {
         val friend = parentViewModel.friendProfileLD.value ?: run { onBackPressed(); return }
 
         viewModel.locationHistoryLD.observe(viewLifecycleOwner) { venues ->
-            pagingNestedScrollListener.setRecyclerViewWaitingToLoadData(false)
+            pagingNestedScrollListener.isRecyclerViewWaitingToLoadData = false
             adapter.updateData(venues, true, false)
         }
 
         viewModel.isCompletelyLoadedLD.observe(viewLifecycleOwner) { completelyLoaded ->
-            pagingNestedScrollListener.setTotallyLoaded(completelyLoaded)
+            pagingNestedScrollListener.totallyLoaded = completelyLoaded
         }
 
         viewModel.activityTypeStatisticsLD.observe(viewLifecycleOwner) { value ->
@@ -192,7 +192,7 @@ class NewProfileFragment : BaseFragment<FragmentNewProfileBinding>() {
                 toast(
                     viewModel.remoteConfig.getString(
                         if (unmutedNotification) "mute_success" else "unmute_success",
-                        "[name]" to friend.displayName
+                        args = *arrayOf("[name]" to friend.displayName)
                     )
                 )
 
@@ -219,7 +219,7 @@ class NewProfileFragment : BaseFragment<FragmentNewProfileBinding>() {
             // state.
             binding.ivNotification.setOnClickListener {
                 binding.ivNotification.isEnabled = false
-                viewModel.notifyNewNotificationStatus(friend.id, !mutedFriend)
+                viewModel.changeFriendNotification(currentUser)
             }
         }
 

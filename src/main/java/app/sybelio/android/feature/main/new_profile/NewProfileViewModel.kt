@@ -122,9 +122,9 @@ class NewProfileViewModel(
         withInternetConnection {
             val (addition, isCompletely, timestamp) = withContext(Dispatchers.IO) {
                 locationHistoryRepository.fetchLocationHistory(
-                    friendId = friend.id,
+                    userUID = friend.id,
                     limit = 25L,
-                    paginationTimestamp = paginationTimestamp
+                    startAfter = paginationTimestamp
                 )
             }
             isEmptyLoaded = addition.isEmpty()
@@ -176,9 +176,9 @@ class NewProfileViewModel(
                 buildList<ListItem> {
                     addAll(feed.map {
                         FeedItem(
-                            locationHistory = it,
-                            showCurrentLocation = false,
-                            showMediaGallery = false
+                            it,
+                            false,
+                            false
                         )
                     })
                     // The trailing progress row marks that more pages can be loaded; it is dropped
@@ -194,8 +194,8 @@ class NewProfileViewModel(
     fun loadInfo() = launch {
         launch(Dispatchers.IO) {
             locationHistoryRepository.subscribeOnLocationHistoryUpdates(
-                friendId = friend.id,
-                visibility = "friends"
+                userUID = friend.id,
+                groupId = "friends"
             ).catch { onError(it) }.collect {
                 if (currentCoroutineContext().isActive) {
                     // Replace any previous entry for this item, dropping it if it was removed
@@ -223,7 +223,7 @@ class NewProfileViewModel(
     fun changeFriendNotification(user: User?) = launch {
         // With no user given, the current profile is fetched to read its muted list.
         val user = user ?: withContext(Dispatchers.IO) {
-            profileRepository.fetchUser()
+            profileRepository.fetchUser()!!
         }
         val isMuted = isMutedFriend(user, friend)
         withInternetConnection {
@@ -231,8 +231,8 @@ class NewProfileViewModel(
                 // Toggles the state: an unmuted friend is added to the muted list, a muted one
                 // removed.
                 profileRepository.changeFriendNotification(
-                    friendId = friend.id,
-                    isAdded = !isMuted
+                    friend.id,
+                    !isMuted
                 )
             }
         }

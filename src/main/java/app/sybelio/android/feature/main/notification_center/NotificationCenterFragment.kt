@@ -18,7 +18,7 @@ import com.soltevia.adapter.DynamicAdapter
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class NotificationCenterFragment : BaseFragment() {
+class NotificationCenterFragment : BaseFragment<FragmentNotificationCenterBinding>() {
 
     /**
      * Activity-scoped, so the badge and suggested friends come from the same MainViewModel as the
@@ -49,7 +49,7 @@ class NotificationCenterFragment : BaseFragment() {
         }
     }
 
-    override fun createBinding(layoutInflater: LayoutInflater): ViewBinding =
+    override fun createBinding(layoutInflater: LayoutInflater): FragmentNotificationCenterBinding =
         FragmentNotificationCenterBinding.inflate(layoutInflater)
 
     lateinit var pagingScrollListener: PagingScrollListener
@@ -65,7 +65,7 @@ class NotificationCenterFragment : BaseFragment() {
         // Registered per view and removed in onDestroyView; the lazy adapter outlives the view, so
         // skipping the removal would stack a second observer on view recreation.
         adapter.registerAdapterDataObserver(adapterDataObserver)
-        pagingScrollListener.setOnLoadMoreListener { viewModel.load() }
+        pagingScrollListener.onLoadMoreListener = { viewModel.load() }
         (binding as FragmentNotificationCenterBinding).rvNotifications.apply {
             layoutManager = LinearLayoutManager(requireContext())
             adapter = this@NotificationCenterFragment.adapter
@@ -82,7 +82,7 @@ class NotificationCenterFragment : BaseFragment() {
         }
         viewModel.apply {
             notificationsLD.observe(viewLifecycleOwner) { this@NotificationCenterFragment.adapter.updateData(it, true) }
-            isCompletelyLoadedLD.observe(viewLifecycleOwner) { pagingScrollListener.setTotallyLoaded(it) }
+            isCompletelyLoadedLD.observe(viewLifecycleOwner) { pagingScrollListener.totallyLoaded = it }
             progressBarLD.observe(viewLifecycleOwner) {
                 val flProgress = (binding as FragmentNotificationCenterBinding).flProgress
                 if (it) flProgress.visible() else flProgress.gone()
@@ -91,7 +91,7 @@ class NotificationCenterFragment : BaseFragment() {
         viewModel.apply {
             // Observers above are registered first so the data from this load reaches the adapter
             // and progress bar.
-            subscribeOnUpdates(viewLifecycleOwner)
+            subscribeOnUpdates()
             load()
         }
     }

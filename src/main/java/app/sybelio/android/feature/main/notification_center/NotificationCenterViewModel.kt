@@ -26,6 +26,7 @@ import kotlin.concurrent.timer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.catch
 
 class NotificationCenterViewModel(
@@ -128,6 +129,7 @@ class NotificationCenterViewModel(
             launch(Dispatchers.IO) {
                 notificationCenterRepository.subscribeOnNotificationCenter()
                     .catch { error -> onError(error) }
+                    .filterNotNull()
                     .collect { notification ->
                         val updatedList = notifications.filter { it.id != notification.id }.toMutableList()
 

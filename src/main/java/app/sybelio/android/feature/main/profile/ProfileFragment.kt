@@ -26,13 +26,13 @@ import com.soltevia.adapter.withDivider
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class ProfileFragment : BaseFragment() {
+class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
 
     // <editor-fold desc="Views">
 
     override fun createBinding(
         layoutInflater: LayoutInflater
-    ): ViewBinding = FragmentProfileBinding.inflate(layoutInflater)
+    ): FragmentProfileBinding = FragmentProfileBinding.inflate(layoutInflater)
 
     // <editor-fold desc="ViewModels">
 
@@ -77,7 +77,7 @@ class ProfileFragment : BaseFragment() {
 
         with(parentViewModel) {
             suggestedFriendsWithTitleLD.observe(viewLifecycleOwner) {
-                suggestedFriendsAdapter.updateData(it, animate = true, recalculateDiff = true)
+                suggestedFriendsAdapter.updateData(it, true, true)
             }
             progressBarLD.observe(viewLifecycleOwner) { needShow ->
                 with((binding as FragmentProfileBinding).pbLoading) {
@@ -92,7 +92,7 @@ class ProfileFragment : BaseFragment() {
             // The remote config text has "[usernameid]" replaced by the user's name id.
             tvUserName.text = remoteConfig.getString(
                 "search_username_info",
-                "[usernameid]" to user.userNameId
+                args = *arrayOf("[usernameid]" to user.userNameId)
             )
             val highResAvatar = user.highResAvatar
             // With no avatar URL the placeholder is shown without a circle crop. Otherwise it is
@@ -120,9 +120,9 @@ class ProfileFragment : BaseFragment() {
             // by the adapter instead.
             itemAnimator = null
             withDivider(
-                color = requireContext().getCompatColor(R.color.colorDivider),
-                thickness = requireContext().getDimen(R.dimen.default_divider_size),
-                padding = requireContext().getDimen(R.dimen.normal_divider_padding)
+                requireContext().getCompatColor(R.color.colorDivider),
+                requireContext().getDimen(R.dimen.default_divider_size),
+                requireContext().getDimen(R.dimen.normal_divider_padding)
             )
         }
 
@@ -131,9 +131,9 @@ class ProfileFragment : BaseFragment() {
             adapter = suggestedFriendsAdapter
             itemAnimator = null
             withDivider(
-                color = requireContext().getCompatColor(R.color.colorDivider),
-                thickness = requireContext().getDimen(R.dimen.default_divider_size),
-                padding = requireContext().getDimen(R.dimen.normal_divider_padding)
+                requireContext().getCompatColor(R.color.colorDivider),
+                requireContext().getDimen(R.dimen.default_divider_size),
+                requireContext().getDimen(R.dimen.normal_divider_padding)
             )
         }
 

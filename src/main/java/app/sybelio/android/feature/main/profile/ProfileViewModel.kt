@@ -34,7 +34,7 @@ class ProfileViewModel(
     init {
         launch {
             val user = withContext(Dispatchers.IO) {
-                profileRepository.fetchUser()
+                profileRepository.fetchUser()!!
             }
             // The user is shown before the slower link and QR work; if fetching throws, neither
             // value is set.

@@ -19,14 +19,16 @@ import app.sybelio.android.utils.extensions.visible
 import app.sybelio.android.utils.lib.EventObserver
 import app.sybelio.android.utils.views.recycler_view.PagingNestedScrollListener
 import coil.load
-import com.google.zxing.datamatrix.encoder.ASCIIEncoder
+import app.sybelio.android.utils.extensions.clear
 import com.soltevia.adapter.CoroutineDiffCalculator
 import com.soltevia.adapter.DynamicAdapter
 import com.soltevia.adapter.withDivider
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import app.sybelio.android.feature.main.sendFriendRequestWithProgress
+import kotlinx.coroutines.launch
 
-class PublicProfileFragment : BaseFragment() {
+class PublicProfileFragment : BaseFragment<FragmentPublicProfileBinding>() {
 
     val viewModel: PublicProfileViewModel by viewModel()
 
@@ -56,11 +58,11 @@ class PublicProfileFragment : BaseFragment() {
         }
     }
 
-    override fun createBinding(layoutInflater: LayoutInflater): ViewBinding =
+    override fun createBinding(layoutInflater: LayoutInflater): FragmentPublicProfileBinding =
         FragmentPublicProfileBinding.inflate(layoutInflater, null, false)
 
     override fun onBackPressed(): Boolean {
-        ASCIIEncoder.clear(parentViewModel.publicProfileLD)
+        parentViewModel.publicProfileLD.clear()
         parentFragmentManager.popBackStack()
         return true
     }
@@ -82,7 +84,7 @@ class PublicProfileFragment : BaseFragment() {
                 adapter.updateData(data, true)
             }
             isCompletelyLoadedLD.observe(viewLifecycleOwner) {
-                pagingNestedScrollListener.isTotallyLoaded = it
+                pagingNestedScrollListener.totallyLoaded = it
             }
             // The event is consumed once. A load that produced nothing would leave the screen
             // blank with nothing to scroll, so the next page is requested directly.
@@ -123,7 +125,7 @@ class PublicProfileFragment : BaseFragment() {
                 analytics.log(AnalyticsEvent.PublicSendFriendRequest)
                 // Disabled on the first tap so repeated taps don't send duplicate requests.
                 binding.tvActionSendRequest.isEnabled = false
-                sendFriendRequestWithProgress(user)
+                launch { sendFriendRequestWithProgress(user) }
             }
             binding.tvActionCheers.setOnClickListener {
                 binding.tvActionCheers.isEnabled = false
@@ -151,7 +153,7 @@ class PublicProfileFragment : BaseFragment() {
         )
         // Paging watches the root's scroll, not the RecyclerView's, because the list scrolls
         // inside it.
-        binding.root.setOnScrollChangeListener(pagingNestedScrollListener)
+        binding.rootView.setOnScrollChangeListener(pagingNestedScrollListener)
     }
 
     override fun onDestroyView() {

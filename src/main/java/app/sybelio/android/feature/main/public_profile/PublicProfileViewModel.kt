@@ -26,6 +26,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.catch
+import app.sybelio.android.utils.extensions.call
 
 class PublicProfileViewModel(
     applicationContext: Application,
@@ -73,8 +74,8 @@ class PublicProfileViewModel(
             withInternetConnection {
                 val (list, completed, timestamp) = withProgress {
                     locationHistoryRepository.fetchLocationHistory(
-                        userId = publicProfile.id,
-                        type = "public",
+                        userUID = publicProfile.id,
+                        groupId = "public",
                         limit = 25,
                         startAfter = paginationTimestamp
                     )
@@ -90,7 +91,7 @@ class PublicProfileViewModel(
             isCompletelyLoadedLD.value = isCompleted
             isLoading = false
             // Fires only for an empty page that is not the last one.
-            setEvent(!isCompleted && isEmpty, isEmptyLoadedLD)
+            isEmptyLoadedLD.call(!isCompleted && isEmpty)
         }
     }
 
@@ -109,12 +110,12 @@ class PublicProfileViewModel(
         }
     }
 
-    private fun loadInfo() {
+    fun loadInfo() {
         launch {
             launch(Dispatchers.IO) {
                 locationHistoryRepository.subscribeOnLocationHistoryUpdates(
-                    userId = publicProfile.id,
-                    type = "public"
+                    userUID = publicProfile.id,
+                    groupId = "public"
                 ).catch {
                     onError(it)
                 }.collect { updatedHistoryItem ->

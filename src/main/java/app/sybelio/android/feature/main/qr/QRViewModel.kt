@@ -15,7 +15,7 @@ import app.sybelio.android.repository.profile.ProfileRepository
 import app.sybelio.android.repository.settings.SettingsRepository
 import app.sybelio.android.utils.helpers.PushNotificationPayloadHelper
 import app.sybelio.android.utils.lib.Event
-import com.google.zxing.datamatrix.encoder.ASCIIEncoder
+import app.sybelio.android.utils.extensions.call
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -43,7 +43,7 @@ class QRViewModel(
             // The user is fetched first because the settings, invite link and QR code are all
             // built from it.
             val user = withContext(Dispatchers.IO) {
-                profileRepository.fetchUser()
+                profileRepository.fetchUser()!!
             }
             userLD.value = user
 
@@ -64,14 +64,16 @@ class QRViewModel(
         friendRepository.sendFriendRequest(userNameId)
         val payload = PushNotificationPayloadHelper.createFriendRequestPayload(
             remoteConfig = remoteConfig,
-            sender = userLD.value ?: profileRepository.fetchUser(),
-            recipient = friendRepository.fetchFriendByUserNameId(userNameId),
+            user = userLD.value ?: profileRepository.fetchUser()!!,
+            potentialFriend = friendRepository.fetchFriendByUserNameId(userNameId),
             pushType = PushType.FriendRequest
         )
         notificationRepository.sendPush(payload)
     }
 
     fun handleScanResults(data: String) {
+        // A scan while a request runs or during the cooldown is ignored.
+        if (isRequestInProgress) return
         // On failure the in-progress flag is cleared only after a 2000 ms cooldown, not right away
         // as on success.
         val handler = CoroutineExceptionHandler { _, exception ->
@@ -88,10 +90,10 @@ class QRViewModel(
                 // Scanned text that is a valid URL goes out through linkLD; any other text is
                 // taken as a userNameId.
                 if (URLUtil.isValidUrl(data)) {
-                    ASCIIEncoder.call(linkLD, data)
+                    linkLD.call(data)
                 } else {
                     sendFriendRequest(data)
-                    ASCIIEncoder.call(sentFriendRequestLD)
+                    sentFriendRequestLD.call()
                 }
             }
             // Not reached if the block throws; the handler clears the flag instead.

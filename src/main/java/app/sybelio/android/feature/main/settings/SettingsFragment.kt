@@ -21,7 +21,7 @@ import com.soltevia.adapter.withDivider
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class SettingsFragment : BaseFragment() {
+class SettingsFragment : BaseFragment<FragmentSettingsBinding>() {
 
     /**
      * Shared with the activity, so page changes and logout reach the MainViewModel that owns
@@ -36,7 +36,8 @@ class SettingsFragment : BaseFragment() {
      */
     private val adapter by lazy {
         DynamicAdapter(
-            delegatesFactory = AppAdapterDelegatesFactory(viewModel.bus)
+            AppAdapterDelegatesFactory(viewModel.bus),
+            null
         )
     }
 
@@ -77,7 +78,7 @@ class SettingsFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        with(getBinding<FragmentSettingsBinding>()) {
+        with(binding) {
 
             tvAppVersion.text = "1.9.419(419)"
             tvAppVersion.setOnClickListener {

@@ -9,6 +9,7 @@ import app.sybelio.android.entity.SettingFormType
 import app.sybelio.android.entity.list_item.SettingStatelessItem
 import app.sybelio.android.repository.profile.ProfileRepository
 import app.sybelio.android.utils.extensions.addingPercentEncoding
+import app.sybelio.android.utils.extensions.call
 import app.sybelio.android.utils.extensions.replace
 import app.sybelio.android.utils.lib.Event
 import com.soltevia.adapter.ListItem
@@ -45,11 +46,11 @@ class SettingsViewModel(
                     // posting to LiveData.
                     if (isActive) {
                         when (it) {
-                            is SettingStatelessItem.ChangeName -> call(changeNameLD)
+                            is SettingStatelessItem.ChangeName -> changeNameLD.call()
                             is SettingStatelessItem.SettingForm -> linkLD.value = it.link
-                            is SettingStatelessItem.Logout -> call(logoutLD)
-                            is SettingStatelessItem.AdvancedSettings -> call(advancedSettingLD)
-                            is SettingStatelessItem.GeekMenu -> call(geekMenuLD)
+                            is SettingStatelessItem.Logout -> logoutLD.call()
+                            is SettingStatelessItem.AdvancedSettings -> advancedSettingLD.call()
+                            is SettingStatelessItem.GeekMenu -> geekMenuLD.call()
                             else -> Timber.i("Ignored click")
                         }
                     }
@@ -58,15 +59,15 @@ class SettingsViewModel(
 
         launch {
             settingsLD.value = withContext(Dispatchers.IO) {
-                val currentUser = profileRepository.fetchUser()
-                val geekUserIds = remoteConfig.getGeekUserIds()
+                val currentUser = profileRepository.fetchUser()!!
+                val geekUserIds = remoteConfig.geekUserIds
 
                 // Insertion order is display order: change name, the forms, logout, advanced
                 // settings, then the optional geek menu.
                 buildList<ListItem> {
                     add(SettingStatelessItem.ChangeName(remoteConfig.getString("change_name")))
 
-                    addAll(remoteConfig.getSettingForms().map { settingForm ->
+                    addAll(remoteConfig.settingForms.map { settingForm ->
                         val title = settingForm.buttonText.localize(getDefault().language)
 
                         val link = if (settingForm.type == SettingFormType.ReportBug) {

@@ -40,8 +40,8 @@ class SharingFriendsFragment : BaseFragment<FragmentSharingFriendsBinding>() {
     private val adapter: DynamicAdapter by lazy {
         // The adapter's delegates post item events to the view model's bus, so row interactions
         // reach SharingFriendsViewModel.
-        val adapterDelegatesFactory = AppAdapterDelegatesFactory(eventBus = viewModel.bus)
-        DynamicAdapter(delegateFactory = adapterDelegatesFactory, diffCalculatorType = DefaultDiffCalculator())
+        val adapterDelegatesFactory = AppAdapterDelegatesFactory(viewModel.bus)
+        DynamicAdapter(adapterDelegatesFactory, DefaultDiffCalculator())
     }
 
     // Overrides

@@ -10,7 +10,7 @@ import app.sybelio.android.entity.list_item.SharingFriendItem
 import app.sybelio.android.repository.profile.ProfileRepository
 import app.sybelio.android.utils.lib.Event
 
-import com.google.zxing.datamatrix.encoder.ASCIIEncoder
+import app.sybelio.android.utils.extensions.call
 import com.soltevia.adapter.ListItem
 
 import kotlinx.coroutines.Dispatchers
@@ -36,7 +36,7 @@ class SharingFriendsViewModel(applicationContext: Application, val profileReposi
                         // Toggles the item object in place rather than replacing the list, so
                         // saveTaggedFriends reads these same flags.
                         it.isEnabled = !it.isEnabled
-                        ASCIIEncoder.call(onSharingFriendChangedLD)
+                        onSharingFriendChangedLD.call()
                     }
                 }
         }
@@ -52,7 +52,7 @@ class SharingFriendsViewModel(applicationContext: Application, val profileReposi
                 profileRepository.updateTaggedFriendUids(items)
             }
             // Runs after withProgress returns, so after the update call.
-            ASCIIEncoder.call(onTaggedFriendsUpdatedLD)
+            onTaggedFriendsUpdatedLD.call()
         }
     }
 

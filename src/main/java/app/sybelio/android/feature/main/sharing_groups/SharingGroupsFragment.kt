@@ -23,7 +23,7 @@ import com.soltevia.adapter.withDivider
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class SharingGroupsFragment : BaseFragment() {
+class SharingGroupsFragment : BaseFragment<FragmentSharingGroupsBinding>() {
 
     val viewModel: SharingGroupsViewModel by viewModel()
     private val parentViewModel: MainViewModel by sharedViewModel()
@@ -39,7 +39,7 @@ class SharingGroupsFragment : BaseFragment() {
         )
     }
 
-    override fun createBinding(layoutInflater: LayoutInflater): ViewBinding =
+    override fun createBinding(layoutInflater: LayoutInflater): FragmentSharingGroupsBinding =
         FragmentSharingGroupsBinding.inflate(layoutInflater)
 
     /**

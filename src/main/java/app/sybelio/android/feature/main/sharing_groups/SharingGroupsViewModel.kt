@@ -10,7 +10,7 @@ import app.sybelio.android.entity.list_item.SharingGroupItem
 import app.sybelio.android.repository.profile.ProfileRepository
 import app.sybelio.android.utils.lib.Event
 
-import com.google.zxing.datamatrix.encoder.ASCIIEncoder
+import app.sybelio.android.utils.extensions.call
 import com.soltevia.adapter.ListItem
 
 import kotlinx.coroutines.Dispatchers
@@ -52,7 +52,7 @@ class SharingGroupsViewModel(
                         // The only enabled group can't be switched off
                         item.isEnabled = if (isAnyOfItemsEnabled) !item.isEnabled!! else true
 
-                        ASCIIEncoder.call(onSharingGroupChangedLD)
+                        onSharingGroupChangedLD.call()
                     }
                 }
         }
@@ -70,7 +70,7 @@ class SharingGroupsViewModel(
             }
 
             // Sent only once withProgress has returned, after the repository update.
-            ASCIIEncoder.call(onPreselectedGroupsUpdatedLD)
+            onPreselectedGroupsUpdatedLD.call()
         }
     }
 }

@@ -19,8 +19,9 @@ import com.soltevia.adapter.DefaultDiffCalculator
 import com.soltevia.adapter.DynamicAdapter
 import com.soltevia.adapter.withDivider
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import app.sybelio.android.entity.list_item.SearchResultItem
 
-class SearchByNameFragment : BaseFragment() {
+class SearchByNameFragment : BaseFragment<FragmentSerchByNameBinding>() {
 
     private val viewModel by viewModel<SearchByNameViewModel>()
     /**
@@ -34,7 +35,7 @@ class SearchByNameFragment : BaseFragment() {
         )
     }
 
-    override fun createBinding(layoutInflater: LayoutInflater): ViewBinding {
+    override fun createBinding(layoutInflater: LayoutInflater): FragmentSerchByNameBinding {
         return FragmentSerchByNameBinding.inflate(layoutInflater)
     }
 
@@ -103,12 +104,12 @@ class SearchByNameFragment : BaseFragment() {
             // "[usernameid]" in the text is replaced with the current user's userNameId.
             tvEmptyResults.text = remoteConfig.getString(
                 "search_username_info",
-                "[usernameid]" to user.userNameId,
+                args = *arrayOf("[usernameid]" to user.userNameId),
             )
         }
     }
 
-    private fun showSearchResults(data: List<User>) {
+    private fun showSearchResults(data: List<SearchResultItem>) {
         (binding as FragmentSerchByNameBinding).apply {
             // An empty result shows the info text instead of the list.
             tvEmptyResults.visibility = if (data.isEmpty()) View.VISIBLE else View.GONE

@@ -71,10 +71,10 @@ class SearchByNameViewModel(
 
                 friendRepository.sendFriendRequest(potentialFriend.userNameId)
 
-                val remoteConfig = getRemoteConfig()
+                val remoteConfig = this@SearchByNameViewModel.remoteConfig
                 // Falls back to fetching the user when a click arrives before the first load has
                 // filled userLD.
-                val currentUser = userLD.value ?: profileRepository.fetchUser()
+                val currentUser = userLD.value ?: profileRepository.fetchUser()!!
 
                 val payload = PushNotificationPayloadHelper.createFriendRequestPayload(
                     remoteConfig,

@@ -24,15 +24,15 @@ object MapperConfigForceNonSnapchatInviteSettingsToForceInviteSettings {
         campaign = inviteSettings.campaign,
         ogTitle = MapperConfigLangToLang.map(inviteSettings.ogTitle),
         ogDescription = MapperConfigLangToLang.map(inviteSettings.ogDescription),
-        coverImageUrl = inviteSettings.ogImage,
-        text = MapperConfigLangToLang.map(inviteSettings.shareText),
+        ogImage = inviteSettings.ogImage,
+        shareText = MapperConfigLangToLang.map(inviteSettings.shareText),
         alertTitle = MapperConfigLangToLang.map(inviteSettings.alertTitle),
-        alertText = MapperConfigLangToLang.map(inviteSettings.alertMessage),
+        alertMessage = MapperConfigLangToLang.map(inviteSettings.alertMessage),
         alertCTA = MapperConfigLangToLang.map(inviteSettings.alertCTA),
         alertCancel = MapperConfigLangToLang.map(inviteSettings.alertCancel),
         branchTitle = MapperConfigLangToLang.map(inviteSettings.branchTitle),
         branchDesc = MapperConfigLangToLang.map(inviteSettings.branchDesc),
-        branchCTA = MapperConfigLangToLang.map(inviteSettings.branchCta),
+        branchCta = MapperConfigLangToLang.map(inviteSettings.branchCta),
         htmlTitle = MapperConfigLangToLang.map(inviteSettings.htmlTitle)
     )
 }

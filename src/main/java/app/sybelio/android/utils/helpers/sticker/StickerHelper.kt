@@ -18,8 +18,8 @@ import app.sybelio.android.utils.helpers.ConverterHelper
 import app.sybelio.android.utils.helpers.sticker.drawer.ActivityAndPortraitDrawer
 import app.sybelio.android.utils.helpers.sticker.drawer.SwipeUpDrawer
 
-import com.google.zxing.datamatrix.encoder.EdifactEncoder
-import com.google.zxing.maxicode.decoder.BitMatrixParser
+import app.sybelio.android.utils.extensions.getPushMessage
+import app.sybelio.android.utils.helpers.sticker.drawer.TextDrawer
 
 import java.io.File
 import java.io.FileOutputStream
@@ -44,7 +44,7 @@ object StickerHelper {
 
         // Leaves a 32dp margin on each side; a display narrower than 64dp gives a non-positive
         // width, and createBitmap throws.
-        val cardWidth = getDisplayWidth(context) - 2 * ConverterHelper.dpToPx(32f, context)
+        val cardWidth = context.getDisplayWidth() - 2 * ConverterHelper.dpToPx(32f, context)
 
         // ARGB_8888 keeps the area outside the rounded card transparent, and PNG output keeps it
         // that way.
@@ -57,7 +57,7 @@ object StickerHelper {
 
         // The call to action is drawn first because its height sets where the card's bottom edge
         // ends.
-        val topCta = BitMatrixParser.draw(
+        val topCta = TextDrawer.draw(
             context = context,
             canvas = resultCanvas,
             text = snapchat.cta.get(Locale.getDefault().language),
@@ -105,26 +105,22 @@ object StickerHelper {
                 context = context,
                 canvas = resultCanvas,
                 user = user,
-                snapchatSettings = snapchat,
-                portraitHeight = portraitHeight,
-                padding = 0f
+                snapchat = snapchat,
+                sizePx = portraitHeight,
+                yPosition = 0f
             )
 
         // Empty when the user has no activity type or there is no share text for the device
         // language; otherwise "[push_message]" is replaced.
         val message = activityType?.let { type ->
             snapchat.shareText?.get(Locale.getDefault().language)?.replace(
-                "[push_message]" to EdifactEncoder.getPushMessage(
-                    user,
-                    Locale.getDefault().language,
-                    type
-                )
+                "[push_message]" to user.getPushMessage(Locale.getDefault().language, type)
             )
         } ?: ""
 
         // maxHeight subtracts half the portrait (it overlaps the card top), both paddings and the
         // 40dp given to SwipeUpDrawer below, so the text stays clear of the swipe-up area.
-        val drawnTextCard = BitMatrixParser.draw(
+        val drawnTextCard = TextDrawer.draw(
             context = context,
             canvas = resultCanvas,
             text = message,
@@ -147,12 +143,12 @@ object StickerHelper {
             context = context,
             canvas = resultCanvas,
             snapchat = snapchat,
-            swipeHeight = ConverterHelper.dpToPx(40f, context),
-            bottomOffset = (drawnTextCard.bottom + rect.bottom) / 2,
-            icon = R.drawable.ic_swipe_up
+            sizePx = ConverterHelper.dpToPx(40f, context),
+            yPosition = (drawnTextCard.bottom + rect.bottom) / 2,
+            iconRes = R.drawable.ic_swipe_up
         )
 
-        val stickerFile = createStickerFile(context)
+        val stickerFile = context.createStickerFile()
 
         // use closes the stream even if compress throws.
         FileOutputStream(stickerFile).use { out ->
@@ -173,9 +169,7 @@ object StickerHelper {
     ): File {
 
 
-        val widthScale = context.resources.displayMetrics.heightPixels.toFloat() / getDisplayWidth(
-            context
-        )
+        val widthScale = context.resources.displayMetrics.heightPixels.toFloat() / context.getDisplayWidth()
 
         // Drawn at a fixed height with the screen's aspect ratio, then scaled to the display size
         val backgroundHeight = 720f * context.resources.displayMetrics.density
@@ -213,9 +207,9 @@ object StickerHelper {
                 context = context,
                 canvas = backgroundCanvas,
                 user = user,
-                snapchatSettings = snapchat,
-                portraitHeight = 110f * context.resources.displayMetrics.density,
-                padding = 96f * context.resources.displayMetrics.density,
+                snapchat = snapchat,
+                sizePx = 110f * context.resources.displayMetrics.density,
+                yPosition = 96f * context.resources.displayMetrics.density,
             )
 
         // Unlike the dynamic sticker, the share text is used as is, with no placeholder
@@ -224,7 +218,7 @@ object StickerHelper {
 
         val stickerPadding = ConverterHelper.dpToPx(16f, context)
 
-        val drawnText = BitMatrixParser.draw(
+        val drawnText = TextDrawer.draw(
             context = context,
             canvas = backgroundCanvas,
             text = message,
@@ -239,7 +233,7 @@ object StickerHelper {
         )
 
 
-        val drawnTitle = BitMatrixParser.draw(
+        val drawnTitle = TextDrawer.draw(
             context = context,
             canvas = backgroundCanvas,
             text = snapchat.cta.get(Locale.getDefault().language),
@@ -259,15 +253,15 @@ object StickerHelper {
             context = context,
             canvas = backgroundCanvas,
             snapchat = snapchat,
-            swipeHeight = ConverterHelper.dpToPx(80f, context),
-            bottomOffset = (drawnTitle.top + drawnText.bottom) / 2f
+            sizePx = ConverterHelper.dpToPx(80f, context),
+            yPosition = (drawnTitle.top + drawnText.bottom) / 2f
         )
 
-        val stickerFile = createStickerFile(context)
+        val stickerFile = context.createStickerFile()
         // Scaled back to the exact display size without filtering.
         val resultBitmap = Bitmap.createScaledBitmap(
             background,
-            getDisplayWidth(context),
+            context.getDisplayWidth(),
             context.resources.displayMetrics.heightPixels,
             false
         )

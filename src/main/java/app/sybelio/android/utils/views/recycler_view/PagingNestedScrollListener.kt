@@ -9,7 +9,7 @@ class PagingNestedScrollListener : NestedScrollView.OnScrollChangeListener {
     var onLoadMoreListener: (() -> Unit)? = null
 
     override fun onScrollChange(
-        v: NestedScrollView?,
+        v: NestedScrollView,
         scrollX: Int,
         scrollY: Int,
         oldScrollX: Int,

@@ -23,9 +23,10 @@ import com.soltevia.adapter.DynamicAdapter
 import com.soltevia.adapter.withDivider
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import app.sybelio.android.feature.main.accountDeleted
 
-class AdvancedSettingsFragment : BaseFragment() {
-    override fun createBinding(layoutInflater: LayoutInflater): ViewBinding =
+class AdvancedSettingsFragment : BaseFragment<FragmentAdvancedSettingsBinding>() {
+    override fun createBinding(layoutInflater: LayoutInflater): FragmentAdvancedSettingsBinding =
         FragmentAdvancedSettingsBinding.inflate(layoutInflater)
 
     /**
@@ -66,9 +67,9 @@ class AdvancedSettingsFragment : BaseFragment() {
             rvSettings.layoutManager = LinearLayoutManager(context)
             rvSettings.adapter = adapter
             rvSettings.withDivider(
-                color = requireContext().getCompatColor(R.color.colorDivider),
-                height = requireContext().getDimen(R.dimen.default_divider_size),
-                dividerHorizontalPadding = requireContext().getDimen(R.dimen.normal_divider_padding)
+                requireContext().getCompatColor(R.color.colorDivider),
+                requireContext().getDimen(R.dimen.default_divider_size),
+                requireContext().getDimen(R.dimen.normal_divider_padding)
             )
         }
     }
@@ -92,15 +93,15 @@ class AdvancedSettingsFragment : BaseFragment() {
                     message = remoteConfig.getString("delete_account_message"),
                     positiveText = remoteConfig.getString("delete_account_cta"),
                     negativeText = remoteConfig.getString("cancel"),
-                    positiveAction = {
+                    onPositiveClick = {
                         viewModel.logEvent(AnalyticsEvent.AccountDeletionTapped)
                         deleteAccount()
                     },
-                    negativeAction = { viewModel.logEvent(AnalyticsEvent.AccountDeletionCancel) }
+                    onNegativeClick = { viewModel.logEvent(AnalyticsEvent.AccountDeletionCancel) }
                 )
             })
             onAccountDeletedLD.observe(viewLifecycleOwner, EventObserver {
-                parentViewModel.accountDeleted()
+                accountDeleted(parentViewModel)
             })
             // Re-authorization can only be resolved by logging out, so the dialog offers just a
             // positive action, handled by the shared view model.
@@ -109,7 +110,7 @@ class AdvancedSettingsFragment : BaseFragment() {
                     title = remoteConfig.getString("need_recent_login_title"),
                     message = remoteConfig.getString("need_recent_login_message"),
                     positiveText = remoteConfig.getString("ok"),
-                    positiveAction = {
+                    onPositiveClick = {
                         parentViewModel.logout()
                     },
                 )

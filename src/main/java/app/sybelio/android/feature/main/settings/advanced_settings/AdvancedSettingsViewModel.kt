@@ -12,7 +12,7 @@ import app.sybelio.android.entity.list_item.SettingStatelessItem
 import app.sybelio.android.repository.auth.AuthRepository
 import app.sybelio.android.repository.profile.ProfileRepository
 import app.sybelio.android.utils.lib.Event
-import com.google.zxing.datamatrix.encoder.ASCIIEncoder
+import app.sybelio.android.utils.extensions.call
 import com.soltevia.adapter.ListItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -55,7 +55,7 @@ class AdvancedSettingsViewModel(
                 .collect {
                     if (isActive) {
                         // posts a new event to the LiveData
-                        ASCIIEncoder.call(deleteAccountLD)
+                        deleteAccountLD.call()
                     }
                 }
         }
@@ -100,7 +100,7 @@ class AdvancedSettingsViewModel(
                         return@collect
                     }
 
-                    updateAdvancedSettings(user)
+                    updateAdvancedSettings(user ?: return@collect)
                 }
         }
     }
@@ -142,7 +142,7 @@ class AdvancedSettingsViewModel(
             authRepository.deleteAccount()
             analytics.log(AnalyticsEvent.AccountDeleted)
         }
-        ASCIIEncoder.call(onAccountDeletedLD)
+        onAccountDeletedLD.call()
     }
 
     /**
@@ -151,7 +151,7 @@ class AdvancedSettingsViewModel(
      */
     override fun onError(exception: Throwable): Job = launch {
         if (exception is ReAuthorizationRequiredException) {
-            ASCIIEncoder.call(reAuthorizationRequiredLD, exception)
+            reAuthorizationRequiredLD.call(exception)
         } else {
             super.onError(exception)
         }

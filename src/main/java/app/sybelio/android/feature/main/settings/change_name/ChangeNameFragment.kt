@@ -14,7 +14,7 @@ import app.sybelio.android.utils.extensions.getInputtedText
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class ChangeNameFragment : BaseFragment() {
+class ChangeNameFragment : BaseFragment<FragmentChangeNameBinding>() {
 
     private val viewModel: ChangeNameViewModel by viewModel()
     private val parentViewModel: MainViewModel by sharedViewModel()
@@ -47,7 +47,7 @@ class ChangeNameFragment : BaseFragment() {
             onNameChangedLD.observe(viewLifecycleOwner) { requireActivity().onBackPressed() }
             // The current display name is shown as the hint, not as prefilled text.
             userDisplayNameLD.observe(viewLifecycleOwner) { userDisplayName ->
-                getBinding<FragmentChangeNameBinding>().etInputName.setHint(userDisplayName)
+                binding.etInputName.setHint(userDisplayName)
             }
         }
         // Each time the shared page becomes ChangeName, the input is cleared and user data
@@ -55,7 +55,7 @@ class ChangeNameFragment : BaseFragment() {
         // created.
         parentViewModel.pageLD.observe(viewLifecycleOwner) { page ->
             if (page is Page.ChangeName) {
-                val binding = getBinding<FragmentChangeNameBinding>()
+                val binding = binding
                 binding.etInputName.text?.clear()
                 viewModel.loadUserData()
             }
@@ -64,7 +64,7 @@ class ChangeNameFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val binding = getBinding<FragmentChangeNameBinding>()
+        val binding = binding
         binding.tvTitle.text = remoteConfig.getString("name_page1")
         binding.tvDescription.text = remoteConfig.getString("name_page2")
         binding.tvNext.text = remoteConfig.getString("name_page4")

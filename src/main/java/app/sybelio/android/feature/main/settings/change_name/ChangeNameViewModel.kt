@@ -35,7 +35,7 @@ class ChangeNameViewModel(
             // Only displayName is published; if fetchUser throws, the assignment never runs and
             // the previous value stays.
             userDisplayNameLD.value = withContext(Dispatchers.IO) {
-                profileRepository.fetchUser().displayName
+                profileRepository.fetchUser()!!.displayName
             }
         }
     }

@@ -10,7 +10,7 @@ import app.sybelio.android.feature.main.MainViewModel
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class GeekMenuFragment : BaseFragment() {
+class GeekMenuFragment : BaseFragment<FragmentGeekMenuBinding>() {
 
     /**
      * Koin's sharedViewModel resolves the host activity's MainViewModel, so this instance is
@@ -20,7 +20,7 @@ class GeekMenuFragment : BaseFragment() {
     private val parentViewModel: MainViewModel by sharedViewModel()
     private val viewModel: GeekMenuViewModel by viewModel()
 
-    override fun createBinding(layoutInflater: LayoutInflater): ViewBinding {
+    override fun createBinding(layoutInflater: LayoutInflater): FragmentGeekMenuBinding {
         return FragmentGeekMenuBinding.inflate(layoutInflater)
     }
 

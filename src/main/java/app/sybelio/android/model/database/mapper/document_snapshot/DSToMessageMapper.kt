@@ -32,8 +32,8 @@ object DSToMessageMapper {
             content = content,
             created = created,
             sender = Sender(
-                id = senderId,
-                name = senderName,
+                senderId = senderId,
+                displayName = senderName,
             ),
             type = when (data.type) {
                 "text" -> MessageType.Text

@@ -23,14 +23,14 @@ object DSToUserMapper {
             // once data is non-null.
             id = source.id
         } ?: dataError("User data is null or empty")
-        // username, name and usernameLowercase default to empty strings, and likesCounter and
-        // checkins default to 0.
+        // userNameId, displayName and searchUserNameId default to empty strings, and likes and
+        // checkinCounter default to 0.
         return User(
             id = data.id ?: dataError("Firebase user id is null"),
-            username = data.userNameId.orEmpty(),
-            name = data.displayName.orEmpty(),
-            usernameLowercase = data.searchUserNameId.orEmpty(),
-            likesCounter = data.likes ?: 0,
+            userNameId = data.userNameId.orEmpty(),
+            displayName = data.displayName.orEmpty(),
+            searchUserNameId = data.searchUserNameId.orEmpty(),
+            likes = data.likes ?: 0,
             lang = data.lang,
             snapchatId = data.snapchatId,
             snapchatName = data.snapchatName,
@@ -63,9 +63,9 @@ object DSToUserMapper {
                     null
                 }
             }?.toMap(),
-            checkins = data.checkinCounter ?: 0,
-            lastCheckin = data.lastPhotoCheckinTimestamp,
-            lastCheckinPhoto = data.checkinPhotoUrl,
+            checkinCounter = data.checkinCounter ?: 0,
+            lastPhotoCheckinTimestamp = data.lastPhotoCheckinTimestamp,
+            checkinPhotoUrl = data.checkinPhotoUrl,
             settings = data.settings?.let {
                 // Settings stays null when the document has no settings object.
                 Settings(
@@ -82,7 +82,7 @@ object DSToUserMapper {
             checkinSessionId = data.checkinSessionId,
             commentCount = data.commentCount,
             latestComment = data.latestComment,
-            latestCommentDate = data.latestCommentTimestamp,
+            latestCommentTimestamp = data.latestCommentTimestamp,
             latestCommentDisplayName = data.latestCommentDisplayName,
             taggedFriends = JsonToTaggedFriends.map(data.taggedFriends),
             os = data.os,

@@ -47,12 +47,12 @@ object ActivityAndPortraitDrawer {
         val isCustomAvatar = user.defaultAvatarSource == AvatarSource.Custom
         transformations(
           BorderTransformation(
-            borderThickness = borderThicknessInPixels,
-            isCustom = isCustomAvatar,
-            imageSizeDp = false,
-            paint = Paint(),
-            context = context,
-            userHashCode = user.hashCode(),
+            borderThicknessInPixels,
+            isCustomAvatar,
+            false,
+            Paint(),
+            context,
+            user.hashCode(),
           )
         )
         build()

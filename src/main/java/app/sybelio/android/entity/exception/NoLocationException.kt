@@ -1,0 +1,3 @@
+package app.sybelio.android.entity.exception
+
+object NoLocationException : Exception()

@@ -1,0 +1,77 @@
+package app.sybelio.android
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.SetOptions
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Runs the app as the manifest starts it, under Robolectric; the stand-ins of stubs/ play the servers. */
+@RunWith(RobolectricTestRunner::class)
+abstract class ScreenTestBase {
+
+    protected val app get() = RuntimeEnvironment.getApplication()
+    protected val firestore get() = FirebaseFirestore.getInstance()
+
+    @Before
+    fun signedOut() = FirebaseAuth.getInstance().signOut()
+
+    @After
+    fun stopApp() = stopKoin()
+
+    /** Runs main-thread and background work until [done] holds or ten seconds pass. */
+    protected fun settle(done: () -> Boolean = { false }) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(50)
+        }
+    }
+
+    /** The next activity the app started, waiting for it. */
+    protected fun nextStarted(): Intent {
+        var next: Intent? = null
+        settle { shadowOf(app).nextStartedActivity?.also { next = it } != null }
+        return next ?: throw AssertionError("no activity was started")
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    protected fun <T : Activity> start(intent: Intent): T {
+        val type = Class.forName(intent.component!!.className) as Class<T>
+        return Robolectric.buildActivity(type, intent).setup().get().also { settle() }
+    }
+
+    /** The launcher activity, started as the launcher does. */
+    protected fun <T : Activity> launch(): T = start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+
+    /** A signed-in user with the fields given on users/{uid}, as sign-up leaves them. */
+    protected fun signIn(uid: String, fields: Map<String, Any>) {
+        val auth = FirebaseAuth.getInstance()
+        auth.signInWithCustomToken(auth.createCustomToken(uid))
+        firestore.collection("users").document(uid).set(fields, SetOptions.merge())
+    }
+
+    protected fun visibleFragments(activity: FragmentActivity): List<Fragment> =
+        activity.supportFragmentManager.fragments.filter { it.isVisible }
+
+    protected fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        view is TextView -> listOf(view.text.toString())
+        else -> emptyList()
+    }
+}
