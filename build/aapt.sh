@@ -19,6 +19,10 @@ for d in $T/aar/*/; do
   pkgs+=("$p")
 done
 python3 build/fix-res.py $T/aar-res
+# The AARs' assets (libphonenumber's metadata) go into the resource package too.
+rm -rf $T/aar-assets && mkdir -p $T/aar-assets
+for d in $T/aar/*/; do if [ -d "$d/assets" ]; then cp -r "$d/assets/." $T/aar-assets/; fi; done
+args+=(-A $T/aar-assets)
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$extra" \

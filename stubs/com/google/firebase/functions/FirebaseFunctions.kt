@@ -6,8 +6,9 @@
 // Data written (users/{uid} documents, relations as arrays of userNameIds on the user document):
 // - setUserDisplayName {displayName}: users/{caller}.displayName, and once userNameId and
 //   searchUserNameId ("<name in lower case, blanks as '-'>_<n>", the lowest free n from 1).
-// - sendFriendRequest {currentDisplayNameId, friendDisplayNameId}: sender.sentFriendRequests and
-//   receiver.openFriendRequests get the other's userNameId (nothing if they are already friends).
+// - sendFriendRequest {currentDisplayNameId, friendDisplayNameId}: the receiver's
+//   sentFriendRequests (requests sent to it) gets the sender's userNameId and the sender's
+//   openFriendRequests (its own pending ones) the receiver's (nothing if they are already friends).
 // - handleFriendRequest {currentDisplayNameId, potentialFriendDisplayNameId, accepted}: the
 //   request between the two is removed; if accepted both get the other in "friends".
 // - deleteFriend {currentUserNameId, toUnfriendUserNameId}: removed from each other's "friends".
@@ -114,8 +115,8 @@ class HttpsCallableReference internal constructor(private val name: String) {
         val sender = userByNameId(senderId)
         val receiver = userByNameId(receiverId)
         if ((sender.get("friends") as? List<*>).orEmpty().contains(receiverId)) return
-        sender.reference.set(mapOf("sentFriendRequests" to FieldValue.arrayUnion(receiverId)), SetOptions.merge()).result
-        receiver.reference.set(mapOf("openFriendRequests" to FieldValue.arrayUnion(senderId)), SetOptions.merge()).result
+        sender.reference.set(mapOf("openFriendRequests" to FieldValue.arrayUnion(receiverId)), SetOptions.merge()).result
+        receiver.reference.set(mapOf("sentFriendRequests" to FieldValue.arrayUnion(senderId)), SetOptions.merge()).result
     }
 
     private fun handleFriendRequest(currentId: String, otherId: String, accepted: Boolean) {

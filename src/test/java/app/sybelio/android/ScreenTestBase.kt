@@ -13,12 +13,14 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.SetOptions
 import org.junit.After
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 
 /** Runs the app as the manifest starts it, under Robolectric; the stand-ins of stubs/ play the servers. */
 @RunWith(RobolectricTestRunner::class)
@@ -27,17 +29,30 @@ abstract class ScreenTestBase {
     protected val app get() = RuntimeEnvironment.getApplication()
     protected val firestore get() = FirebaseFirestore.getInstance()
 
+    companion object {
+        /**
+         * The app's connection check (BaseViewModel.withInternetConnection) resolves www.google.com; no name
+         * server answers here, so a hosts file does (read when InetAddress first loads, so set before any test).
+         */
+        @JvmStatic
+        @BeforeClass
+        fun hostsFile() {
+            val hosts = File.createTempFile("hosts", "").apply { writeText("127.0.0.1 www.google.com\n"); deleteOnExit() }
+            System.setProperty("jdk.net.hosts.file", hosts.path)
+        }
+    }
+
     @Before
     fun signedOut() = FirebaseAuth.getInstance().signOut()
 
     @After
     fun stopApp() = stopKoin()
 
-    /** Runs main-thread and background work until [done] holds or ten seconds pass. */
-    protected fun settle(done: () -> Boolean = { false }) {
-        repeat(200) {
+    /** Runs main-thread and background work until [done] holds, for twenty seconds at most (one without [done]). */
+    protected fun settle(done: (() -> Boolean)? = null) {
+        repeat(if (done == null) 20 else 400) {
             shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
+            if (done?.invoke() == true) return
             Thread.sleep(50)
         }
     }

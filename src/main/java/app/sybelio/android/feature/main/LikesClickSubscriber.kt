@@ -1,11 +1,13 @@
 package app.sybelio.android.feature.main
 
 import app.sybelio.android.core.event.Clicks
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.isActive
+import kotlinx.coroutines.withContext
 
 internal class LikesClickSubscriber(private val model: MainViewModel) {
 
@@ -20,7 +22,7 @@ internal class LikesClickSubscriber(private val model: MainViewModel) {
             .collect {
                 // Skips opening when the collecting coroutine is already cancelled.
                 if (currentCoroutineContext().isActive) {
-                    model.showLikes(it)
+                    withContext(Dispatchers.Main) { model.showLikes(it) }
                 }
             }
     }

@@ -28,6 +28,7 @@ import app.sybelio.android.core.callback.OnBackPressedCallback
 import app.sybelio.android.databinding.ActivityMainBinding
 import app.sybelio.android.entity.Group
 import app.sybelio.android.entity.PushType
+import app.sybelio.android.entity.QuickCheckInAction
 import app.sybelio.android.entity.ShareableEvent
 import app.sybelio.android.entity.analytics.AnalyticsEvent
 import app.sybelio.android.entity.stage.Page
@@ -710,7 +711,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), OnMapsSdkInitializedCa
             setup(tabBarConfigs)
         }
         binding.fabQuickCheckIn.setOnClickListener {
-            cameraPermissionResultLauncher.launch(Manifest.permission.CAMERA)
+            // The server's quickCheckinAction "quickCheckin" makes the button check in at once.
+            if (remoteConfig.quickCheckInAction == QuickCheckInAction.QuickCheckIn) MainActivityQuickCheckInClickListener(this).onClick(it)
+            else cameraPermissionResultLauncher.launch(Manifest.permission.CAMERA)
         }
         handleIntent()
 

@@ -234,6 +234,7 @@ class MainViewModel(applicationContext: Application,
         launch { NotificationSubscriber(this@MainViewModel).subscribe() }
         launch(Dispatchers.IO) { SubscribeOnClicks(this@MainViewModel).run() }
         launch(Dispatchers.IO) { subscribeOnClicks7() }
+        launch(Dispatchers.IO) { bus.bus.collect(CommentClickFilter(CommentClickCast(CommentItemMap(CommentOpenCollector(this@MainViewModel))))) }
         launch(Dispatchers.IO) { subscribeOnClicks8() }
         launch(Dispatchers.IO) { collectClicks() }
         launch(Dispatchers.IO) { SubscribeOnClicks11(this@MainViewModel).run() }
@@ -422,8 +423,8 @@ class MainViewModel(applicationContext: Application,
         friends.forEach { it.friends?.let { ids ->
             mostFrequentFriendsIds.addAll(ids)
         } }
-        // Leave out the current user and people who are already friends
-        mostFrequentFriendsIds.removeAll { it == userLD.value?.userNameId || friendIds.contains(it) }
+        // Leave out the current user, friends, open and sent requests and handled suggestions
+        mostFrequentFriendsIds.removeAll { isSuggestedFriendExcluded(it) }
 
         val suggestedFriendsMaxCount = remoteConfig.maxFriendSuggestions
         // sortedByDescending is stable and eachCount keeps first-seen order, so ids with equal
@@ -491,7 +492,7 @@ class MainViewModel(applicationContext: Application,
                 if (preferences.isDismissedRequest(it).not()) {
                     // A request that fails to load is skipped
                     try {
-                        openRequestLD.value = withContext(Dispatchers.IO) { FetchFriendByRequest(this@MainViewModel, it)() }
+                        openRequestLD.postValue(withContext(Dispatchers.IO) { FetchFriendByRequest(this@MainViewModel, it)() })
                     } catch (e: Exception) {
                     }
                 }

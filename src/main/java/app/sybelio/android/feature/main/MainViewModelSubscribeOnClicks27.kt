@@ -10,7 +10,7 @@ class MainViewModelSubscribeOnClicks27(
     private val model: MainViewModel,
 ) {
     suspend fun run() {
-        // Only DeleteLocationHistory clicks pass. Their items are deleted one at a time, in the
+        // Only FeedDelete clicks pass. Their items are deleted one at a time, in the
         // order they arrive.
         model.bus.bus
             .filterIsInstance<Clicks.FeedDelete>()

@@ -1,6 +1,8 @@
 package app.sybelio.android.feature.main
 
 import app.sybelio.android.core.event.Clicks
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.map
@@ -11,6 +13,6 @@ suspend fun MainViewModel.subscribeOnClicks8() {
         .filterIsInstance<Clicks.FeedChannelClick>()
         .map { it.item }
         .collect {
-            changeFeedChannel(this@subscribeOnClicks8, it)
+            launch(Dispatchers.Main) { changeFeedChannel(this@subscribeOnClicks8, it) }
         }
 }

@@ -28,7 +28,7 @@ class PushNotificationActivity : AppCompatActivity() {
 
         // go directly to MainActivity
         if (isMainActivityAlive) {
-            val extras = intent?.extras
+            val extras = viewModel.pushArgs(intent?.extras)
             IntentHelper.createIntent().apply {
                 component = ComponentName(this@PushNotificationActivity, MainActivity::class.java)
                 if (extras != null) putExtras(extras)
@@ -72,7 +72,7 @@ class PushNotificationActivity : AppCompatActivity() {
         // forwarded.
         viewModel.onUserLoggedLD.observe(this) { isLogged ->
 
-            val extras = intent?.extras
+            val extras = viewModel.pushArgs(intent?.extras)
 
             // if user is logged, open MainActivity
             if (isLogged) {

@@ -1527,11 +1527,11 @@ class DatabaseManagerImpl(
     }
 
     override suspend fun subscribeOnOpenFriendRequests(userId: String): Flow<List<User>> {
-        return subscribeOnFriendCollection("sentFriendRequests", userId)
+        return subscribeOnFriendCollection("openFriendRequests", userId)
     }
 
     override suspend fun subscribeOnSentFriendRequests(userId: String): Flow<List<User>> {
-        return subscribeOnFriendCollection("openFriendRequests", userId)
+        return subscribeOnFriendCollection("sentFriendRequests", userId)
     }
 
     override suspend fun subscribeOnFriends(userId: String): Flow<List<User>> {

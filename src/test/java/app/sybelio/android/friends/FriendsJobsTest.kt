@@ -1,0 +1,342 @@
+package app.sybelio.android.friends
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.sybelio.android.R
+import app.sybelio.android.ScreenTestBase
+import app.sybelio.android.entity.stage.Page
+import app.sybelio.android.feature.main.MainActivity
+import app.sybelio.android.feature.main.friends.FriendsFragment
+import app.sybelio.android.feature.main.me.MeFragment
+import app.sybelio.android.feature.splash.SplashActivity
+import com.google.firebase.firestore.SetOptions
+import androidx.appcompat.app.AlertDialog
+import app.sybelio.android.feature.main.feed.FeedFragment
+import app.sybelio.android.feature.main.profile.ProfileFragment
+import app.sybelio.android.feature.main.qr.QRFragment
+import app.sybelio.android.feature.main.qr.QRViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.sybelio.android.feature.main.public_profile.PublicProfileFragment
+import app.sybelio.android.feature.search.SearchActivity
+import android.widget.EditText
+import android.os.Looper
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
+import android.widget.ImageView
+import android.graphics.drawable.BitmapDrawable
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import app.sybelio.android.feature.main.friend_settings.FriendSettingsFragment
+import app.sybelio.android.feature.main.new_profile.NewProfileFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.robolectric.shadows.ShadowDialog
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+/** Jobs E1–E12: friends, requests, search, contacts and QR. */
+class FriendsJobsTest : ScreenTestBase() {
+
+    /** A registered user on users/{uid}; relations are arrays of userNameIds, as the Functions write them. */
+    private fun user(uid: String, nameId: String, vararg fields: Pair<String, Any>) {
+        firestore.collection("users").document(uid).set(
+            mapOf("userNameId" to nameId, "searchUserNameId" to nameId, "displayName" to nameId.substringBefore('_').replaceFirstChar { it.uppercase() }) + fields,
+            SetOptions.merge()
+        )
+    }
+
+    private fun doc(uid: String) = firestore.collection("users").document(uid).get().result
+
+    @Suppress("UNCHECKED_CAST")
+    private fun ids(uid: String, field: String) = (doc(uid).get(field) as? List<String>).orEmpty()
+
+    /** Signs [uid] in and starts the app from its launcher, as a user does; the main screen it reaches. */
+    private fun startMainAs(uid: String, nameId: String, vararg fields: Pair<String, Any>): MainActivity {
+        signIn(uid, mapOf("userNameId" to nameId, "displayName" to nameId.substringBefore('_'), "avatarUploadSkipped" to true) + fields)
+        launch<SplashActivity>()
+        return start<MainActivity>(nextStarted()).also { settle() }
+    }
+
+    private fun MainActivity.open(page: Page) {
+        viewModel.pageLD.value = page
+        settle()
+    }
+
+    private fun rowTexts(rv: RecyclerView): List<String> = (0 until rv.childCount).flatMap { texts(rv.getChildAt(it)) }
+
+    private fun recycler(root: View, id: Int): RecyclerView = root.findViewById<RecyclerView>(id)!!.also {
+        it.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        it.layout(0, 0, 1080, 4000)
+    }
+
+    @Test
+    fun `E1 the buddies count opens the friends list with one row per friend`() {
+        user("e1-b", "bea_1", "friends" to listOf("eve_1"))
+        user("e1-c", "cid_1", "friends" to listOf("eve_1"))
+        user("e1-d", "dan_1", "friends" to listOf("eve_1", "bea_1"))
+        val main = startMainAs("e1-a", "eve_1", "friends" to listOf("bea_1", "cid_1", "dan_1"))
+        main.open(Page.Me)
+        val me = visibleFragments(main).filterIsInstance<MeFragment>().single()
+        me.requireView().findViewById<View>(R.id.tvBuddiesCount)!!.performClick()
+        settle { visibleFragments(main).any { it is FriendsFragment } }
+        val friends = visibleFragments(main).filterIsInstance<FriendsFragment>().single()
+        settle { main.viewModel.friendsLD.value?.size == 4 }
+        val rows = rowTexts(recycler(friends.requireView(), R.id.rvFriends))
+        assertTrue(rows.toString(), rows.containsAll(listOf("Bea", "Cid", "Dan")))
+    }
+
+    /** [from] has sent [to] a request, as the Functions leave it: the receiver's sentFriendRequests, the sender's openFriendRequests. */
+    private fun requested(fromUid: String, from: String, toUid: String, to: String) {
+        user(fromUid, from, "openFriendRequests" to listOf(to))
+        user(toUid, to, "sentFriendRequests" to listOf(from))
+    }
+
+    /** The dialogs shown so far whose texts hold [text] (remote config keys stand for the texts here). */
+    private fun dialogsWith(text: String): List<AlertDialog> =
+        ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().filter { texts(it.window!!.decorView).contains(text) }
+
+    private fun dialogWith(text: String): AlertDialog {
+        settle { dialogsWith(text).any { it.isShowing } }
+        return dialogsWith(text).last { it.isShowing }
+    }
+
+    private fun feedRows(main: MainActivity): RecyclerView {
+        main.open(Page.Feed)
+        val feed = visibleFragments(main).filterIsInstance<FeedFragment>().single()
+        return recycler(feed.requireView(), R.id.rvFeed)
+    }
+
+    private fun RecyclerView.rowWith(text: String): View? =
+        (0 until childCount).map { getChildAt(it) }.firstOrNull { texts(it).contains(text) }
+
+    @Test
+    fun `E2 accepting a received request in its dialog makes both users friends`() {
+        requested("e2-b", "bob_2", "e2-a", "eva_2")
+        startMainAs("e2-a", "eva_2")
+        dialogWith("received_friend_request_message").getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        settle { ids("e2-a", "friends").isNotEmpty() }
+        assertEquals(listOf("bob_2"), ids("e2-a", "friends"))
+        assertEquals(listOf("eva_2"), ids("e2-b", "friends"))
+        assertTrue(ids("e2-a", "sentFriendRequests").isEmpty() && ids("e2-b", "openFriendRequests").isEmpty())
+    }
+
+    @Test
+    fun `E2 declining a request in the feed leaves no friendship and no request`() {
+        requested("e2d-b", "ben_2", "e2d-a", "ada_2")
+        val main = startMainAs("e2d-a", "ada_2")
+        val rv = feedRows(main)
+        settle { rv.also { recycler(it.rootView, R.id.rvFeed) }.rowWith("Ben") != null }
+        rv.rowWith("Ben")!!.findViewById<View>(R.id.tvFriendRequestDecline)!!.performClick()
+        settle { ids("e2d-a", "sentFriendRequests").isEmpty() }
+        assertTrue(ids("e2d-a", "sentFriendRequests").isEmpty() && ids("e2d-b", "openFriendRequests").isEmpty())
+        assertTrue(ids("e2d-a", "friends").isEmpty() && ids("e2d-b", "friends").isEmpty())
+    }
+
+    @Test
+    fun `E2 a request dismissed from its dialog is not asked again on the next start`() {
+        requested("e2x-b", "bix_2", "e2x-a", "axe_2")
+        startMainAs("e2x-a", "axe_2")
+        dialogWith("received_friend_request_message").cancel()
+        dialogWith("friend_request_warning_message").getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        start<MainActivity>(android.content.Intent(app, MainActivity::class.java))
+        settle()
+        assertEquals(1, dialogsWith("received_friend_request_message").size)
+        assertEquals(listOf("bix_2"), ids("e2x-a", "sentFriendRequests"))
+    }
+
+    @Test
+    fun `E3 withdrawing a sent request from the feed removes it on both sides`() {
+        requested("e3-a", "ivy_3", "e3-b", "jon_3")
+        val main = startMainAs("e3-a", "ivy_3")
+        val rv = feedRows(main)
+        settle { recycler(rv.rootView, R.id.rvFeed).rowWith("Jon") != null }
+        rv.rowWith("Jon")!!.findViewById<View>(R.id.ivFriendRequestClose)!!.performClick()
+        settle { ids("e3-a", "openFriendRequests").isEmpty() }
+        assertTrue(ids("e3-a", "openFriendRequests").isEmpty() && ids("e3-b", "sentFriendRequests").isEmpty())
+        settle { recycler(rv.rootView, R.id.rvFeed).rowWith("Jon") == null }
+        assertFalse(rv.rowWith("Jon") != null)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun handled(uid: String) = (firestore.collection("users").document(uid).collection("handledSuggestions")
+        .document("handled").get().result.get("handled") as? List<Map<String, Any>>).orEmpty()
+
+    /** fay_4's friend gus_4 has the friend hal_4, who fay_4 doesn't know: the friends page suggests hal_4. */
+    private fun friendsPageWithSuggestion(me: String, friend: String, stranger: String): Pair<MainActivity, RecyclerView> {
+        user("$friend-uid", friend, "friends" to listOf(me, stranger))
+        user("$stranger-uid", stranger, "friends" to listOf(friend))
+        val main = startMainAs("$me-uid", me, "friends" to listOf(friend))
+        main.open(Page.Friends)
+        val rv = recycler(visibleFragments(main).filterIsInstance<FriendsFragment>().single().requireView(), R.id.rvFriends)
+        settle { recycler(rv.rootView, R.id.rvFriends).rowWith("suggested_friends_title") != null }
+        return main to rv
+    }
+
+    @Test
+    fun `E4 a friend's friend is suggested and a request to them is sent from the suggestion`() {
+        val (_, rv) = friendsPageWithSuggestion("fay_4", "gus_4", "hal_4")
+        val row = (0 until rv.childCount).map { rv.getChildAt(it) }.last { it.findViewById<View>(R.id.tvFriendSuggestionAction) != null }
+        assertTrue(texts(row).contains("Hal"))
+        row.findViewById<View>(R.id.tvFriendSuggestionAction)!!.performClick()
+        settle { ids("hal_4-uid", "sentFriendRequests").isNotEmpty() }
+        assertEquals(listOf("fay_4"), ids("hal_4-uid", "sentFriendRequests"))
+        assertEquals(listOf("hal_4"), ids("fay_4-uid", "openFriendRequests"))
+        assertEquals(listOf("sendFriendRequest" to "hal_4"), handled("fay_4-uid").map { it["action"] to it["userNameId"] })
+        assertTrue(dialogWith("friend_request_sent_message").isShowing)
+    }
+
+    @Test
+    fun `E4 a dismissed suggestion is recorded and no longer offered in the feed`() {
+        val (main, rv) = friendsPageWithSuggestion("kim_4", "lou_4", "max_4")
+        settle { rv.rowWith("Max") != null }
+        rv.rowWith("Max")!!.findViewById<View>(R.id.ivFriendSuggestionClose)!!.performClick()
+        settle { handled("kim_4-uid").isNotEmpty() }
+        assertEquals("max_4", handled("kim_4-uid").single()["userNameId"])
+        assertTrue(ids("max_4-uid", "sentFriendRequests").isEmpty())
+        val feed = feedRows(main)
+        settle { recycler(feed.rootView, R.id.rvFeed).rowWith("friend_checkin_onboarding") != null && feed.rowWith("Max") == null }
+        assertTrue(feed.rowWith("friend_checkin_onboarding") != null && feed.rowWith("Max") == null)
+    }
+
+    /** [me] and [friend] are friends; [me] starts the app and opens the friend's profile from the friends list. */
+    private fun friendProfile(me: String, friend: String, vararg friendFields: Pair<String, Any>): Pair<MainActivity, NewProfileFragment> {
+        user("$friend-uid", friend, "friends" to listOf(me), *friendFields)
+        val main = startMainAs("$me-uid", me, "friends" to listOf(friend))
+        main.open(Page.Friends)
+        val rv = recycler(visibleFragments(main).filterIsInstance<FriendsFragment>().single().requireView(), R.id.rvFriends)
+        val name = friend.substringBefore('_').replaceFirstChar { it.uppercase() }
+        settle { recycler(rv.rootView, R.id.rvFriends).rowWith(name) != null }
+        rv.rowWith(name)!!.performClick()
+        settle { visibleFragments(main).any { it is NewProfileFragment } }
+        return main to visibleFragments(main).filterIsInstance<NewProfileFragment>().single()
+    }
+
+    @Test
+    fun `E11 a friend's row opens their profile with their name and counts`() {
+        val (main, profile) = friendProfile("nia_11", "oto_11", "checkinCounter" to 7)
+        settle { texts(profile.requireView()).contains("7") }
+        assertTrue(texts(main.window.decorView).contains("Oto"))
+        assertTrue(texts(profile.requireView()).containsAll(listOf("1", "7")))
+    }
+
+    @Test
+    fun `E10 the bell on a friend's profile mutes and unmutes them`() {
+        val (_, profile) = friendProfile("pia_10", "quin_10")
+        val bell = profile.requireView().findViewById<View>(R.id.ivNotification)!!
+        bell.performClick()
+        settle { ids("pia_10-uid", "mutedUserIds").isNotEmpty() && bell.isEnabled }
+        assertEquals(listOf("quin_10-uid"), ids("pia_10-uid", "mutedUserIds"))
+        bell.performClick()
+        settle { ids("pia_10-uid", "mutedUserIds").isEmpty() }
+        assertTrue(ids("pia_10-uid", "mutedUserIds").isEmpty())
+    }
+
+    @Test
+    fun `E9 removing a friend from the friend's settings, after confirming, ends the friendship on both sides`() {
+        val (main, _) = friendProfile("rae_9", "sam_9")
+        main.findViewById<View>(R.id.ivMenuEnd)!!.performClick()
+        settle { visibleFragments(main).any { it is FriendSettingsFragment } }
+        val settings = visibleFragments(main).filterIsInstance<FriendSettingsFragment>().single()
+        val rv = recycler(settings.requireView(), R.id.rvSettings)
+        rv.rowWith("friend_action_sheet_remove")!!.performClick()
+        val confirm = dialogWith("friend_profile_remove_friend_alert_message")
+        assertEquals(listOf("sam_9"), ids("rae_9-uid", "friends"))
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        settle { ids("rae_9-uid", "friends").isEmpty() }
+        assertTrue(ids("rae_9-uid", "friends").isEmpty() && ids("sam_9-uid", "friends").isEmpty())
+    }
+
+    /** The add-friends hub as the feed's "invite friends" action opens it, with search by name switched on by the server. */
+    private fun addFriendsHub(me: String): Pair<MainActivity, ProfileFragment> {
+        FirebaseRemoteConfig.setServerValue("searchVisible", true)
+        try {
+            val main = startMainAs("$me-uid", me)
+            main.open(Page.Profile)
+            settle { visibleFragments(main).any { it is ProfileFragment } }
+            return main to visibleFragments(main).filterIsInstance<ProfileFragment>().single()
+        } finally {
+            FirebaseRemoteConfig.setServerValue("searchVisible", null)
+        }
+    }
+
+    @Test
+    fun `E5 the add-friends hub shows the own QR code and the ways to add friends`() {
+        val (_, hub) = addFriendsHub("uma_5")
+        val qr = hub.requireView().findViewById<ImageView>(R.id.ivQRCode)!!
+        settle { qr.drawable is BitmapDrawable }
+        assertEquals(512, (qr.drawable as BitmapDrawable).bitmap.width)
+        val options = rowTexts(recycler(hub.requireView(), R.id.rvProfileOptions))
+        assertTrue(options.toString(), options.containsAll(listOf("add_from_contacts", "add_by_name", "add_with_qr_code", "copy_invite_link")))
+    }
+
+    /** Lets the search's 350 ms debounce pass on the main looper's clock. */
+    private fun afterDebounce() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        settle()
+    }
+
+    private fun searchScreen(me: String): SearchActivity {
+        val (main, hub) = addFriendsHub(me)
+        val options = recycler(hub.requireView(), R.id.rvProfileOptions)
+        options.rowWith("add_by_name")!!.performClick()
+        val next = nextStarted()
+        assertEquals(SearchActivity::class.java.name, next.component!!.className)
+        return start<SearchActivity>(next)
+    }
+
+    @Test
+    fun `E7 searching a stranger's username and tapping the result sends them a request`() {
+        user("e7-b", "tia_7")
+        val search = searchScreen("vic_7")
+        search.findViewById<EditText>(R.id.etSearch)!!.setText("Tia7")
+        afterDebounce()
+        val rv = search.findViewById<RecyclerView>(R.id.rvSearchResults)!!
+        settle { recycler(rv, R.id.rvSearchResults).rowWith("Tia") != null }
+        rv.rowWith("Tia")!!.findViewById<View>(R.id.tvSearchAction)!!.performClick()
+        settle { ids("e7-b", "sentFriendRequests").isNotEmpty() }
+        assertEquals(listOf("vic_7"), ids("e7-b", "sentFriendRequests"))
+        assertEquals(listOf("tia_7"), ids("vic_7-uid", "openFriendRequests"))
+    }
+
+    @Test
+    fun `E7 a username nobody has shows the info text instead of results`() {
+        user("e7n-b", "yan_7")
+        val search = searchScreen("wes_7")
+        search.findViewById<EditText>(R.id.etSearch)!!.setText("Yan7")
+        afterDebounce()
+        settle { search.findViewById<View>(R.id.rvSearchResults)!!.visibility == View.VISIBLE }
+        assertEquals(View.GONE, search.findViewById<View>(R.id.tvEmptyResults)!!.visibility)
+        search.findViewById<EditText>(R.id.etSearch)!!.setText("Nobody7")
+        afterDebounce()
+        val info = search.findViewById<View>(R.id.tvEmptyResults)!!
+        settle { info.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, info.visibility)
+        assertEquals(View.GONE, search.findViewById<View>(R.id.rvSearchResults)!!.visibility)
+    }
+
+    @Test
+    fun `E12 a suggested stranger's row opens their public profile, whose button sends a request`() {
+        val (main, rv) = friendsPageWithSuggestion("zoe_12", "abe_12", "cyd_12")
+        rv.rowWith("Cyd")!!.performClick()
+        settle { visibleFragments(main).any { it is PublicProfileFragment } }
+        val profile = visibleFragments(main).filterIsInstance<PublicProfileFragment>().single()
+        val send = profile.requireView().findViewById<View>(R.id.tvActionSendRequest)!!
+        send.performClick()
+        settle { ids("cyd_12-uid", "sentFriendRequests").isNotEmpty() }
+        assertEquals(listOf("zoe_12"), ids("cyd_12-uid", "sentFriendRequests"))
+        assertFalse(send.isEnabled)
+    }
+
+    @Test
+    fun `E8 on the QR page a scanned username gets a request`() {
+        user("e8-b", "dee_8")
+        val (main, hub) = addFriendsHub("eli_8")
+        recycler(hub.requireView(), R.id.rvProfileOptions).rowWith("add_with_qr_code")!!.performClick()
+        settle { visibleFragments(main).any { it is QRFragment } }
+        val qr = visibleFragments(main).filterIsInstance<QRFragment>().single()
+        // What the camera's analyser hands on once it has read a code.
+        val scanner = ViewModelProvider(qr)[QRViewModel::class.java]
+        scanner.handleScanResults("dee_8")
+        settle { ids("e8-b", "sentFriendRequests").isNotEmpty() }
+        assertEquals(listOf("eli_8"), ids("e8-b", "sentFriendRequests"))
+    }
+}
