@@ -1,6 +1,8 @@
 // Stand-in for the Google Maps SDK's map (play-services-maps is not on the class path; the
 // renderer lives in Play services): GoogleMap draws nothing, it keeps its markers, camera, style
-// and listeners; moveCamera/animateCamera apply the CameraUpdate to the camera at once.
+// and listeners; moveCamera/animateCamera apply the CameraUpdate to the camera at once, then tell
+// the OnCameraIdleListener. projection.visibleRegion is the area the camera shows at its zoom on a
+// view of the map's size (256 px tiles, Web Mercator).
 //
 // Test hooks: markers (the markers on the map), cameraPosition, mapStyle, and
 // clickMarker(marker), which hands a marker tap to the OnMarkerClickListener as a user's tap does.
@@ -12,9 +14,13 @@ import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.MapStyleOptions
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
+import com.google.android.gms.maps.model.VisibleRegion
 import kotlin.math.PI
+import kotlin.math.atan
+import kotlin.math.exp
 import kotlin.math.ln
 import kotlin.math.min
+import kotlin.math.pow
 import kotlin.math.tan
 
 class GoogleMap internal constructor() {
@@ -26,6 +32,7 @@ class GoogleMap internal constructor() {
     private val markerList = mutableListOf<Marker>()
     private var markerClickListener: OnMarkerClickListener? = null
     private var cameraMoveStartedListener: OnCameraMoveStartedListener? = null
+    private var cameraIdleListener: OnCameraIdleListener? = null
 
     val uiSettings = UiSettings()
     var isMyLocationEnabled = false
@@ -47,6 +54,27 @@ class GoogleMap internal constructor() {
         cameraMoveStartedListener = listener
     }
 
+    fun setOnCameraIdleListener(listener: OnCameraIdleListener?) {
+        cameraIdleListener = listener
+    }
+
+    val projection: Projection
+        get() = Projection(VisibleRegion(visibleBounds()))
+
+    private fun visibleBounds(): LatLngBounds {
+        fun mercator(lat: Double) = ln(tan(PI / 4 + Math.toRadians(lat) / 2))
+        fun latitude(y: Double) = Math.toDegrees(2 * atan(exp(y)) - PI / 2)
+        val worldPx = 256.0 * 2.0.pow(cameraPosition.zoom.toDouble())
+        val halfLng = (if (width > 0) width else 256) / worldPx * 180.0
+        val halfY = (if (height > 0) height else 256) / worldPx * PI
+        val target = cameraPosition.target
+        val y = mercator(target.latitude)
+        return LatLngBounds(
+            LatLng(latitude(y - halfY), target.longitude - halfLng),
+            LatLng(latitude(y + halfY), target.longitude + halfLng)
+        )
+    }
+
     fun setMapStyle(style: MapStyleOptions?): Boolean {
         mapStyle = style
         return true
@@ -59,6 +87,7 @@ class GoogleMap internal constructor() {
     fun moveCamera(update: CameraUpdate) {
         cameraMoveStartedListener?.onCameraMoveStarted(OnCameraMoveStartedListener.REASON_DEVELOPER_ANIMATION)
         cameraPosition = update.apply(this)
+        cameraIdleListener?.onCameraIdle()
     }
 
     fun animateCamera(update: CameraUpdate) = moveCamera(update)
@@ -75,6 +104,10 @@ class GoogleMap internal constructor() {
         fun onMarkerClick(marker: Marker): Boolean
     }
 
+    fun interface OnCameraIdleListener {
+        fun onCameraIdle()
+    }
+
     fun interface OnCameraMoveStartedListener {
         fun onCameraMoveStarted(reason: Int)
 
@@ -85,6 +118,8 @@ class GoogleMap internal constructor() {
         }
     }
 }
+
+class Projection internal constructor(val visibleRegion: VisibleRegion)
 
 fun interface OnMapReadyCallback {
     fun onMapReady(googleMap: GoogleMap)

@@ -1,37 +1,51 @@
 package app.sybelio.android.friends
 
+import android.Manifest
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.graphics.drawable.BitmapDrawable
+import android.net.Uri
+import android.os.Looper
+import android.provider.ContactsContract
 import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.sybelio.android.R
 import app.sybelio.android.ScreenTestBase
 import app.sybelio.android.entity.stage.Page
 import app.sybelio.android.feature.main.MainActivity
+import app.sybelio.android.feature.main.add_contacts.AddContactsFragment
+import app.sybelio.android.feature.main.add_friends.AddFriendsFragment
+import app.sybelio.android.feature.main.feed.FeedFragment
+import app.sybelio.android.feature.main.friend_settings.FriendSettingsFragment
 import app.sybelio.android.feature.main.friends.FriendsFragment
 import app.sybelio.android.feature.main.me.MeFragment
-import app.sybelio.android.feature.splash.SplashActivity
-import com.google.firebase.firestore.SetOptions
-import androidx.appcompat.app.AlertDialog
-import app.sybelio.android.feature.main.feed.FeedFragment
+import app.sybelio.android.feature.main.new_profile.NewProfileFragment
 import app.sybelio.android.feature.main.profile.ProfileFragment
+import app.sybelio.android.feature.main.public_profile.PublicProfileFragment
 import app.sybelio.android.feature.main.qr.QRFragment
 import app.sybelio.android.feature.main.qr.QRViewModel
-import androidx.lifecycle.ViewModelProvider
-import app.sybelio.android.feature.main.public_profile.PublicProfileFragment
 import app.sybelio.android.feature.search.SearchActivity
-import android.widget.EditText
-import android.os.Looper
-import java.time.Duration
-import org.robolectric.Shadows.shadowOf
-import android.widget.ImageView
-import android.graphics.drawable.BitmapDrawable
+import app.sybelio.android.feature.splash.SplashActivity
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.SetOptions
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import app.sybelio.android.feature.main.friend_settings.FriendSettingsFragment
-import app.sybelio.android.feature.main.new_profile.NewProfileFragment
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.robolectric.shadows.ShadowDialog
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowContentResolver
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** Jobs E1–E12: friends, requests, search, contacts and QR. */
 class FriendsJobsTest : ScreenTestBase() {
@@ -338,5 +352,85 @@ class FriendsJobsTest : ScreenTestBase() {
         scanner.handleScanResults("dee_8")
         settle { ids("e8-b", "sentFriendRequests").isNotEmpty() }
         assertEquals(listOf("eli_8"), ids("e8-b", "sentFriendRequests"))
+        settle { ShadowToast.getTextOfLatestToast() == "friend_request_sent" }
+        assertEquals("friend_request_sent", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun `E8 on the QR page a scanned link is opened`() {
+        val (main, hub) = addFriendsHub("fay_8")
+        recycler(hub.requireView(), R.id.rvProfileOptions).rowWith("add_with_qr_code")!!.performClick()
+        settle { visibleFragments(main).any { it is QRFragment } }
+        val qr = visibleFragments(main).filterIsInstance<QRFragment>().single()
+        ViewModelProvider(qr)[QRViewModel::class.java].handleScanResults("https://links.example/a/gus_8")
+        var opened: Intent? = null
+        settle { generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_VIEW }?.also { opened = it } != null }
+        assertEquals(Uri.parse("https://links.example/a/gus_8"), opened?.data)
+    }
+
+    /** The device's address book as the contacts provider serves it: (id, name, phone numbers). */
+    class AddressBook : ContentProvider() {
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?): Cursor =
+            MatrixCursor(projection).apply {
+                when (uri) {
+                    ContactsContract.CommonDataKinds.Phone.CONTENT_URI -> contacts.forEach { (id, _, phones) -> phones.forEach { addRow(arrayOf<Any>(id, it)) } }
+                    ContactsContract.Contacts.CONTENT_URI -> contacts.forEach { (id, name, _) -> addRow(arrayOf<Any>(id, name)) }
+                }
+            }
+
+        override fun onCreate() = true
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+
+        companion object {
+            var contacts: List<Triple<Long, String, List<String>>> = emptyList()
+        }
+    }
+
+    /** [me]'s address book holds [contact] with [phone]; the add-from-contacts page as the hub opens it. */
+    private fun addContactsPage(me: String, contact: String, phone: String): Pair<MainActivity, AddContactsFragment> {
+        AddressBook.contacts = listOf(Triple(1L, contact, listOf(phone)))
+        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, AddressBook())
+        val (main, hub) = addFriendsHub(me)
+        recycler(hub.requireView(), R.id.rvProfileOptions).rowWith("add_from_contacts")!!.performClick()
+        settle { visibleFragments(main).any { it is AddContactsFragment } }
+        return main to visibleFragments(main).filterIsInstance<AddContactsFragment>().single()
+    }
+
+    private fun contactMatches(uid: String) =
+        firestore.collection("users").document(uid).collection("preferences").document("preferences").get().result.getString("contactMatches")
+
+    @Test
+    fun `E6 a contact with a registered user's number is matched, shown and added as a friend`() {
+        val hip = FirebaseAuth.uidForPhoneNumber("+4915123456706")
+        user(hip, "hip_6")
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
+        val (main, page) = addContactsPage("ida_6", "Hippo", "+49 151 234 567 06")
+        page.requireView().findViewById<View>(R.id.btContinue)!!.performClick()
+        settle { visibleFragments(main).any { it is AddFriendsFragment } }
+        val rv = recycler(visibleFragments(main).filterIsInstance<AddFriendsFragment>().single().requireView(), R.id.rvSuggestions)
+        settle { recycler(rv.rootView, R.id.rvSuggestions).rowWith("Hip") != null }
+        val row = rv.rowWith("Hip")!!
+        assertTrue(texts(row).contains("Hippo"))
+        row.findViewById<View>(R.id.btContactMatchAction)!!.performClick()
+        settle { ids("ida_6-uid", "friends").isNotEmpty() }
+        assertEquals(listOf("hip_6"), ids("ida_6-uid", "friends"))
+        assertEquals(listOf("ida_6"), ids(hip, "friends"))
+    }
+
+    @Test
+    fun `E6 with the contacts permission denied the page stays and nothing is matched`() {
+        user(FirebaseAuth.uidForPhoneNumber("+4915123456716"), "jay_6")
+        shadowOf(app).denyPermissions(Manifest.permission.READ_CONTACTS)
+        val (main, page) = addContactsPage("kai_6", "Jay", "+49 151 234 567 16")
+        page.requireView().findViewById<View>(R.id.btContinue)!!.performClick()
+        val asked = shadowOf(main).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.READ_CONTACTS), asked.requestedPermissions.toList())
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        settle()
+        assertTrue(page.isVisible && visibleFragments(main).none { it is AddFriendsFragment })
+        assertEquals(null, contactMatches("kai_6-uid"))
     }
 }

@@ -1,23 +1,33 @@
 package app.sybelio.android.map
 
 import android.Manifest
+import android.app.Activity
 import android.app.Notification
 import android.app.NotificationManager
+import android.content.ComponentName
 import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
+import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
 import app.sybelio.android.R
 import app.sybelio.android.ScreenTestBase
+import app.sybelio.android.entity.stage.Page
 import app.sybelio.android.feature.main.MainActivity
 import app.sybelio.android.feature.main.check_in.CheckInFragment
 import app.sybelio.android.feature.main.map.MapFragment
 import app.sybelio.android.feature.splash.SplashActivity
 import app.sybelio.android.utils.helpers.IntentHelper
+import app.sybelio.android.utils.views.ActivityTypesView
+import com.firebase.geofire.core.GeoHash
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
@@ -103,6 +113,49 @@ abstract class MapTestBase : ScreenTestBase() {
     }
 
     protected fun user(uid: String) = firestore.collection("users").document(uid).get().result!!
+
+    protected fun prefs(uid: String) =
+        firestore.collection("users").document(uid).collection("preferences").document("preferences").get().result!!
+
+    protected fun locationHistory(uid: String) =
+        firestore.collection("users").document(uid).collection("locationHistory").get().result!!.documents
+
+    /** The check-in page with its activity list filled. */
+    protected fun MainActivity.openCheckInWithActivities(): CheckInFragment = openCheckIn().also {
+        settle { findViewById<ActivityTypesView>(R.id.activityTypesView)!!.findActiveActivityTypeItem() != null }
+    }
+
+    protected fun MainActivity.activeActivityId() =
+        findViewById<ActivityTypesView>(R.id.activityTypesView)!!.findActiveActivityTypeItem()!!.activityType.id
+
+    /** The toolbar's option button (check in, OK). */
+    protected fun MainActivity.tapOption() {
+        findViewById<View>(R.id.tvOption)!!.performClick()
+        settle()
+    }
+
+    protected fun MainActivity.tapRow(list: Int, position: Int) {
+        val rv = findViewById<RecyclerView>(list)!!
+        settle { rv.childCount > position }
+        rv.getChildAt(position).performClick()
+        settle()
+    }
+
+    /** [uid] signed up as [userNameId], opening the app from [friend]'s check-in push (arg0 "checkin", arg1 the friend). */
+    protected fun openFromCheckInPush(uid: String, userNameId: String, friend: String): MainActivity {
+        signIn(uid, mapOf("userNameId" to userNameId, "displayName" to userNameId.uppercase(), "avatarUploadSkipped" to true))
+        FirebaseRemoteConfig.getInstance().fetchAndActivate() // the server's values, as an earlier start left them
+        return start(IntentHelper.createIntent("checkin", friend).setClass(app, MainActivity::class.java))
+    }
+
+    /** A button of the friend's options sheet, once it shows. */
+    protected fun MainActivity.optionsSheetButton(id: Int): View {
+        settle { shownDialogWith(id) != null }
+        return shownDialogWith(id)!!.findViewById(id)!!
+    }
+
+    /** The showing dialog that holds view [id] (others, like the Snapchat prompt, may show too). */
+    protected fun shownDialogWith(id: Int) = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(id) != null }
 
     protected fun notificationBodies(): List<String> =
         shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
@@ -201,14 +254,38 @@ class MapJobsTest : MapTestBase() {
         }
     }
 
+    /** B3: without the quick action the button takes a photo; a written photo opens the check-in page, an empty one doesn't. */
+    @Test
+    fun `the quick check-in button's photo opens the check-in page, an empty one stays`() {
+        locateAt(43.30, 5.37)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val camera = ComponentName("camera.example", "camera.example.Capture")
+        shadowOf(app.packageManager).addActivityIfNotPresent(camera)
+        shadowOf(app.packageManager).addIntentFilterForActivity(camera,
+            IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE).apply { addCategory(Intent.CATEGORY_DEFAULT) })
+        val main = openMain("uid-b3-photo", "wes_1")
+        main.tapTab("map")
+        fun takePhoto(bytes: ByteArray) {
+            main.findViewById<View>(R.id.fabQuickCheckIn)!!.performClick()
+            settle()
+            val capture = shadowOf(main).nextStartedActivityForResult
+            val output = capture.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+            app.contentResolver.openOutputStream(output)!!.use { it.write(bytes) } // the camera app's photo
+            shadowOf(main).receiveResult(capture.intent, Activity.RESULT_OK, null)
+            settle()
+        }
+        takePhoto(ByteArray(0))
+        assertEquals(Page.Map, main.viewModel.pageLD.value)
+        takePhoto(byteArrayOf(1, 2, 3))
+        assertEquals(Page.CheckIn, main.viewModel.pageLD.value)
+    }
+
     /** B12: a friend's check-in push opens the main screen with arg0 "checkin", arg1 the friend → the map zooms to them. */
     @Test
     fun `a check-in push zooms the map to that friend`() {
         locateAt(40.41, -3.70)
         checkedInFriend("uid-b12-friend", "finn_1", friendOf = "gus_1", drinkId = 2, lat = 40.45, lng = -3.68)
-        signIn("uid-b12", mapOf("userNameId" to "gus_1", "displayName" to "GUS_1", "avatarUploadSkipped" to true))
-        val push = IntentHelper.createIntent("checkin", "finn_1").setClass(app, MainActivity::class.java)
-        val main = start<MainActivity>(push)
+        val main = openFromCheckInPush("uid-b12", "gus_1", "finn_1")
         main.tapTab("map")
         val map = main.googleMap()
         settle { map.cameraPosition.target == LatLng(40.45, -3.68) }
@@ -238,6 +315,206 @@ class MapJobsTest : MapTestBase() {
             assertEquals(null, user("uid-b6").get("currentLocation"))
         } finally {
             FirebaseRemoteConfig.setServerValue("quickCheckinAction", null)
+        }
+    }
+    /** B2: caption and the toolbar's check-in button → the snapped activity is checked in with the caption. */
+    @Test
+    fun `checking in from the check-in page writes the activity and caption`() {
+        locateAt(45.46, 9.19)
+        val main = openMain("uid-b2", "ivo_1")
+        main.openCheckInWithActivities()
+        val activityId = main.activeActivityId()
+        main.findViewById<TextView>(R.id.etCaption)!!.text = "hi"
+        main.tapOption()
+        settle { user("uid-b2").get("currentDrinkId") != null }
+        assertEquals(activityId, user("uid-b2").get("currentDrinkId"))
+        assertEquals("hi", user("uid-b2").getString("caption"))
+        assertEquals(GeoPoint(45.46, 9.19), user("uid-b2").get("currentLocation"))
+        assertEquals(1, locationHistory("uid-b2").size)
+    }
+
+    /** B2 checks: a tap while a check-in is still running is ignored; with location off, its error and nothing sent. */
+    @Test
+    fun `a tap during a running check-in and one without location send nothing`() {
+        locateAt(45.07, 7.68)
+        val main = openMain("uid-b2-busy", "jon_1")
+        main.openCheckInWithActivities()
+        main.viewModel.checkInProgress = true // the first tap's check-in is under way
+        main.tapOption()
+        settle()
+        assertEquals(null, user("uid-b2-busy").get("currentDrinkId"))
+
+        main.viewModel.checkInProgress = false
+        val manager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false)
+        main.openCheckInWithActivities()
+        main.tapOption()
+        settle()
+        assertTrue(ShadowDialog.getShownDialogs().any { it.isShowing &&
+            it.findViewById<TextView>(android.R.id.message)?.text == "missing_location_error" })
+        assertEquals(0, locationHistory("uid-b2-busy").size)
+    }
+
+    /** B2 check: with no activity to pick (the server lists none) the check-in button sends nothing. */
+    @Test
+    fun `with no activity chosen nothing is checked in`() {
+        FirebaseRemoteConfig.setServerValue("activities", """{"activities":[]}""")
+        try {
+            locateAt(45.44, 12.33)
+            val main = openMain("uid-b2-none", "kai_1")
+            main.openCheckIn()
+            main.tapOption()
+            settle()
+            assertEquals(null, user("uid-b2-none").get("currentDrinkId"))
+            assertEquals(0, locationHistory("uid-b2-none").size)
+        } finally {
+            FirebaseRemoteConfig.setServerValue("activities", null)
+        }
+    }
+
+    /**
+     * B4: the audience row opens the group picker; the only chosen entry can't be switched off, "public" can be
+     * chosen instead, and OK saves the choice as preselectedGroupIds.
+     */
+    @Test
+    fun `the audience picker saves the chosen groups`() {
+        FirebaseRemoteConfig.setServerValue("publicCheckinsActive", "true")
+        try {
+            locateAt(50.85, 4.35)
+            val main = openMain("uid-b4", "lea_1")
+            main.openCheckInWithActivities()
+            main.findViewById<View>(R.id.clCheckInVisibility)!!.performClick()
+            settle()
+            main.tapRow(R.id.rvGroups, 0) // "friends", the only one on: stays on
+            main.tapRow(R.id.rvGroups, 1) // "public"
+            main.tapRow(R.id.rvGroups, 0) // "friends" off now that public is on
+            main.tapOption()
+            settle { prefs("uid-b4").get("preselectedGroupIds") != null }
+            assertEquals(listOf("public"), prefs("uid-b4").get("preselectedGroupIds"))
+        } finally {
+            FirebaseRemoteConfig.setServerValue("publicCheckinsActive", null)
+        }
+    }
+
+    /** B5: the tag row opens the friend picker; a tapped friend is saved as lastTaggedFriendUids and named on the page. */
+    @Test
+    fun `tagging a friend saves the tag for the next check-in`() {
+        locateAt(53.55, 9.99)
+        checkedInFriend("uid-b5-friend", "max_1", friendOf = "nia_1", drinkId = 2, lat = 53.5, lng = 9.9)
+        val main = openMain("uid-b5", "nia_1")
+        settle { main.viewModel.friends.isNotEmpty() }
+        main.openCheckInWithActivities()
+        main.findViewById<View>(R.id.clCheckInTags)!!.performClick()
+        settle()
+        main.tapRow(R.id.rvFriends, 0)
+        main.tapOption()
+        settle { prefs("uid-b5").get("lastTaggedFriendUids") != null }
+        assertEquals(listOf("uid-b5-friend"), prefs("uid-b5").get("lastTaggedFriendUids"))
+        settle { main.findViewById<TextView>(R.id.tvCheckInTagsDescription)?.text?.contains("MAX_1") == true }
+        assertTrue(main.findViewById<TextView>(R.id.tvCheckInTagsDescription)!!.text.contains("MAX_1"))
+    }
+
+    /** B7: the activity's name opens the rename dialog; the new name is saved in customActivityNames and shown. */
+    @Test
+    fun `renaming an activity saves and shows the new name`() {
+        locateAt(47.37, 8.54)
+        val main = openMain("uid-b7", "ola_1")
+        main.openCheckInWithActivities()
+        val activityId = main.activeActivityId()
+        main.findViewById<View>(R.id.tvMenuActivityType)!!.performClick()
+        val dialog = shownDialogWith(R.id.etInput)!!
+        dialog.findViewById<TextView>(R.id.etInput)!!.text = "IPA"
+        dialog.findViewById<View>(R.id.tvPositiveButton)!!.performClick()
+        settle { (user("uid-b7").get("customActivityNames") as? Map<*, *>)?.isNotEmpty() == true }
+        assertEquals(mapOf(activityId.toString() to "IPA"), user("uid-b7").get("customActivityNames"))
+        settle { main.findViewById<TextView>(R.id.tvMenuActivityType)!!.text == "IPA" }
+        assertEquals("IPA", main.findViewById<TextView>(R.id.tvMenuActivityType)!!.text.toString())
+    }
+
+    /** B8: my own marker opens my profile; its menu asks, and checking out removes the check-in and my marker. */
+    @Test
+    fun `checking out from the own profile removes the check-in and the marker`() {
+        locateAt(59.33, 18.07)
+        signIn("uid-b8", mapOf("userNameId" to "pia_1", "displayName" to "PIA_1", "avatarUploadSkipped" to true,
+            "currentDrinkId" to 2L, "currentLocation" to GeoPoint(59.33, 18.07), "currentLocationTimestamp" to Timestamp.now()))
+        launch<SplashActivity>()
+        val main = start<MainActivity>(nextStarted())
+        main.tapTab("map")
+        val map = main.googleMap()
+        settle { map.markers.isNotEmpty() }
+        map.clickMarker(map.markers.single())
+        settle()
+        main.findViewById<View>(R.id.ivMenuEnd)!!.performClick()
+        settle()
+        val confirm = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>()
+            .last { it.isShowing && it.findViewById<TextView>(android.R.id.message)?.text == "checkout_message" }
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        settle { user("uid-b8").get("currentDrinkId") == null }
+        assertEquals(null, user("uid-b8").get("currentLocationTimestamp"))
+        main.tapTab("map")
+        settle { map.markers.isEmpty() }
+        assertTrue(map.markers.isEmpty())
+    }
+
+    /** B10: a friend's check-in push brings their options sheet, whose directions open Google Maps; their marker opens their profile. */
+    @Test
+    fun `a friend's sheet gives directions and their marker opens the profile`() {
+        locateAt(48.14, 11.58)
+        checkedInFriend("uid-b10-friend", "quinn_1", friendOf = "rita_1", drinkId = 2, lat = 48.15, lng = 11.56)
+        val main = openFromCheckInPush("uid-b10", "rita_1", "quinn_1")
+        main.optionsSheetButton(R.id.btnOptionsGetDirectionsTo).performClick()
+        settle()
+        val maps = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, maps.action)
+        assertEquals("/maps/dir/", maps.data!!.path)
+        assertEquals("48.15, 11.56", maps.data!!.getQueryParameter("destination"))
+
+        main.tapTab("map")
+        val map = main.googleMap()
+        settle { map.markers.isNotEmpty() }
+        map.clickMarker(map.markers.first { it.position == LatLng(48.15, 11.56) })
+        settle { main.viewModel.friendProfileLD.value != null }
+        assertEquals("quinn_1", main.viewModel.friendProfileLD.value!!.userNameId)
+    }
+
+    /** B11: "cheers" on the sheet → a message in our chat and a push to the friend. */
+    @Test
+    fun `cheers from the options sheet sends a chat message and a push`() {
+        locateAt(50.08, 14.43)
+        checkedInFriend("uid-b11-friend", "sam_1", friendOf = "tom_1", drinkId = 2, lat = 50.09, lng = 14.42)
+        FirebaseMessaging.getInstance().subscribeToTopic("self_sam_1")
+        val main = openFromCheckInPush("uid-b11", "tom_1", "sam_1")
+        main.optionsSheetButton(R.id.btnOptionsSendCheers).performClick()
+        val messages = firestore.collection("chat").document("uid-b11uid-b11-friend").collection("messages")
+        settle { messages.get().result!!.documents.isNotEmpty() }
+        assertEquals("tom_1", messages.get().result!!.documents.single().getString("senderId"))
+        settle { notificationBodies().isNotEmpty() }
+        assertTrue(notificationBodies().isNotEmpty())
+    }
+
+    /** B9: with public check-ins on (server), "everyone" on the map saves publicCheckinMapIsOn and shows a stranger's public check-in. */
+    @Test
+    fun `everyone on the map shows strangers' public check-ins`() {
+        FirebaseRemoteConfig.setServerValue("publicCheckinsActive", "true")
+        try {
+            locateAt(55.68, 12.57)
+            firestore.collection("users").document("uid-b9-stranger").set(mapOf("userNameId" to "uma_1", "displayName" to "UMA_1",
+                "currentDrinkId" to 2L, "currentLocation" to GeoPoint(55.68, 12.57), "currentLocationTimestamp" to Timestamp.now(),
+                "publicCheckin" to true))
+            firestore.collection("checkins").document("uid-b9-stranger-1").set(mapOf("visibleFor" to listOf("public"),
+                "createdBy" to mapOf("id" to "uid-b9-stranger")) +
+                (1..7).associate { "geohash$it" to GeoHash(55.68, 12.57, it).geoHashString })
+            val main = openMain("uid-b9", "vic_1")
+            main.tapTab("map")
+            val map = main.googleMap()
+            main.findViewById<View>(R.id.sbEveryone)!!.performClick()
+            locateAt(55.68, 12.57) // a location fix centres the map, whose area is then searched
+            settle { prefs("uid-b9").getBoolean("publicCheckinMapIsOn") == true && map.markers.isNotEmpty() }
+            assertEquals(true, prefs("uid-b9").getBoolean("publicCheckinMapIsOn"))
+            assertEquals(listOf(LatLng(55.68, 12.57)), map.markers.map { it.position })
+        } finally {
+            FirebaseRemoteConfig.setServerValue("publicCheckinsActive", null)
         }
     }
 }

@@ -47,6 +47,8 @@ class LatLngBounds(val southwest: LatLng, val northeast: LatLng) {
     }
 }
 
+class VisibleRegion(@JvmField val latLngBounds: LatLngBounds)
+
 data class CameraPosition(val target: LatLng, val zoom: Float, val tilt: Float = 0f, val bearing: Float = 0f) {
     companion object {
         @JvmStatic

@@ -21,7 +21,7 @@ import kotlin.reflect.KClass
 import org.koin.java.KoinJavaComponent
 
 /**
- * Binds ContactMatchItem rows; the row and its action button send the same click event.
+ * Binds ContactMatchItem rows; the row sends a ContactMatchClick, its action button a ContactMatchActionClick.
  */
 internal class ContactMatchDelegate(
     private val bus: EventBus,
@@ -88,7 +88,7 @@ internal class ContactMatchDelegate(
                         val item = items?.getOrNull(position)
                         // Unlike the row tap, a missing item also fails this check and throws.
                         if (item !is ContactMatchItem) error("item is not type of ${ContactMatchItem::class.simpleName}")
-                        bus.send(Clicks.ContactMatchClick(item))
+                        bus.send(Clicks.ContactMatchActionClick(item))
                     }
             }
 

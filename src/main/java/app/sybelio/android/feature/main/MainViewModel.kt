@@ -1033,7 +1033,7 @@ class MainViewModel(applicationContext: Application,
             isActiveStory = isActiveStory(user, now, photoLifetimeSeconds),
             isActiveCheckin = profileRepository.isActivitySessionActive(user, getDrinkSessionSeconds()),
             activityType = findActivityType(user),
-            isCurrentUser = user.isCurrentUser,
+            isCurrentUser = true,
         )
 
     private fun applyRefreshedUserInner(refreshedUser: User) {

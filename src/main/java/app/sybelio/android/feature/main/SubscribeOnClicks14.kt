@@ -6,5 +6,5 @@ class SubscribeOnClicks14(private val model: MainViewModel) {
      * filter. Suspends while the bus is collected.
      */
     suspend operator fun invoke(): Unit = model.bus.bus
-        .collect(ContactMatchClickFilter(ContactMatchClickCaster(ContactMatchItemMapper(ContactMatchHandler<Any?>(model)))))
+        .collect(ContactMatchActionClickFilter(ContactMatchClickCaster(ContactMatchItemMapper(ContactMatchHandler<Any?>(model)))))
 }

@@ -8,11 +8,13 @@ import com.google.firebase.firestore.GeoPoint
 
 /**
  * Maps one user entry of the getPublicCheckins result. id, userNameId and displayName are
- * required; lat/lon (numbers) give the location and currentLocationTimestamp is in seconds.
+ * required; the function sends the user document as JSON, so currentLocation comes as
+ * {_latitude, _longitude} and currentLocationTimestamp as {_seconds, _nanoseconds}.
  */
 internal fun HashMap<*, *>.map(): User {
-    val lat = (this["lat"] as? Number)?.toDouble()
-    val lon = (this["lon"] as? Number)?.toDouble()
+    val location = this["currentLocation"] as? Map<*, *>
+    val lat = (location?.get("_latitude") as? Number)?.toDouble()
+    val lon = (location?.get("_longitude") as? Number)?.toDouble()
     return User(
         id = this["id"] as String,
         userNameId = this["userNameId"] as String,
@@ -33,7 +35,7 @@ internal fun HashMap<*, *>.map(): User {
         currentDrinkId = (this["currentDrinkId"] as? Number)?.toLong(),
         currentLocation = if (lat != null && lon != null) GeoPoint(lat, lon) else null,
         currentLocationText = this["currentLocationText"] as? String,
-        currentLocationTimestamp = (this["currentLocationTimestamp"] as? Number)?.let { Timestamp(it.toLong(), 0) },
+        currentLocationTimestamp = ((this["currentLocationTimestamp"] as? Map<*, *>)?.get("_seconds") as? Number)?.let { Timestamp(it.toLong(), 0) },
         caption = this["caption"] as? String,
         pushMessage = this["pushMessage"] as? String,
         checkinPhotoUrl = this["checkinPhotoUrl"] as? String,

@@ -1,6 +1,7 @@
 package app.sybelio.android.feature.main.map
 
 import android.Manifest
+import android.location.Location
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,6 +12,7 @@ import app.sybelio.android.core.base.fragment.BaseFragment
 import app.sybelio.android.databinding.FragmentMapBinding
 import app.sybelio.android.entity.CheckInType
 import app.sybelio.android.entity.MapMarker
+import app.sybelio.android.entity.Precision
 import app.sybelio.android.entity.User
 import app.sybelio.android.entity.analytics.AnalyticsEvent
 import app.sybelio.android.feature.main.MainViewModel
@@ -233,6 +235,18 @@ class MapFragment : BaseFragment<FragmentMapBinding>(), OnMapReadyCallback, Goog
             setOnCameraMoveStartedListener { reason ->
                 if (reason == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE) {
                     isCameraMoved = true
+                }
+            }
+            // Public check-ins are fetched around the camera's target, at the geohash precision
+            // that fits the size of the area shown.
+            setOnCameraIdleListener {
+                if (remoteConfig.isPublicCheckinsActive) {
+                    val bounds = projection.visibleRegion.latLngBounds
+                    val width = FloatArray(1)
+                    val height = FloatArray(1)
+                    Location.distanceBetween(bounds.southwest.latitude, bounds.southwest.longitude, bounds.southwest.latitude, bounds.northeast.longitude, width)
+                    Location.distanceBetween(bounds.southwest.latitude, bounds.southwest.longitude, bounds.northeast.latitude, bounds.southwest.longitude, height)
+                    parentViewModel.fetchPublicCheckIn(Precision.instanceByDistance(width[0].toDouble(), height[0].toDouble()), cameraPosition.target)
                 }
             }
         }

@@ -15,7 +15,6 @@ import app.sybelio.android.repository.profile.ProfileRepository
 import app.sybelio.android.repository.settings.SettingsRepository
 import app.sybelio.android.utils.helpers.PushNotificationPayloadHelper
 import app.sybelio.android.utils.lib.Event
-import app.sybelio.android.utils.extensions.call
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -90,10 +89,10 @@ class QRViewModel(
                 // Scanned text that is a valid URL goes out through linkLD; any other text is
                 // taken as a userNameId.
                 if (URLUtil.isValidUrl(data)) {
-                    linkLD.call(data)
+                    linkLD.postValue(Event(data))
                 } else {
                     sendFriendRequest(data)
-                    sentFriendRequestLD.call()
+                    sentFriendRequestLD.postValue(Event(Unit))
                 }
             }
             // Not reached if the block throws; the handler clears the flag instead.
