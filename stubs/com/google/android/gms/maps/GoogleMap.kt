@@ -62,7 +62,6 @@ class GoogleMap internal constructor() {
         get() = Projection(VisibleRegion(visibleBounds()))
 
     private fun visibleBounds(): LatLngBounds {
-        fun mercator(lat: Double) = ln(tan(PI / 4 + Math.toRadians(lat) / 2))
         fun latitude(y: Double) = Math.toDegrees(2 * atan(exp(y)) - PI / 2)
         val worldPx = 256.0 * 2.0.pow(cameraPosition.zoom.toDouble())
         val halfLng = (if (width > 0) width else 256) / worldPx * 180.0
@@ -121,6 +120,9 @@ class GoogleMap internal constructor() {
 
 class Projection internal constructor(val visibleRegion: VisibleRegion)
 
+/** Web Mercator y of [lat], in radians. */
+private fun mercator(lat: Double) = ln(tan(PI / 4 + Math.toRadians(lat) / 2))
+
 fun interface OnMapReadyCallback {
     fun onMapReady(googleMap: GoogleMap)
 }
@@ -149,7 +151,6 @@ object CameraUpdateFactory {
 
     /** The largest zoom (256 px tiles, Web Mercator) that shows [bounds] inside the padded size. */
     private fun fit(map: GoogleMap, bounds: LatLngBounds, width: Int, height: Int, padding: Int): CameraPosition {
-        fun mercator(lat: Double) = ln(tan(PI / 4 + Math.toRadians(lat) / 2))
         val w = (if (width > 0) width else 256) - 2 * padding
         val h = (if (height > 0) height else 256) - 2 * padding
         val lngFraction = (bounds.northeast.longitude - bounds.southwest.longitude) / 360.0

@@ -72,9 +72,9 @@ abstract class MapTestBase : ScreenTestBase() {
         })
     }
 
-    /** Signs up [uid] as [userNameId] and opens the main screen from the launcher. */
-    protected fun openMain(uid: String, userNameId: String): MainActivity {
-        signIn(uid, mapOf("userNameId" to userNameId, "displayName" to userNameId.uppercase(), "avatarUploadSkipped" to true))
+    /** Signs up [uid] as [userNameId] (with [fields] on the user) and opens the main screen from the launcher. */
+    protected fun openMain(uid: String, userNameId: String, vararg fields: Pair<String, Any>): MainActivity {
+        signIn(uid, mapOf("userNameId" to userNameId, "displayName" to userNameId.uppercase(), "avatarUploadSkipped" to true) + fields)
         launch<SplashActivity>()
         return start(nextStarted())
     }
@@ -244,7 +244,7 @@ class MapJobsTest : MapTestBase() {
             val me = user("uid-b3")
             assertEquals(1L, me.get("currentDrinkId"))
             assertEquals(GeoPoint(52.52, 13.40), me.get("currentLocation"))
-            assertEquals(1, firestore.collection("users").document("uid-b3").collection("locationHistory").get().result!!.documents.size)
+            assertEquals(1, locationHistory("uid-b3").size)
             val checkin = firestore.collection("checkins").whereArrayContains("visibleFor", "uid-b3-friend").get().result!!.documents.single()
             assertEquals("1", checkin.getString("activityId"))
             settle { notificationBodies().isNotEmpty() }
@@ -304,9 +304,8 @@ class MapJobsTest : MapTestBase() {
             val toggle = main.findViewById<CompoundButton>(R.id.smGhostMode)!!
             toggle.isPressed = true
             toggle.performClick()
-            val prefs = firestore.collection("users").document("uid-b6").collection("preferences").document("preferences")
-            settle { prefs.get().result?.getBoolean("ghostModeIsOn") == true && main.viewModel.userPreferencesLD.value?.ghostModeIsOn == true }
-            assertEquals(true, prefs.get().result!!.getBoolean("ghostModeIsOn"))
+            settle { prefs("uid-b6").getBoolean("ghostModeIsOn") == true && main.viewModel.userPreferencesLD.value?.ghostModeIsOn == true }
+            assertEquals(true, prefs("uid-b6").getBoolean("ghostModeIsOn"))
 
             main.tapTab("map")
             main.findViewById<View>(R.id.fabQuickCheckIn)!!.performClick()
@@ -436,10 +435,8 @@ class MapJobsTest : MapTestBase() {
     @Test
     fun `checking out from the own profile removes the check-in and the marker`() {
         locateAt(59.33, 18.07)
-        signIn("uid-b8", mapOf("userNameId" to "pia_1", "displayName" to "PIA_1", "avatarUploadSkipped" to true,
-            "currentDrinkId" to 2L, "currentLocation" to GeoPoint(59.33, 18.07), "currentLocationTimestamp" to Timestamp.now()))
-        launch<SplashActivity>()
-        val main = start<MainActivity>(nextStarted())
+        val main = openMain("uid-b8", "pia_1",
+            "currentDrinkId" to 2L, "currentLocation" to GeoPoint(59.33, 18.07), "currentLocationTimestamp" to Timestamp.now())
         main.tapTab("map")
         val map = main.googleMap()
         settle { map.markers.isNotEmpty() }
