@@ -93,9 +93,10 @@ class FriendsJobsTest : ScreenTestBase() {
         me.requireView().findViewById<View>(R.id.tvBuddiesCount)!!.performClick()
         settle { visibleFragments(main).any { it is FriendsFragment } }
         val friends = visibleFragments(main).filterIsInstance<FriendsFragment>().single()
-        settle { main.viewModel.friendsLD.value?.size == 4 }
+        val names = listOf("Bea", "Cid", "Dan")
+        settle { rowTexts(recycler(friends.requireView(), R.id.rvFriends)).containsAll(names) }
         val rows = rowTexts(recycler(friends.requireView(), R.id.rvFriends))
-        assertTrue(rows.toString(), rows.containsAll(listOf("Bea", "Cid", "Dan")))
+        assertTrue(rows.toString(), rows.containsAll(names))
     }
 
     /** [from] has sent [to] a request, as the Functions leave it: the receiver's sentFriendRequests, the sender's openFriendRequests. */
@@ -181,7 +182,8 @@ class FriendsJobsTest : ScreenTestBase() {
         val main = startMainAs("$me-uid", me, "friends" to listOf(friend))
         main.open(Page.Friends)
         val rv = recycler(visibleFragments(main).filterIsInstance<FriendsFragment>().single().requireView(), R.id.rvFriends)
-        settle { recycler(rv.rootView, R.id.rvFriends).rowWith("suggested_friends_title") != null }
+        val name = stranger.substringBefore('_').replaceFirstChar { it.uppercase() }
+        settle { recycler(rv.rootView, R.id.rvFriends).let { it.rowWith("suggested_friends_title") != null && it.rowWith(name) != null } }
         return main to rv
     }
 
@@ -201,7 +203,6 @@ class FriendsJobsTest : ScreenTestBase() {
     @Test
     fun `E4 a dismissed suggestion is recorded and no longer offered in the feed`() {
         val (main, rv) = friendsPageWithSuggestion("kim_4", "lou_4", "max_4")
-        settle { rv.rowWith("Max") != null }
         rv.rowWith("Max")!!.findViewById<View>(R.id.ivFriendSuggestionClose)!!.performClick()
         settle { handled("kim_4-uid").isNotEmpty() }
         assertEquals("max_4", handled("kim_4-uid").single()["userNameId"])

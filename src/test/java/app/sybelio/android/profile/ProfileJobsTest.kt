@@ -237,6 +237,8 @@ class ProfileJobsTest : ScreenTestBase() {
         user("uid-i3-a").set(mapOf("userNameId" to "i3_a", "displayName" to "A", "friends" to listOf("i3_me"), "checkinCounter" to 9))
         user("uid-i3-b").set(mapOf("userNameId" to "i3_b", "displayName" to "B", "friends" to listOf("i3_me"), "checkinCounter" to 2))
         val main = openMain("uid-i3", "i3_me", mapOf("checkinCounter" to 5, "friends" to listOf("i3_a", "i3_b")))
+        // the rank is worked out when the page shows the user, so the friends are loaded first
+        settle { main.viewModel.friends.map { it.userNameId }.sortedBy { it } == listOf("i3_a", "i3_b") }
         val me = openMe(main)
 
         val rank = me.requireView().findViewById<TextView>(R.id.tvRank)!!

@@ -11,7 +11,9 @@ suspend fun MainViewModel.refreshFeedUserStep() {
     // One timestamp for the whole pass, so every friend's story activity is judged against the
     // same instant.
     val now = Timestamp.now()
-    friends.map { user ->
+    // The contents are replaced in place, not the list itself, so anything holding friends sees the
+    // new copies, and a friends update or another refresh running meanwhile is neither lost nor doubled.
+    friends.replaceAll { user ->
         user.copy(
             didUserViewStory = didUserViewStory(user),
             isActiveStory = isActiveStory(user, now, photoLifetimeSeconds),
@@ -19,11 +21,6 @@ suspend fun MainViewModel.refreshFeedUserStep() {
             activityType = findActivityType(user),
             isCurrentUser = user.isCurrentUser,
         )
-    }.also {
-        // The contents are replaced, not the list itself, so anything holding friends sees the new
-        // copies.
-        friends.clear()
-        friends.addAll(it)
     }
 
     launch(Dispatchers.Main) { refreshFriendsStep() }
