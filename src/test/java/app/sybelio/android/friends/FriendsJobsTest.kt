@@ -53,10 +53,13 @@ class FriendsJobsTest : ScreenTestBase() {
     /** A registered user on users/{uid}; relations are arrays of userNameIds, as the Functions write them. */
     private fun user(uid: String, nameId: String, vararg fields: Pair<String, Any>) {
         firestore.collection("users").document(uid).set(
-            mapOf("userNameId" to nameId, "searchUserNameId" to nameId, "displayName" to nameId.substringBefore('_').replaceFirstChar { it.uppercase() }) + fields,
+            mapOf("userNameId" to nameId, "searchUserNameId" to nameId, "displayName" to displayName(nameId)) + fields,
             SetOptions.merge()
         )
     }
+
+    /** The name [user] gives [nameId], as its rows show it. */
+    private fun displayName(nameId: String) = nameId.substringBefore('_').replaceFirstChar { it.uppercase() }
 
     private fun doc(uid: String) = firestore.collection("users").document(uid).get().result
 
@@ -182,7 +185,7 @@ class FriendsJobsTest : ScreenTestBase() {
         val main = startMainAs("$me-uid", me, "friends" to listOf(friend))
         main.open(Page.Friends)
         val rv = recycler(visibleFragments(main).filterIsInstance<FriendsFragment>().single().requireView(), R.id.rvFriends)
-        val name = stranger.substringBefore('_').replaceFirstChar { it.uppercase() }
+        val name = displayName(stranger)
         settle { recycler(rv.rootView, R.id.rvFriends).let { it.rowWith("suggested_friends_title") != null && it.rowWith(name) != null } }
         return main to rv
     }
@@ -218,7 +221,7 @@ class FriendsJobsTest : ScreenTestBase() {
         val main = startMainAs("$me-uid", me, "friends" to listOf(friend))
         main.open(Page.Friends)
         val rv = recycler(visibleFragments(main).filterIsInstance<FriendsFragment>().single().requireView(), R.id.rvFriends)
-        val name = friend.substringBefore('_').replaceFirstChar { it.uppercase() }
+        val name = displayName(friend)
         settle { recycler(rv.rootView, R.id.rvFriends).rowWith(name) != null }
         rv.rowWith(name)!!.performClick()
         settle { visibleFragments(main).any { it is NewProfileFragment } }
