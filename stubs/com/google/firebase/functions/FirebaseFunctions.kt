@@ -5,7 +5,8 @@
 //
 // Data written (users/{uid} documents, relations as arrays of userNameIds on the user document):
 // - setUserDisplayName {displayName}: users/{caller}.displayName, and once userNameId and
-//   searchUserNameId ("<name in lower case, blanks as '-'>_<n>", the lowest free n from 1).
+//   searchUserNameId ("<name in lower case, blanks as '-'>_<n>", the lowest free n from 1); an
+//   empty users/{caller}/preferences/preferences if there is none yet.
 // - sendFriendRequest {currentDisplayNameId, friendDisplayNameId}: the receiver's
 //   sentFriendRequests (requests sent to it) gets the sender's userNameId and the sender's
 //   openFriendRequests (its own pending ones) the receiver's (nothing if they are already friends).
@@ -106,6 +107,8 @@ class HttpsCallableReference internal constructor(private val name: String) {
             ?: generateSequence(1) { it + 1 }.map { n -> "${base}_$n" }.first { id -> userByNameIdOrNull(id) == null }
         val fields = mapOf("displayName" to name, "userNameId" to userNameId, "searchUserNameId" to userNameId.lowercase())
         user(uid).set(fields, SetOptions.merge()).result
+        val preferences = user(uid).collection("preferences").document("preferences")
+        if (!preferences.get().result.exists()) preferences.set(emptyMap<String, Any>()).result
         return hashMapOf("displayName" to name, "userNameId" to userNameId)
     }
 

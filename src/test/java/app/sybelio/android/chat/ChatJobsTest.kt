@@ -4,12 +4,17 @@ import android.view.View
 import android.widget.TextView
 import app.sybelio.android.R
 import app.sybelio.android.entity.stage.Page
+import app.sybelio.android.feature.auth.AuthActivity
+import app.sybelio.android.feature.auth.AuthAvatarFragment
+import app.sybelio.android.feature.auth.AuthNameFragment
 import app.sybelio.android.feature.main.MainActivity
+import app.sybelio.android.feature.main.MainFragment
 import app.sybelio.android.feature.main.chat.ChatFragment
 import app.sybelio.android.feature.main.chats.ChatsFragment
 import app.sybelio.android.feature.main.group_chat.GroupChatFragment
 import app.sybelio.android.feature.main.group_chat_settings.GroupChatSettingsFragment
 import app.sybelio.android.feature.main.new_profile.NewProfileFragment
+import app.sybelio.android.feature.splash.SplashActivity
 import app.sybelio.android.feed.SocialTestBase
 import com.google.firebase.Timestamp
 import com.google.firebase.messaging.FirebaseMessaging
@@ -130,13 +135,49 @@ class ChatJobsTest : SocialTestBase() {
         assertEquals("D3friend", main.findViewById<View>(R.id.toolbar)!!.findViewById<TextView>(R.id.tvTitle)!!.text.toString())
     }
 
+    /** The page on top of the main screen's container, and whether the tab bar shows. */
+    private fun MainActivity.top() = supportFragmentManager.findFragmentById(R.id.flContainer)
+
+    private fun MainActivity.tabsShown() = findViewById<View>(R.id.menuView)!!.visibility == View.VISIBLE
+
+    @Test
+    fun `a page opened from the main screen goes back to it, on the arrow and on system back`() {
+        meWithFriends("bkme", "bkfriend")
+        unreadFrom("bkme", "bkfriend", "back soon?", 1)
+        val main = startMain()
+        main.openChatsTab()
+        main.chatsRow("back soon?").performClick()
+        settle { main.top() is ChatFragment }
+        val title = main.findViewById<View>(R.id.toolbar)!!.findViewById<TextView>(R.id.tvTitle)!!
+        main.findViewById<View>(R.id.toolbar)!!.findViewById<View>(R.id.viewTitle)!!.performClick()
+        settle { main.top() is NewProfileFragment }
+
+        main.onBackPressed()
+        settle { main.top() is ChatFragment }
+        assertTrue(main.top() is ChatFragment)
+        assertEquals("Bkfriend", title.text.toString())
+        assertFalse(main.tabsShown())
+
+        main.findViewById<View>(R.id.ivArrowNavigationBack)!!.performClick()
+        settle { main.top() is MainFragment }
+        assertTrue(main.top() is MainFragment)
+        assertTrue(main.tabsShown())
+        assertEquals(Page.Chats, main.viewModel.pageLD.value)
+    }
+
     @Test
     fun `D4 D5 a group is muted, unmuted and left from its settings`() {
         group("d4-group", "D4 Crew")
-        meWithFriends("d4me", "d4friend", groups = listOf("d4-group"))
-        firestore.collection("users").document("d4me-uid").collection("preferences").document("preferences")
-            .set(mapOf("mutedGroupChatIds" to emptyList<String>()))
-        val main = startMain()
+        // Me, made by the app's own sign-up: the name page sets my name through the server, then I skip the avatar
+        signIn("d4me-uid", mapOf("memberInGroups" to listOf("d4-group")))
+        launch<SplashActivity>()
+        val auth = start<AuthActivity>(nextStarted())
+        settle { auth.supportFragmentManager.fragments.lastOrNull() is AuthNameFragment }
+        auth.supportFragmentManager.fragments.last().requireView().findViewById<TextView>(R.id.etInputName)!!.text = "D4me"
+        auth.findViewById<View>(R.id.tvNext)!!.performClick()
+        settle { auth.supportFragmentManager.fragments.lastOrNull() is AuthAvatarFragment }
+        auth.findViewById<View>(R.id.tvSkip)!!.performClick()
+        val main = start<MainActivity>(nextStarted())
         main.openChatsTab()
         main.chatsRow("D4 Crew").performClick()
         settle { main.shown<GroupChatFragment>() != null }
@@ -161,5 +202,10 @@ class ChatJobsTest : SocialTestBase() {
         leave.performClick()
         settle { (doc("users/d4me-uid").get("memberInGroups") as List<*>).isEmpty() }
         assertEquals(emptyList<String>(), doc("users/d4me-uid").get("memberInGroups"))
+        // The settings and the group's chat close: back on the chats tab
+        settle { main.top() is MainFragment }
+        assertTrue(main.top() is MainFragment)
+        assertTrue(main.tabsShown())
+        assertEquals(Page.Chats, main.viewModel.pageLD.value)
     }
 }

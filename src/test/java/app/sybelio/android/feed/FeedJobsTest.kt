@@ -242,9 +242,6 @@ class FeedJobsTest : SocialTestBase() {
     fun `C6 muting and unmuting comment notifications`() {
         meWithFriends("c6me", "c6friend")
         post("c6friend", "p1", "c6 post", listOf("c6me-uid"))
-        // The thread's settings document, as the backend keeps it
-        firestore.collection("users").document("c6friend-uid").collection("locationHistory").document("p1")
-            .collection("comments").document("p1").set(mapOf("muteUserNameIds" to emptyList<String>()))
         val main = startMain()
         main.feedRow("c6 post").findViewById<View>(R.id.tvFriendComment)!!.performClick()
         settle { main.shown<CommentsFragment>() != null }

@@ -35,6 +35,7 @@ import app.sybelio.android.utils.extensions.asIntentKey
 import app.sybelio.android.utils.views.MenuItemView
 import com.google.firebase.Timestamp
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -340,7 +341,9 @@ class ProfileJobsTest : ScreenTestBase() {
         next.performClick()
         settle { field("uid-f3", "displayName") == "Alex B" }
         assertEquals("Alex B", field("uid-f3", "displayName"))
-        await<SettingsFragment>(main)
+        settle { main.supportFragmentManager.findFragmentById(R.id.flContainer) is SettingsFragment }
+        assertTrue(main.supportFragmentManager.findFragmentById(R.id.flContainer) is SettingsFragment)
+        assertNull(shown<ChangeNameFragment>(main))
     }
 
     // F4
@@ -378,12 +381,15 @@ class ProfileJobsTest : ScreenTestBase() {
         app.getSharedPreferences("preferences", Context.MODE_PRIVATE).edit().putString("auth_type", "phone_number").commit()
         shadowOf(app).clearNextStartedActivities()
 
+        settle { "self_f5_me" in FirebaseMessaging.getInstance().subscribedTopics }
+
         row(list(settings, R.id.rvSettings), "logout").performClick()
         val next = nextStarted()
         assertEquals(AuthActivity::class.java.name, next.component!!.className)
         assertTrue(next.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
         assertNull(FirebaseAuth.getInstance().currentUser)
         assertTrue(app.getSharedPreferences("preferences", Context.MODE_PRIVATE).all.isEmpty())
+        assertFalse("self_f5_me" in FirebaseMessaging.getInstance().subscribedTopics)
     }
 
     // F6
@@ -410,8 +416,10 @@ class ProfileJobsTest : ScreenTestBase() {
 
     @Test
     fun `deleting my account removes me from sign-in and goes back to sign-up`() {
-        val main = openMain("uid-f7", "f7_me")
+        serverValue("newPushMethodEnabled", "true")
+        val main = openMain("uid-f7", "F7.me")
         val advanced = openAdvanced(main)
+        settle { "self_f7me" in FirebaseMessaging.getInstance().subscribedTopics }
         shadowOf(app).clearNextStartedActivities()
 
         row(list(advanced, R.id.rvSettings), "delete_account_cta").performClick()
@@ -420,6 +428,7 @@ class ProfileJobsTest : ScreenTestBase() {
         val next = nextStarted()
         assertEquals(AuthActivity::class.java.name, next.component!!.className)
         assertNull(FirebaseAuth.getInstance().currentUser)
+        assertFalse("self_f7me" in FirebaseMessaging.getInstance().subscribedTopics)
     }
 
     @Test

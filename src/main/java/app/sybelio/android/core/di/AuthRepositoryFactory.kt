@@ -4,6 +4,7 @@ import app.sybelio.android.core.preference.Preferences
 import app.sybelio.android.model.auth.AuthManager
 import app.sybelio.android.model.cloud_messaging.CloudMessagingManager
 import app.sybelio.android.model.database.DatabaseManager
+import app.sybelio.android.model.remote_config.RemoteConfig
 import app.sybelio.android.model.snapchat.SnapchatManager
 import app.sybelio.android.repository.auth.AuthRepositoryImpl
 
@@ -20,6 +21,7 @@ val AuthRepositoryFactory: Scope.(ParametersHolder) -> AuthRepositoryImpl = {
         get<DatabaseManager>(),
         get<CloudMessagingManager>(),
         get<SnapchatManager>(),
-        get<Preferences>()
+        get<Preferences>(),
+        get<RemoteConfig>()
     )
 }

@@ -1651,26 +1651,8 @@ class DatabaseManagerImpl(
         historyEntry: LocationHistory,
         userId: String,
     ): Flow<CommentSettings> {
-        return channelFlow {
-            val documentSubscription = Firebase.firestore
-                .collection("users")
-                .document(historyEntry.userId)
-                .collection("locationHistory")
-                .document(historyEntry.id)
-                .collection("comments")
-                .document(historyEntry.id)
-                .addSnapshotListener { documentSnapshot, error ->
-                    if (error != null) {
-                        close(error)
-                        return@addSnapshotListener
-                    }
-                    // No settings are emitted until the settings document has been created.
-                    if (documentSnapshot == null || !documentSnapshot.exists()) return@addSnapshotListener
-                    val commentSettings = CommentSettingsFromSnapshot(documentSnapshot).invoke()
-                    if (commentSettings != null) trySend(commentSettings)
-                }
-            awaitClose { documentSubscription.remove() }
-        }
+        // A thread without its settings document counts as empty settings (not muted).
+        return channelFlow { subscribeOnCommentSettings(historyEntry) }
     }
 
     override suspend fun subscribeOnNewComments(

@@ -6,8 +6,10 @@ import app.sybelio.android.entity.VerificationResult
 import app.sybelio.android.model.auth.AuthManager
 import app.sybelio.android.model.cloud_messaging.CloudMessagingManager
 import app.sybelio.android.model.database.DatabaseManager
+import app.sybelio.android.model.remote_config.RemoteConfig
 import app.sybelio.android.model.snapchat.SnapchatManager
 import app.sybelio.android.utils.helpers.PhoneHelper
+import app.sybelio.android.utils.helpers.TopicHelper
 import com.google.firebase.auth.PhoneAuthCredential
 import io.michaelrocks.libphonenumber.android.PhoneNumberUtil
 
@@ -16,8 +18,13 @@ class AuthRepositoryImpl(
     private val databaseManager: DatabaseManager,
     private val cloudMessagingManager: CloudMessagingManager,
     private val snapchatManager: SnapchatManager,
-    private val preferences: Preferences
+    private val preferences: Preferences,
+    private val remoteConfig: RemoteConfig
 ) : AuthRepository {
+
+    /** The self topic as NotificationRepositoryImpl.subscribeOnSelf subscribes it. */
+    private fun selfTopic(nameId: String) =
+        if (remoteConfig.isNewPushMethodEnabled) TopicHelper.getSanizitedTopic("self_$nameId") else "self_$nameId"
 
     /**
      * Both lookups run before authManager.deleteAccount(), while the user UID and its database
@@ -28,7 +35,7 @@ class AuthRepositoryImpl(
         val nameId = databaseManager.fetchUserNameId(userUID)
         val friendsIds = databaseManager.fetchUserFriendsIds(userUID)
         authManager.deleteAccount()
-        cloudMessagingManager.unsubscribe(nameId)
+        cloudMessagingManager.unsubscribe(selfTopic(nameId))
         cloudMessagingManager.unsubscribeAll(friendsIds)
         snapchatManager.revokeToken()
         preferences.clear()
@@ -68,7 +75,7 @@ class AuthRepositoryImpl(
         val userUID = authManager.getUserUID()
         val nameId = databaseManager.fetchUserNameId(userUID)
         cloudMessagingManager.unsubscribe(userUID)
-        cloudMessagingManager.unsubscribe(nameId)
+        cloudMessagingManager.unsubscribe(selfTopic(nameId))
         val friendsIds = databaseManager.fetchUserFriendsIds(userUID)
         cloudMessagingManager.unsubscribeAll(friendsIds)
         authManager.logout()

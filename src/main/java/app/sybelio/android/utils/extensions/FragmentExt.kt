@@ -77,13 +77,14 @@ fun Fragment.withPermissionsCheck(
 }
 
 /**
- * Adds the fragment to the container, tagged with its class name.
+ * Adds the fragment to the container, tagged with its class name, as a back-stack entry that the
+ * page's popBackStack() takes back.
  */
 fun FragmentTransaction.addFragment(
     @IdRes containerViewId: Int,
     fragment: Fragment,
     fragmentClass: Class<out Fragment>
-): FragmentTransaction = add(containerViewId, fragment, fragmentClass.name)
+): FragmentTransaction = add(containerViewId, fragment, fragmentClass.name).addToBackStack(fragmentClass.name)
 
 /**
  * A launcher for the location permissions; the callback gets true only when all were granted.
