@@ -238,10 +238,11 @@ class FriendsJobsTest : ScreenTestBase() {
 
     @Test
     fun `E10 the bell on a friend's profile mutes and unmutes them`() {
-        val (_, profile) = friendProfile("pia_10", "quin_10")
+        val (main, profile) = friendProfile("pia_10", "quin_10")
         val bell = profile.requireView().findViewById<View>(R.id.ivNotification)!!
         bell.performClick()
-        settle { ids("pia_10-uid", "mutedUserIds").isNotEmpty() && bell.isEnabled }
+        // The bell's next tap acts on the signed-in user as the app holds it once the change has come back
+        settle { bell.isEnabled && main.viewModel.userLD.value?.mutedUserIds.orEmpty().isNotEmpty() }
         assertEquals(listOf("quin_10-uid"), ids("pia_10-uid", "mutedUserIds"))
         bell.performClick()
         settle { ids("pia_10-uid", "mutedUserIds").isEmpty() }
