@@ -1,10 +1,12 @@
 package app.sybelio.android.notify
 
+import android.app.Notification
 import android.app.NotificationManager
+import android.app.RemoteInput
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import app.sybelio.android.R
 import app.sybelio.android.ScreenTestBase
@@ -14,7 +16,6 @@ import app.sybelio.android.feature.main.notification_center.NotificationCenterFr
 import app.sybelio.android.feature.push_notification.PushNotificationActivity
 import app.sybelio.android.feature.splash.SplashActivity
 import app.sybelio.android.model.cloud_messaging.ReplyActionService
-import app.sybelio.android.utils.helpers.IntentHelper
 import com.google.firebase.Timestamp
 import com.google.firebase.firestore.SetOptions
 import com.google.firebase.functions.FirebaseFunctions
@@ -188,18 +189,36 @@ class NotifyJobsTest : ScreenTestBase() {
         firestore.collection("chat").document(listOf(a, b).sorted().joinToString("")).collection("messages").get().result.documents
 
     @Test
-    fun `G4 cheers from a notification action sends a chat message and a push`() {
+    fun `G4 a friend's check-in push offers cheers, stay and reply, which answer in the chat and by push`() {
         user("g4-bob", "g4bob", "friends" to listOf("g4me"))
         signIn("g4-me", mapOf("userNameId" to "g4me", "displayName" to "Me", "avatarUploadSkipped" to true, "friends" to listOf("g4bob")))
+        // this device follows its own topic and, to see the answers go out, Bob's
+        FirebaseMessaging.getInstance().subscribeToTopic("self_g4me")
         FirebaseMessaging.getInstance().subscribeToTopic("self_g4bob")
+        FirebaseFunctions.getInstance().getHttpsCallable("sendPush").call(mapOf(
+            "topic" to "self_g4me", "type" to "checkin", "title" to "Bob", "body" to "at the lake", "userNameId" to "g4bob",
+            "senderUserNameId" to "g4bob", "checkinId" to "c1", "cheersText" to "Cheers!", "stayText" to "Stay", "customText" to "Reply",
+        ))
         val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        val before = shadowOf(manager).allNotifications.size
-        val service = Robolectric.buildService(ReplyActionService::class.java,
-            Intent("action.cheers").putExtra("extra.user_name_id", "g4bob")).create().startCommand(0, 1).get()
-        settle { messages("g4-me", "g4-bob").isNotEmpty() && shadowOf(service).isStoppedBySelf }
+        val checkIn = shadowOf(manager).allNotifications.last()
+        assertEquals(listOf("Cheers!", "Stay", "Reply"), checkIn.actions.map { it.title.toString() })
+
+        /** Taps the check-in's action [title] as the system does, with what [fillIn] adds (a reply typed). */
+        fun answer(title: String, fillIn: (Notification.Action, Intent) -> Unit = { _, _ -> }) {
+            val action = checkIn.actions.single { it.title == title }
+            val intent = Intent(shadowOf(action.actionIntent).savedIntent).also { fillIn(action, it) }
+            val service = Robolectric.buildService(ReplyActionService::class.java, intent).create().startCommand(0, 1).get()
+            settle { shadowOf(service).isStoppedBySelf }
+        }
+        answer("Cheers!")
         assertEquals(1, messages("g4-me", "g4-bob").size)
-        assertTrue(shadowOf(service).isStoppedBySelf)
-        assertEquals(before + 1, shadowOf(manager).allNotifications.size)
+        assertFalse(checkIn in shadowOf(manager).allNotifications)
+        answer("Reply") { action, intent ->
+            RemoteInput.addResultsToIntent(action.remoteInputs, intent, Bundle().apply { putString(action.remoteInputs[0].resultKey, "on my way") })
+        }
+        assertEquals(2, messages("g4-me", "g4-bob").size)
+        assertTrue(messages("g4-me", "g4-bob").any { it.getString("content") == "on my way" })
+        assertEquals("on my way", shadowOf(manager).allNotifications.last().extras.getString(Notification.EXTRA_TEXT))
     }
 
     @Test
@@ -213,18 +232,25 @@ class NotifyJobsTest : ScreenTestBase() {
     }
 
     @Test
-    fun `G6 a reply arriving while the main screen is in front shows the banner`() {
+    fun `G6 a message push while the main screen is in front shows the banner, whose tap opens the chat`() {
         user("g6-bob", "g6bob", "friends" to listOf("g6me"))
         val main = startMainAs("g6-me", "g6me", "friends" to listOf("g6bob"))
         val banner = main.findViewById<View>(R.id.toastView)!!
+        val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        fun push(vararg fields: Pair<String, String>) = FirebaseFunctions.getInstance().getHttpsCallable("sendPush").call(
+            mapOf("topic" to "self_g6me", "type" to "message", "senderUserNameId" to "g6bob", "title" to "Bob:") + fields
+        )
         // a reply without its text is ignored
-        LocalBroadcastManager.getInstance(main).sendBroadcast(IntentHelper.createIntent("message", "g6bob", "Bob:").setAction("app.sybelio.custom_reply"))
+        push()
         settle()
         assertTrue(banner.visibility != View.VISIBLE)
-        val reply = IntentHelper.createIntent("message", "g6bob", "Bob:", "cheers!").setAction("app.sybelio.custom_reply")
-        LocalBroadcastManager.getInstance(main).sendBroadcast(reply)
+        push("body" to "cheers!")
         settle { banner.visibility == View.VISIBLE }
         assertEquals(listOf("Bob: cheers!"), texts(banner))
+        assertTrue(shadowOf(manager).allNotifications.isEmpty())
+        banner.performClick()
+        settle { main.viewModel.pageLD.value == Page.Chat }
+        assertEquals("g6bob", main.viewModel.chatLD.value?.first?.userNameId)
     }
 
     private fun rateDialog() = ShadowDialog.getLatestDialog()?.takeIf { it is RateAppDialog && it.isShowing }
