@@ -7,8 +7,7 @@
 // this package, as a RemoteMessage whose data is every message entry as a String; the app's
 // service posts what it shows.
 //
-// Test hooks: subscribedTopics (the topics this device follows), receivedMessages (the messages
-// delivered here, in order; a message push while the main screen is in front shows no notification).
+// Test hook: subscribedTopics (the topics this device follows).
 package com.google.firebase.messaging
 
 import android.app.Application
@@ -20,15 +19,10 @@ import com.google.android.gms.tasks.Tasks
 class FirebaseMessaging private constructor() {
 
     private val topics = linkedSetOf<String>()
-    private val received = mutableListOf<RemoteMessage>()
 
     /** Test hook: the topics this device follows. */
     val subscribedTopics: Set<String>
         get() = topics.toSet()
-
-    /** Test hook: the messages delivered to this device, in order. */
-    val receivedMessages: List<RemoteMessage>
-        get() = synchronized(received) { received.toList() }
 
     fun subscribeToTopic(topic: String): Task<Void> {
         topics.add(topic)
@@ -47,10 +41,8 @@ class FirebaseMessaging private constructor() {
         val event = Intent("com.google.firebase.MESSAGING_EVENT").setPackage(context.packageName)
         val name = context.packageManager.queryIntentServices(event, 0).firstOrNull()?.serviceInfo?.name ?: return
         val data = message.entries.filter { it.value != null }.associate { it.key to it.value.toString() }
-        val remoteMessage = RemoteMessage.Builder("/topics/$topic").setData(data).build()
-        synchronized(received) { received.add(remoteMessage) }
         val service = Class.forName(name).getDeclaredConstructor().newInstance() as FirebaseMessagingService
-        service.deliver(context, remoteMessage)
+        service.deliver(context, RemoteMessage.Builder("/topics/$topic").setData(data).build())
     }
 
     private fun applicationContext(): Context? = runCatching {

@@ -69,7 +69,7 @@ class ChatJobsTest : SocialTestBase() {
         message("d2me", "d2friend", "m1", "hello from friend", 5)
         unreadFrom("d2me", "d2friend", "hello from friend", 1)
         FirebaseMessaging.getInstance().subscribeToTopic("self_d2friend")
-        val before = FirebaseMessaging.getInstance().receivedMessages.size
+        val before = notifications().size
         val main = startMain()
         main.openChatsTab()
         main.chatsRow("hello from friend").performClick()
@@ -90,8 +90,8 @@ class ChatJobsTest : SocialTestBase() {
         settle { path.get().result.documents.size == 2 }
         assertTrue(path.get().result.documents.any { it.getString("content") == "hi" && it.getString("senderId") == "d2me" })
         row(messages, "hi")
-        settle { FirebaseMessaging.getInstance().receivedMessages.size > before }
-        assertEquals(before + 1, FirebaseMessaging.getInstance().receivedMessages.size)
+        settle { notifications().size > before }
+        assertEquals(before + 1, notifications().size)
         assertEquals(1L, (doc("chatMetaData/d2friend-uid").get("d2me-uid.badgeCount") as Number).toLong())
 
         // The friend's answer comes in live
