@@ -236,7 +236,6 @@ class NotifyJobsTest : ScreenTestBase() {
         user("g6-bob", "g6bob", "friends" to listOf("g6me"))
         val main = startMainAs("g6-me", "g6me", "friends" to listOf("g6bob"))
         val banner = main.findViewById<View>(R.id.toastView)!!
-        val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         fun push(vararg fields: Pair<String, String>) = FirebaseFunctions.getInstance().getHttpsCallable("sendPush").call(
             mapOf("topic" to "self_g6me", "type" to "message", "senderUserNameId" to "g6bob", "title" to "Bob:") + fields
         )
@@ -247,7 +246,6 @@ class NotifyJobsTest : ScreenTestBase() {
         push("body" to "cheers!")
         settle { banner.visibility == View.VISIBLE }
         assertEquals(listOf("Bob: cheers!"), texts(banner))
-        assertTrue(shadowOf(manager).allNotifications.isEmpty())
         banner.performClick()
         settle { main.viewModel.pageLD.value == Page.Chat }
         assertEquals("g6bob", main.viewModel.chatLD.value?.first?.userNameId)

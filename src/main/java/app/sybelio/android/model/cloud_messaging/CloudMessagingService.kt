@@ -21,8 +21,8 @@ import org.koin.android.ext.android.inject
 /**
  * Receives the pushes. Each is posted as a notification whose tap opens PushNotificationActivity
  * with the payload; one that carries button texts (a friend's check-in) gets the actions that
- * ReplyActionService handles. A message push while the main screen is in front becomes its in-app
- * banner instead.
+ * ReplyActionService handles. A message push while the main screen is in front also shows its
+ * in-app banner.
  */
 class CloudMessagingService : FirebaseMessagingService() {
 
@@ -32,13 +32,12 @@ class CloudMessagingService : FirebaseMessagingService() {
         val data = message.data
         val type = data["type"]
         val friendNameId = data["senderUserNameId"]
-        // MainActivity's receiver is registered only while it is resumed; sendBroadcast tells
-        // whether it took the reply, else the push is posted as usual.
-        if (PushType.byType(type) == PushType.Message && settingsRepository.isMainScreenAlive() &&
+        // MainActivity's receiver (registered while it is resumed) shows the in-app banner.
+        if (PushType.byType(type) == PushType.Message && settingsRepository.isMainScreenAlive()) {
             LocalBroadcastManager.getInstance(this).sendBroadcast(
                 IntentHelper.createIntent(type, friendNameId, data["title"], data["body"]).setAction("app.sybelio.custom_reply")
             )
-        ) return
+        }
 
         val notificationId = ++notificationCount
         val tap = Intent(this, PushNotificationActivity::class.java)
