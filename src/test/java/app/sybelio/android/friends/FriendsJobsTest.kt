@@ -1,25 +1,39 @@
 package app.sybelio.android.friends
 
 import android.Manifest
+import android.content.ComponentName
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.database.Cursor
 import android.database.MatrixCursor
+import android.graphics.ImageFormat
+import android.graphics.Rect
 import android.graphics.drawable.BitmapDrawable
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraManager
+import android.media.Image
 import android.net.Uri
 import android.os.Looper
 import android.provider.ContactsContract
+import android.util.Size
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
-import androidx.lifecycle.ViewModelProvider
+import androidx.camera.core.CameraSelector
+import androidx.camera.core.ImageAnalysis
+import androidx.camera.core.ImageInfo
+import androidx.camera.core.ImageProxy
+import androidx.camera.core.Preview
+import androidx.camera.lifecycle.LifecycleCamera
+import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.sybelio.android.R
 import app.sybelio.android.ScreenTestBase
 import app.sybelio.android.entity.stage.Page
+import app.sybelio.android.feature.dynamic_link.DynamicLinkActivity
 import app.sybelio.android.feature.main.MainActivity
 import app.sybelio.android.feature.main.add_contacts.AddContactsFragment
 import app.sybelio.android.feature.main.add_friends.AddFriendsFragment
@@ -31,21 +45,26 @@ import app.sybelio.android.feature.main.new_profile.NewProfileFragment
 import app.sybelio.android.feature.main.profile.ProfileFragment
 import app.sybelio.android.feature.main.public_profile.PublicProfileFragment
 import app.sybelio.android.feature.main.qr.QRFragment
-import app.sybelio.android.feature.main.qr.QRViewModel
 import app.sybelio.android.feature.search.SearchActivity
 import app.sybelio.android.feature.splash.SplashActivity
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.SetOptions
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
+import java.nio.ByteBuffer
 import java.time.Duration
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.StreamConfigurationMapBuilder
 
 /** Jobs E1–E12: friends, requests, search, contacts and QR. */
 class FriendsJobsTest : ScreenTestBase() {
@@ -344,16 +363,62 @@ class FriendsJobsTest : ScreenTestBase() {
         assertFalse(send.isEnabled)
     }
 
-    @Test
-    fun `E8 on the QR page a scanned username gets a request`() {
-        user("e8-b", "dee_8")
-        val (main, hub) = addFriendsHub("eli_8")
+    /** [me]'s QR page, opened from the hub with the camera allowed and a back camera on the device. */
+    private fun qrPage(me: String): QRFragment {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val back = ShadowCameraCharacteristics.newCameraCharacteristics()
+        shadowOf(back).apply {
+            set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK)
+            set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_FULL)
+            set(CameraCharacteristics.SENSOR_ORIENTATION, 90)
+            set(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES, intArrayOf(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES_BACKWARD_COMPATIBLE))
+            // no larger than the display, which bounds the preview sizes CameraX takes
+            set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, StreamConfigurationMapBuilder.newBuilder()
+                .addOutputSize(ImageFormat.PRIVATE, frame).addOutputSize(ImageFormat.YUV_420_888, frame).build())
+        }
+        shadowOf(app.getSystemService(CameraManager::class.java)).addCamera("0", back)
+        val (main, hub) = addFriendsHub(me)
         recycler(hub.requireView(), R.id.rvProfileOptions).rowWith("add_with_qr_code")!!.performClick()
         settle { visibleFragments(main).any { it is QRFragment } }
-        val qr = visibleFragments(main).filterIsInstance<QRFragment>().single()
-        // What the camera's analyser hands on once it has read a code.
-        val scanner = ViewModelProvider(qr)[QRViewModel::class.java]
-        scanner.handleScanResults("dee_8")
+        return visibleFragments(main).filterIsInstance<QRFragment>().single()
+    }
+
+    private val frame = Size(320, 240)
+
+    /** The page's camera, bound with its preview and analysis, sees a QR code of [text]: the frame goes to the bound analyser. */
+    private fun scan(qr: QRFragment, text: String) {
+        val provider = ProcessCameraProvider.getInstance(app).also { f -> settle { f.isDone } }.get(1, TimeUnit.SECONDS)
+        // given no use cases, bindToLifecycle hands back the camera the page bound
+        val camera = { provider.bindToLifecycle(qr.viewLifecycleOwner, CameraSelector.DEFAULT_BACK_CAMERA) as LifecycleCamera }
+        settle { camera().useCases.any { it is ImageAnalysis } }
+        val analysis = camera().useCases.filterIsInstance<ImageAnalysis>().single()
+        assertTrue(camera().useCases.any { it is Preview } && provider.isBound(analysis))
+        // CameraX 1.6.1 has no getter for the analyser set on the use case
+        val analyzer = ImageAnalysis::class.java.getDeclaredField("mSubscribedAnalyzer").apply { isAccessible = true }.get(analysis) as ImageAnalysis.Analyzer
+        val code = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, frame.width, frame.height)
+        val y = ByteBuffer.wrap(ByteArray(frame.width * frame.height) { if (code[it % frame.width, it / frame.width]) 0 else -1 })
+        analyzer.analyze(object : ImageProxy {
+            override fun getPlanes() = arrayOf<ImageProxy.PlaneProxy>(object : ImageProxy.PlaneProxy {
+                override fun getRowStride() = frame.width
+                override fun getPixelStride() = 1
+                override fun getBuffer() = y
+            })
+            override fun getWidth() = frame.width
+            override fun getHeight() = frame.height
+            override fun getFormat() = ImageFormat.YUV_420_888
+            override fun close() = Unit
+            override fun getCropRect() = Rect(0, 0, frame.width, frame.height)
+            override fun setCropRect(rect: Rect?) = Unit
+            override fun getImageInfo(): ImageInfo = throw UnsupportedOperationException()
+            override fun getImage(): Image? = null
+        })
+    }
+
+    @Test
+    fun `E8 the QR page's camera reads a username's code and sends a request`() {
+        user("e8-b", "dee_8")
+        val qr = qrPage("eli_8")
+        scan(qr, "dee_8")
         settle { ids("e8-b", "sentFriendRequests").isNotEmpty() }
         assertEquals(listOf("eli_8"), ids("e8-b", "sentFriendRequests"))
         settle { ShadowToast.getTextOfLatestToast() == "friend_request_sent" }
@@ -361,15 +426,20 @@ class FriendsJobsTest : ScreenTestBase() {
     }
 
     @Test
-    fun `E8 on the QR page a scanned link is opened`() {
-        val (main, hub) = addFriendsHub("fay_8")
-        recycler(hub.requireView(), R.id.rvProfileOptions).rowWith("add_with_qr_code")!!.performClick()
-        settle { visibleFragments(main).any { it is QRFragment } }
-        val qr = visibleFragments(main).filterIsInstance<QRFragment>().single()
-        ViewModelProvider(qr)[QRViewModel::class.java].handleScanResults("https://links.example/a/gus_8")
+    fun `E8 the QR page's camera reads a friend's invite link, which opens and sends them a request`() {
+        user("e8-g", "gus_8")
+        val qr = qrPage("fay_8")
+        val link = "https://links.example/a/i/gus_8?userNameId=gus_8&displayName=Gus"
+        scan(qr, link)
         var opened: Intent? = null
         settle { generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_VIEW }?.also { opened = it } != null }
-        assertEquals(Uri.parse("https://links.example/a/gus_8"), opened?.data)
+        assertEquals(Uri.parse(link), opened?.data)
+        // the system hands the link to the app's link activity
+        start<DynamicLinkActivity>(opened!!.setComponent(ComponentName(app, DynamicLinkActivity::class.java)))
+        start<MainActivity>(nextStarted())
+        settle { ids("e8-g", "sentFriendRequests").isNotEmpty() }
+        assertEquals(listOf("fay_8"), ids("e8-g", "sentFriendRequests"))
+        assertEquals(listOf("gus_8"), ids("fay_8-uid", "openFriendRequests"))
     }
 
     /** The device's address book as the contacts provider serves it: (id, name, phone numbers). */
