@@ -291,6 +291,16 @@ class FeedJobsTest : SocialTestBase() {
     }
 
     @Test
+    fun `C8 tapping a friend's card in the feed opens that friend's profile`() {
+        meWithFriends("c8cme", "c8cfriend")
+        post("c8cfriend", "p1", "c8c post", listOf("c8cme-uid"))
+        val main = startMain()
+        main.feedRow("c8c post").performClick()
+        settle { main.shown<NewProfileFragment>() != null }
+        assertEquals("C8cfriend", main.findViewById<View>(R.id.toolbar)!!.findViewById<TextView>(R.id.tvTitle)!!.text.toString())
+    }
+
+    @Test
     fun `C8 a tagged friend's name in a post opens that friend's profile`() {
         // The served texts name the tagged friends in the post
         FirebaseRemoteConfig.setServerValue("translations", """{"translations":{"tagged_friends_push_body":{"en":"with [taggedFriends]"}}}""")

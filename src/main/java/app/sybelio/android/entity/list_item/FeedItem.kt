@@ -4,15 +4,15 @@ import app.sybelio.android.entity.LocationHistory
 import com.soltevia.adapter.ListItem
 
 /**
- * One check-in of the feed. The flags switch parts of the row: the address (distance), the tap that
- * opens the check-in, the comment parts and the delete icon.
+ * One check-in of the feed. The flags switch parts of the row: the address (distance), the delete
+ * icon, the tap that opens the author's profile and the comment parts.
  */
 data class FeedItem(
     val item: LocationHistory,
     val isAddressEnabled: Boolean = true,
-    val isRedirectEnabled: Boolean = true,
-    val isCommentsEnabled: Boolean = true,
-    val isDeleteEnabled: Boolean = false
+    val isDeleteEnabled: Boolean = false,
+    val isRedirectEnabled: Boolean = false,
+    val isCommentsEnabled: Boolean = true
 ) : ListItem {
 
     sealed class Payload {
