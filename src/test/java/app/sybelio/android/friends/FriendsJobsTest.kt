@@ -15,6 +15,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.sybelio.android.R
@@ -34,6 +35,7 @@ import app.sybelio.android.feature.main.qr.QRFragment
 import app.sybelio.android.feature.main.qr.QRViewModel
 import app.sybelio.android.feature.search.SearchActivity
 import app.sybelio.android.feature.splash.SplashActivity
+import com.google.firebase.Timestamp
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.SetOptions
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -228,12 +230,32 @@ class FriendsJobsTest : ScreenTestBase() {
         return main to visibleFragments(main).filterIsInstance<NewProfileFragment>().single()
     }
 
+    /** A check-in of [uid] in its locationHistory, visible for [visibleFor], as the author's check-in writes it. */
+    private fun checkIn(uid: String, id: String, caption: String, vararg visibleFor: String) {
+        val now = Timestamp.now()
+        firestore.collection("users").document(uid).collection("locationHistory").document(id).set(mapOf(
+            "createdBy" to mapOf("id" to uid, "displayName" to "", "userNameId" to ""), "currentDrinkId" to 1L, "caption" to caption,
+            "visibleFor" to visibleFor.toList(), "currentLocationTimestamp" to now, "createdAt" to now, "updatedAt" to now))
+    }
+
+    /** The texts of [fragment]'s history, once it shows [caption] and has settled. */
+    private fun history(fragment: Fragment, caption: String): List<String> {
+        val rv = { recycler(fragment.requireView(), R.id.rvLocationHistory) }
+        settle { rv().rowWith(caption) != null }
+        settle()
+        return rowTexts(rv())
+    }
+
     @Test
-    fun `E11 a friend's row opens their profile with their name and counts`() {
+    fun `E11 a friend's row opens their profile with their name, counts and what they shared with friends, once`() {
+        checkIn("oto_11-uid", "g", "with the crew", "crew-11")
+        checkIn("oto_11-uid", "f", "with friends", "friends", "oto_11-uid", "nia_11-uid")
         val (main, profile) = friendProfile("nia_11", "oto_11", "checkinCounter" to 7)
         settle { texts(profile.requireView()).contains("7") }
         assertTrue(texts(main.window.decorView).contains("Oto"))
         assertTrue(texts(profile.requireView()).containsAll(listOf("1", "7")))
+        val history = history(profile, "with friends")
+        assertEquals(history.toString(), listOf(1, 0), listOf("with friends", "with the crew").map { c -> history.count { it == c } })
     }
 
     @Test
@@ -333,10 +355,12 @@ class FriendsJobsTest : ScreenTestBase() {
 
     @Test
     fun `E12 a suggested stranger's row opens their public profile, whose button sends a request`() {
+        checkIn("cyd_12-uid", "p", "in public", "public", "cyd_12-uid")
         val (main, rv) = friendsPageWithSuggestion("zoe_12", "abe_12", "cyd_12")
         rv.rowWith("Cyd")!!.performClick()
         settle { visibleFragments(main).any { it is PublicProfileFragment } }
         val profile = visibleFragments(main).filterIsInstance<PublicProfileFragment>().single()
+        assertEquals(1, history(profile, "in public").count { it == "in public" })
         val send = profile.requireView().findViewById<View>(R.id.tvActionSendRequest)!!
         send.performClick()
         settle { ids("cyd_12-uid", "sentFriendRequests").isNotEmpty() }

@@ -183,6 +183,9 @@ class ProfileJobsTest : ScreenTestBase() {
 
         writeCheckIn("uid-f1", "f1-b", 0, "second round")
         row(history, "second round")
+        settle()
+        // each entry once, though both the page load and the live listener deliver it
+        assertEquals(listOf(1, 1), listOf("first round", "second round").map { c -> history.children.count { texts(it).contains(c) } })
     }
 
     @Test

@@ -123,7 +123,8 @@ class MeViewModel(
             // restarting from the first page.
             paginationTimestamp = lastTimestamp ?: paginationTimestamp
 
-            feed.addAll(newFeedPage)
+            // Entries the live listener already listed are left out
+            feed.addAll(newFeedPage.filter { new -> feed.none { it.id == new.id } })
             refresh()
 
             if (isInitialPage) {

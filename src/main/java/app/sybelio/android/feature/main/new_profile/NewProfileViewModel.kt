@@ -123,6 +123,7 @@ class NewProfileViewModel(
             val (addition, isCompletely, timestamp) = withContext(Dispatchers.IO) {
                 locationHistoryRepository.fetchLocationHistory(
                     userUID = friend.id,
+                    groupId = "friends",
                     limit = 25L,
                     startAfter = paginationTimestamp
                 )
@@ -132,7 +133,8 @@ class NewProfileViewModel(
             // A null timestamp keeps the previous cursor, so the next request never restarts from
             // the first page.
             paginationTimestamp = timestamp ?: paginationTimestamp
-            feed.addAll(addition)
+            // Entries the live updates already listed are left out
+            feed.addAll(addition.filter { new -> feed.none { it.id == new.id } })
             refreshFeed(isCompletedLoaded)
         }
         isCompletelyLoadedLD.value = isCompletedLoaded

@@ -85,7 +85,8 @@ class PublicProfileViewModel(
                 // A null cursor keeps the previous one, so the next page still starts after the
                 // last known item.
                 paginationTimestamp = timestamp ?: paginationTimestamp
-                feed.addAll(list)
+                // Entries the live updates already listed are left out
+                feed.addAll(list.filter { new -> feed.none { it.id == new.id } })
                 refreshFeed(isCompleted)
             }
             isCompletelyLoadedLD.value = isCompleted
