@@ -247,8 +247,10 @@ class MapJobsTest : MapTestBase() {
             assertEquals(1, locationHistory("uid-b3").size)
             val checkin = firestore.collection("checkins").whereArrayContains("visibleFor", "uid-b3-friend").get().result!!.documents.single()
             assertEquals("1", checkin.getString("activityId"))
+            assertEquals("DORA_1 is having wine", me.getString("pushMessage"))
             settle { notificationBodies().isNotEmpty() }
-            assertTrue(notificationBodies().isNotEmpty())
+            val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+            assertEquals(listOf("DORA_1 is having wine"), posted.map { it.extras.getCharSequence(Notification.EXTRA_TITLE).toString() })
         } finally {
             FirebaseRemoteConfig.setServerValue("quickCheckinAction", null)
         }
@@ -460,7 +462,9 @@ class MapJobsTest : MapTestBase() {
         locateAt(48.14, 11.58)
         checkedInFriend("uid-b10-friend", "quinn_1", friendOf = "rita_1", drinkId = 2, lat = 48.15, lng = 11.56)
         val main = openFromCheckInPush("uid-b10", "rita_1", "quinn_1")
-        main.optionsSheetButton(R.id.btnOptionsGetDirectionsTo).performClick()
+        val directions = main.optionsSheetButton(R.id.btnOptionsGetDirectionsTo)
+        assertEquals("QUINN_1 is having beer", shownDialogWith(R.id.btnOptionsTitle)!!.findViewById<TextView>(R.id.btnOptionsTitle)!!.text.toString())
+        directions.performClick()
         settle()
         val maps = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, maps.action)

@@ -1,5 +1,6 @@
 package app.sybelio.android.share
 
+import android.Manifest
 import android.app.Activity
 import androidx.appcompat.app.AlertDialog
 import android.content.ClipboardManager
@@ -8,6 +9,8 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageInfo
+import android.location.Location
+import android.location.LocationManager
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
@@ -16,15 +19,19 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.sybelio.android.R
 import app.sybelio.android.ScreenTestBase
-import app.sybelio.android.entity.CheckInType
 import app.sybelio.android.entity.stage.Page
-import app.sybelio.android.feature.main.handleMarkerClick
 import app.sybelio.android.feature.main.MainActivity
+import app.sybelio.android.feature.main.map.MapFragment
+import app.sybelio.android.map.AssetServer
 import app.sybelio.android.feature.splash.SplashActivity
 import app.sybelio.android.feature.stories.StoriesActivity
 import app.sybelio.android.utils.helpers.IntentHelper
 import com.dorberel.kit.sdk.SnapCreative
+import com.firebase.geofire.core.GeoHash
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.SupportMapFragment
 import com.google.firebase.Timestamp
+import com.google.firebase.firestore.GeoPoint
 import com.google.firebase.firestore.SetOptions
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.junit.Assert.assertEquals
@@ -55,6 +62,7 @@ class ShareJobsTest : ScreenTestBase() {
     fun serverDefaults() {
         FirebaseRemoteConfig.setServerValue("translations", null)
         FirebaseRemoteConfig.setServerValue("tabBarConfig", null)
+        FirebaseRemoteConfig.setServerValue("publicCheckinsActive", null)
     }
 
     private fun user(uid: String, nameId: String, vararg fields: Pair<String, Any>) {
@@ -268,10 +276,26 @@ class ShareJobsTest : ScreenTestBase() {
         FirebaseRemoteConfig.setServerValue("tabBarConfig", listOf("map", "home", "chat", "me").joinToString(",", "[", "]") {
             """{"type":"$it","iconUrl":"","title":{"en":"$it"},"darkModeColor":"#fa5164ff","lightModeColor":"#fa5164ff","inactiveColor":"#bbc2ceff"}"""
         })
-        user("h7-sam", "h7sam", "currentDrinkId" to 1L, "lastPhotoCheckinTimestamp" to Timestamp.now())
+        FirebaseRemoteConfig.setServerValue("publicCheckinsActive", "true")
+        AssetServer.start()
+        // Sam has just checked in here in public with a photo
+        user("h7-sam", "h7sam", "currentDrinkId" to 1L, "currentLocation" to GeoPoint(55.68, 12.57), "currentLocationTimestamp" to Timestamp.now(),
+            "publicCheckin" to true, "lastPhotoCheckinTimestamp" to Timestamp.now(), "checkinPhotoUrl" to "file:///sam.jpg")
+        firestore.collection("checkins").document("h7-sam-1").set(mapOf("visibleFor" to listOf("public"), "createdBy" to mapOf("id" to "h7-sam")) +
+            (1..7).associate { "geohash$it" to GeoHash(55.68, 12.57, it).geoHashString })
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val gps = shadowOf(app.getSystemService(LocationManager::class.java)).apply { setProviderEnabled(LocationManager.GPS_PROVIDER, true) }
+        val locate = { gps.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 55.68; longitude = 12.57; time = System.currentTimeMillis() }) }
+        locate()
         val main = startMainAs("h7-me", "h7me")
-        val sam = kotlinx.coroutines.runBlocking { main.viewModel.friendRepository.fetchFriendByUserNameId("h7sam") }!!
-        main.viewModel.handleMarkerClick(sam.copy(checkInType = CheckInType.Public, isActiveStory = true, checkinPhotoUrl = "file:///sam.jpg"))
+        // "everyone" on the map, then a location fix centres it and its area is searched
+        main.findViewById<View>(R.id.sbEveryone)!!.performClick()
+        locate()
+        var map: GoogleMap? = null
+        val mapTab = main.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }.filterIsInstance<MapFragment>().first()
+        (mapTab.childFragmentManager.fragments.first() as SupportMapFragment).getMapAsync { map = it }
+        settle { map?.markers?.isNotEmpty() == true }
+        map!!.clickMarker(map!!.markers.single())
         settle()
         val preview = shadowOf(main).nextStartedActivityForResult
         assertEquals(StoriesActivity::class.java.name, preview.intent.component!!.className)

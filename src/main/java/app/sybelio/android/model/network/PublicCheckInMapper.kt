@@ -9,7 +9,8 @@ import com.google.firebase.firestore.GeoPoint
 /**
  * Maps one user entry of the getPublicCheckins result. id, userNameId and displayName are
  * required; the function sends the user document as JSON, so currentLocation comes as
- * {_latitude, _longitude} and currentLocationTimestamp as {_seconds, _nanoseconds}.
+ * {_latitude, _longitude}, currentLocationTimestamp and lastPhotoCheckinTimestamp as
+ * {_seconds, _nanoseconds}.
  */
 internal fun HashMap<*, *>.map(): User {
     val location = this["currentLocation"] as? Map<*, *>
@@ -36,6 +37,7 @@ internal fun HashMap<*, *>.map(): User {
         currentLocation = if (lat != null && lon != null) GeoPoint(lat, lon) else null,
         currentLocationText = this["currentLocationText"] as? String,
         currentLocationTimestamp = ((this["currentLocationTimestamp"] as? Map<*, *>)?.get("_seconds") as? Number)?.let { Timestamp(it.toLong(), 0) },
+        lastPhotoCheckinTimestamp = ((this["lastPhotoCheckinTimestamp"] as? Map<*, *>)?.get("_seconds") as? Number)?.let { Timestamp(it.toLong(), 0) },
         caption = this["caption"] as? String,
         pushMessage = this["pushMessage"] as? String,
         checkinPhotoUrl = this["checkinPhotoUrl"] as? String,

@@ -8,12 +8,12 @@ import app.sybelio.android.model.remote_config.RemoteConfig
 import java.util.Locale
 
 /**
- * The check-in text: the display name followed by the activity's push text in language; with no
- * user only the push text.
+ * The check-in text: the activity's push text in language with its [name] filled with the display
+ * name; with no user the push text as it is.
  */
 fun User?.getPushMessage(language: String, activityType: ActivityType): String {
     val pushText = activityType.pushText.getLocalizedText(language)
-    return if (this == null) pushText else "$displayName $pushText"
+    return if (this == null) pushText else pushText.replace("[name]" to displayName)
 }
 
 /**
