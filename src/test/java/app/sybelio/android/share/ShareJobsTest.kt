@@ -278,14 +278,15 @@ class ShareJobsTest : ScreenTestBase() {
         })
         FirebaseRemoteConfig.setServerValue("publicCheckinsActive", "true")
         AssetServer.start()
-        // Sam has just checked in here in public with a photo
-        user("h7-sam", "h7sam", "currentDrinkId" to 1L, "currentLocation" to GeoPoint(55.68, 12.57), "currentLocationTimestamp" to Timestamp.now(),
+        // Sam has just checked in here in public with a photo (a place no other test's public check-in is)
+        val here = GeoPoint(60.17, 24.94)
+        user("h7-sam", "h7sam", "currentDrinkId" to 1L, "currentLocation" to here, "currentLocationTimestamp" to Timestamp.now(),
             "publicCheckin" to true, "lastPhotoCheckinTimestamp" to Timestamp.now(), "checkinPhotoUrl" to "file:///sam.jpg")
         firestore.collection("checkins").document("h7-sam-1").set(mapOf("visibleFor" to listOf("public"), "createdBy" to mapOf("id" to "h7-sam")) +
-            (1..7).associate { "geohash$it" to GeoHash(55.68, 12.57, it).geoHashString })
+            (1..7).associate { "geohash$it" to GeoHash(here.latitude, here.longitude, it).geoHashString })
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val gps = shadowOf(app.getSystemService(LocationManager::class.java)).apply { setProviderEnabled(LocationManager.GPS_PROVIDER, true) }
-        val locate = { gps.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 55.68; longitude = 12.57; time = System.currentTimeMillis() }) }
+        val locate = { gps.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = here.latitude; longitude = here.longitude; time = System.currentTimeMillis() }) }
         locate()
         val main = startMainAs("h7-me", "h7me")
         // "everyone" on the map, then a location fix centres it and its area is searched
