@@ -9,9 +9,12 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
+import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
 import android.widget.CompoundButton
@@ -38,16 +41,20 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.awt.image.BufferedImage
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
+import java.io.File
 import java.net.URL
 import java.net.URLConnection
 import java.net.URLStreamHandler
 import javax.imageio.ImageIO
+import kotlin.math.abs
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 /** Base for the map and check-in jobs (area B): the server's tab bar holds the map and the check-in tab. */
@@ -513,5 +520,59 @@ class MapJobsTest : MapTestBase() {
         } finally {
             FirebaseRemoteConfig.setServerValue("publicCheckinsActive", null)
         }
+    }
+
+    /**
+     * B2 drawn as a device draws it (native graphics, 480×960): the check-in page, then its audience and tag pages,
+     * settle and draw; the activity list shows its activities, the centred one (the snapped one) the largest.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w480dp-h960dp")
+    fun `the check-in page and its pickers are drawn`() {
+        locateAt(45.46, 9.19)
+        val main = openMain("uid-b2-drawn", "uli_1")
+        main.findViewById<View>(R.id.menuView)!!.findViewById<View>(R.id.menuItem3)!!.performClick() // the check-in tab
+        settleDrawn { main.findViewById<ActivityTypesView>(R.id.activityTypesView)?.findActiveActivityTypeItem() != null }
+        draw(main, "checkin")
+        val list = main.findViewById<RecyclerView>(R.id.rvMenuActivityTypes)!!
+        val items = (0 until list.childCount).map { list.getChildAt(it) }
+        val centred = items.minBy { abs(it.left + it.width / 2 - list.width / 2) }
+        assertTrue(items.size > 2)
+        assertEquals(main.activeActivityId(), centred.tag)
+        assertTrue(items.all { it === centred || it.scaleX < centred.scaleX })
+
+        main.findViewById<View>(R.id.clCheckInVisibility)!!.performClick()
+        settleDrawn { main.findViewById<View>(R.id.rvGroups) != null }
+        draw(main, "checkin-audience")
+        main.onBackPressed()
+        main.findViewById<View>(R.id.clCheckInTags)!!.performClick()
+        settleDrawn { main.findViewById<View>(R.id.rvFriends) != null }
+        draw(main, "checkin-tags")
+    }
+
+    /** As settle, but fails if the main thread never runs dry (a layout pass that asks for the next one). */
+    private fun settleDrawn(done: () -> Boolean) {
+        val looper = shadowOf(Looper.getMainLooper())
+        repeat(400) {
+            var tasks = 0
+            while (!looper.isIdle) {
+                looper.runOneTask()
+                assertTrue("the main thread never runs dry", ++tasks < 10_000)
+            }
+            if (done()) return
+            Thread.sleep(50)
+        }
+    }
+
+    /** Measures, lays out and draws the window at 480×960 as the start command does, saved under target/screens. */
+    private fun draw(main: MainActivity, name: String) {
+        val root = main.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 480, 960)
+        val bitmap = Bitmap.createBitmap(480, 960, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        File("target/screens/b2-$name.png").apply { parentFile!!.mkdirs() }.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        settleDrawn { true }
     }
 }
