@@ -15,7 +15,9 @@ import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
 import android.provider.MediaStore
+import android.view.MotionEvent
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.TextView
@@ -31,8 +33,10 @@ import app.sybelio.android.feature.splash.SplashActivity
 import app.sybelio.android.utils.helpers.IntentHelper
 import app.sybelio.android.utils.views.ActivityTypesView
 import com.firebase.geofire.core.GeoHash
+import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
+import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
 import com.google.firebase.Timestamp
 import com.google.firebase.firestore.GeoPoint
@@ -574,5 +578,40 @@ class MapJobsTest : MapTestBase() {
         root.draw(Canvas(bitmap))
         File("target/screens/b2-$name.png").apply { parentFile!!.mkdirs() }.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         settleDrawn { true }
+    }
+
+    /** B1 and B3 on the map: the locate-me button and the quick check-in button each take a tap on their own place. */
+    @Test
+    fun `locate-me and quick check-in each take the tap on their place`() {
+        FirebaseRemoteConfig.setServerValue("quickCheckinAction", "quickCheckin")
+        try {
+            locateAt(44.49, 11.34)
+            val main = openMain("uid-b1-taps", "xia_1")
+            main.tapTab("map")
+            val map = main.googleMap()
+            locateAt(44.49, 11.34) // a fix while the map listens
+            settle { main.viewModel.currentLocationLD.value != null }
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(0.0, 0.0), 3f)) // the user pans away
+            main.tapOn(R.id.ivNavigation)
+            settle { map.cameraPosition.target == LatLng(44.49, 11.34) }
+            assertEquals(CameraPosition.fromLatLngZoom(LatLng(44.49, 11.34), 16f), map.cameraPosition)
+            assertEquals(null, user("uid-b1-taps").get("currentDrinkId"))
+
+            main.tapOn(R.id.fabQuickCheckIn)
+            settle { user("uid-b1-taps").get("currentDrinkId") != null }
+            assertEquals(1L, user("uid-b1-taps").get("currentDrinkId"))
+        } finally {
+            FirebaseRemoteConfig.setServerValue("quickCheckinAction", null)
+        }
+    }
+
+    /** A finger's tap on the middle of view [id]'s place on the screen: whatever lies on top there takes it. */
+    private fun MainActivity.tapOn(id: Int) {
+        val view = findViewById<View>(id)!!
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
+        settle()
     }
 }
