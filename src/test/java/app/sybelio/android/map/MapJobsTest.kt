@@ -9,10 +9,15 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
+import android.os.Looper
+import android.os.SystemClock
 import android.provider.MediaStore
+import android.view.MotionEvent
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.TextView
@@ -28,8 +33,10 @@ import app.sybelio.android.feature.splash.SplashActivity
 import app.sybelio.android.utils.helpers.IntentHelper
 import app.sybelio.android.utils.views.ActivityTypesView
 import com.firebase.geofire.core.GeoHash
+import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
+import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
 import com.google.firebase.Timestamp
 import com.google.firebase.firestore.GeoPoint
@@ -38,16 +45,20 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.awt.image.BufferedImage
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
+import java.io.File
 import java.net.URL
 import java.net.URLConnection
 import java.net.URLStreamHandler
 import javax.imageio.ImageIO
+import kotlin.math.abs
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 /** Base for the map and check-in jobs (area B): the server's tab bar holds the map and the check-in tab. */
@@ -517,5 +528,94 @@ class MapJobsTest : MapTestBase() {
         } finally {
             FirebaseRemoteConfig.setServerValue("publicCheckinsActive", null)
         }
+    }
+
+    /**
+     * B2 drawn as a device draws it (native graphics, 480×960): the check-in page, then its audience and tag pages,
+     * settle and draw; the activity list shows its activities, the centred one (the snapped one) the largest.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w480dp-h960dp")
+    fun `the check-in page and its pickers are drawn`() {
+        locateAt(45.46, 9.19)
+        val main = openMain("uid-b2-drawn", "uli_1")
+        main.findViewById<View>(R.id.menuView)!!.findViewById<View>(R.id.menuItem3)!!.performClick() // the check-in tab
+        settleDrawn { main.findViewById<ActivityTypesView>(R.id.activityTypesView)?.findActiveActivityTypeItem() != null }
+        draw(main, "checkin")
+        val list = main.findViewById<RecyclerView>(R.id.rvMenuActivityTypes)!!
+        val items = (0 until list.childCount).map { list.getChildAt(it) }
+        val centred = items.minBy { abs(it.left + it.width / 2 - list.width / 2) }
+        assertTrue(items.size > 2)
+        assertEquals(main.activeActivityId(), centred.tag)
+        assertTrue(items.all { it === centred || it.scaleX < centred.scaleX })
+
+        main.findViewById<View>(R.id.clCheckInVisibility)!!.performClick()
+        settleDrawn { main.findViewById<View>(R.id.rvGroups) != null }
+        draw(main, "checkin-audience")
+        main.onBackPressed()
+        main.findViewById<View>(R.id.clCheckInTags)!!.performClick()
+        settleDrawn { main.findViewById<View>(R.id.rvFriends) != null }
+        draw(main, "checkin-tags")
+    }
+
+    /** As settle, but fails if the main thread never runs dry (a layout pass that asks for the next one). */
+    private fun settleDrawn(done: () -> Boolean) {
+        val looper = shadowOf(Looper.getMainLooper())
+        repeat(400) {
+            var tasks = 0
+            while (!looper.isIdle) {
+                looper.runOneTask()
+                assertTrue("the main thread never runs dry", ++tasks < 10_000)
+            }
+            if (done()) return
+            Thread.sleep(50)
+        }
+    }
+
+    /** Measures, lays out and draws the window at 480×960 as the start command does, saved under target/screens. */
+    private fun draw(main: MainActivity, name: String) {
+        val root = main.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 480, 960)
+        val bitmap = Bitmap.createBitmap(480, 960, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        File("target/screens/b2-$name.png").apply { parentFile!!.mkdirs() }.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        settleDrawn { true }
+    }
+
+    /** B1 and B3 on the map: the locate-me button and the quick check-in button each take a tap on their own place. */
+    @Test
+    fun `locate-me and quick check-in each take the tap on their place`() {
+        FirebaseRemoteConfig.setServerValue("quickCheckinAction", "quickCheckin")
+        try {
+            locateAt(44.49, 11.34)
+            val main = openMain("uid-b1-taps", "xia_1")
+            main.tapTab("map")
+            val map = main.googleMap()
+            locateAt(44.49, 11.34) // a fix while the map listens
+            settle { main.viewModel.currentLocationLD.value != null }
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(0.0, 0.0), 3f)) // the user pans away
+            main.tapOn(R.id.ivNavigation)
+            settle { map.cameraPosition.target == LatLng(44.49, 11.34) }
+            assertEquals(CameraPosition.fromLatLngZoom(LatLng(44.49, 11.34), 16f), map.cameraPosition)
+            assertEquals(null, user("uid-b1-taps").get("currentDrinkId"))
+
+            main.tapOn(R.id.fabQuickCheckIn)
+            settle { user("uid-b1-taps").get("currentDrinkId") != null }
+            assertEquals(1L, user("uid-b1-taps").get("currentDrinkId"))
+        } finally {
+            FirebaseRemoteConfig.setServerValue("quickCheckinAction", null)
+        }
+    }
+
+    /** A finger's tap on the middle of view [id]'s place on the screen: whatever lies on top there takes it. */
+    private fun MainActivity.tapOn(id: Int) {
+        val view = findViewById<View>(id)!!
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
+        settle()
     }
 }
