@@ -22,10 +22,6 @@ class AuthRepositoryImpl(
     private val remoteConfig: RemoteConfig
 ) : AuthRepository {
 
-    /** The self topic as NotificationRepositoryImpl.subscribeOnSelf subscribes it. */
-    private fun selfTopic(nameId: String) =
-        if (remoteConfig.isNewPushMethodEnabled) TopicHelper.getSanizitedTopic("self_$nameId") else "self_$nameId"
-
     /**
      * Both lookups run before authManager.deleteAccount(), while the user UID and its database
      * records can still be read; the topic unsubscribes after it use these saved values.
@@ -35,7 +31,7 @@ class AuthRepositoryImpl(
         val nameId = databaseManager.fetchUserNameId(userUID)
         val friendsIds = databaseManager.fetchUserFriendsIds(userUID)
         authManager.deleteAccount()
-        cloudMessagingManager.unsubscribe(selfTopic(nameId))
+        cloudMessagingManager.unsubscribe(TopicHelper.getSelfTopic(nameId, remoteConfig.isNewPushMethodEnabled))
         cloudMessagingManager.unsubscribeAll(friendsIds)
         snapchatManager.revokeToken()
         preferences.clear()
@@ -75,7 +71,7 @@ class AuthRepositoryImpl(
         val userUID = authManager.getUserUID()
         val nameId = databaseManager.fetchUserNameId(userUID)
         cloudMessagingManager.unsubscribe(userUID)
-        cloudMessagingManager.unsubscribe(selfTopic(nameId))
+        cloudMessagingManager.unsubscribe(TopicHelper.getSelfTopic(nameId, remoteConfig.isNewPushMethodEnabled))
         val friendsIds = databaseManager.fetchUserFriendsIds(userUID)
         cloudMessagingManager.unsubscribeAll(friendsIds)
         authManager.logout()

@@ -47,11 +47,6 @@ class NotificationRepositoryImpl(
         val userNameId = databaseManager.fetchUserNameId(userUID)
         // The flag chooses between the sanitized and the raw topic string. Whoever sends to this
         // topic must build it the same way, or the push won't reach this device.
-        if (remoteConfig.isNewPushMethodEnabled) {
-            val selfIdTopic = TopicHelper.getSanizitedTopic("self_$userNameId")
-            cloudMessagingManager.subscribe(topic = selfIdTopic)
-        } else {
-            cloudMessagingManager.subscribe(topic = "self_$userNameId")
-        }
+        cloudMessagingManager.subscribe(topic = TopicHelper.getSelfTopic(userNameId, remoteConfig.isNewPushMethodEnabled))
     }
 }

@@ -15,4 +15,12 @@ object TopicHelper {
             sanitizedTopic
         }
     }
+
+    /**
+     * The topic a user's own pushes go to, "self_<userNameId>", sanitized when [isSanitized]
+     * (RemoteConfig.isNewPushMethodEnabled); subscribing and unsubscribing both name it here.
+     */
+    @JvmStatic
+    fun getSelfTopic(userNameId: String, isSanitized: Boolean): String =
+        if (isSanitized) getSanizitedTopic("self_$userNameId") else "self_$userNameId"
 }
