@@ -63,18 +63,8 @@ class AppLauncher {
         (activity as? FragmentActivity)?.supportFragmentManager?.fragments?.let { printFragments(it, "   ") }
         val root = activity.window.decorView
         printViews(root)
-        val width = 480
-        val height = 960
-        root.measure(
-            View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY)
-        )
-        root.layout(0, 0, width, height)
-        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
         val file = File("target/screens/$screen-${activity.javaClass.simpleName}.png")
-        file.parentFile!!.mkdirs()
-        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        drawScreen(activity, file)
         println("   screenshot: ${file.path}")
     }
 
@@ -94,4 +84,18 @@ class AppLauncher {
         }
         if (view is ViewGroup) (0 until view.childCount).forEach { printViews(view.getChildAt(it)) }
     }
+}
+
+/** Measures, lays out and draws [activity]'s window at 480×960, as the start command shows a screen, into [file] (PNG). */
+fun drawScreen(activity: Activity, file: File) {
+    val root = activity.window.decorView
+    root.measure(
+        View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY)
+    )
+    root.layout(0, 0, 480, 960)
+    val bitmap = Bitmap.createBitmap(480, 960, Bitmap.Config.ARGB_8888)
+    root.draw(Canvas(bitmap))
+    file.parentFile!!.mkdirs()
+    file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
 }

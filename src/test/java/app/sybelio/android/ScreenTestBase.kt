@@ -1,13 +1,21 @@
 package app.sybelio.android
 
+import android.Manifest
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import app.sybelio.android.feature.main.MainActivity
+import app.sybelio.android.feature.main.map.MapFragment
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.SupportMapFragment
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.SetOptions
@@ -78,6 +86,27 @@ abstract class ScreenTestBase {
         val auth = FirebaseAuth.getInstance()
         auth.signInWithCustomToken(auth.createCustomToken(uid))
         firestore.collection("users").document(uid).set(fields, SetOptions.merge())
+    }
+
+    /** Grants location and puts the device at [lat], [lng]. */
+    protected fun locateAt(lat: Double, lng: Double) {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val manager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(manager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = lat; longitude = lng; time = System.currentTimeMillis()
+        })
+    }
+
+    protected fun MainActivity.mapFragment(): MapFragment =
+        supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
+            .filterIsInstance<MapFragment>().first()
+
+    protected fun MainActivity.googleMap(): GoogleMap {
+        var map: GoogleMap? = null
+        (mapFragment().childFragmentManager.fragments.first() as SupportMapFragment).getMapAsync { map = it }
+        settle { map != null }
+        return map!!
     }
 
     protected fun visibleFragments(activity: FragmentActivity): List<Fragment> =

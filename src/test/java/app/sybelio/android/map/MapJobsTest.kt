@@ -9,9 +9,6 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageManager
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
 import android.os.Looper
@@ -24,18 +21,16 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.sybelio.android.R
+import app.sybelio.android.drawScreen
 import app.sybelio.android.ScreenTestBase
 import app.sybelio.android.entity.stage.Page
 import app.sybelio.android.feature.main.MainActivity
 import app.sybelio.android.feature.main.check_in.CheckInFragment
-import app.sybelio.android.feature.main.map.MapFragment
 import app.sybelio.android.feature.splash.SplashActivity
 import app.sybelio.android.utils.helpers.IntentHelper
 import app.sybelio.android.utils.views.ActivityTypesView
 import com.firebase.geofire.core.GeoHash
 import com.google.android.gms.maps.CameraUpdateFactory
-import com.google.android.gms.maps.GoogleMap
-import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
 import com.google.firebase.Timestamp
@@ -73,16 +68,6 @@ abstract class MapTestBase : ScreenTestBase() {
     @After
     fun serverDefaults() = FirebaseRemoteConfig.setServerValue("tabBarConfig", null)
 
-    /** Grants location and puts the device at [lat], [lng]. */
-    protected fun locateAt(lat: Double, lng: Double) {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val manager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        shadowOf(manager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = lat; longitude = lng; time = System.currentTimeMillis()
-        })
-    }
-
     /** Signs up [uid] as [userNameId] (with [fields] on the user) and opens the main screen from the launcher. */
     protected fun openMain(uid: String, userNameId: String, vararg fields: Pair<String, Any>): MainActivity {
         signIn(uid, mapOf("userNameId" to userNameId, "displayName" to userNameId.uppercase(), "avatarUploadSkipped" to true) + fields)
@@ -97,17 +82,6 @@ abstract class MapTestBase : ScreenTestBase() {
             "currentDrinkId" to drinkId, "currentLocation" to GeoPoint(lat, lng), "currentLocationTimestamp" to Timestamp.now(),
             "pushMessage" to "$userNameId is having beer",
         ))
-    }
-
-    protected fun MainActivity.mapFragment(): MapFragment =
-        supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
-            .filterIsInstance<MapFragment>().first()
-
-    protected fun MainActivity.googleMap(): GoogleMap {
-        var map: GoogleMap? = null
-        (mapFragment().childFragmentManager.fragments.first() as SupportMapFragment).getMapAsync { map = it }
-        settle { map != null }
-        return map!!
     }
 
     protected fun MainActivity.tapTab(type: String) {
@@ -575,12 +549,7 @@ class MapJobsTest : MapTestBase() {
 
     /** Measures, lays out and draws the window at 480×960 as the start command does, saved under target/screens. */
     private fun draw(main: MainActivity, name: String) {
-        val root = main.window.decorView
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY))
-        root.layout(0, 0, 480, 960)
-        val bitmap = Bitmap.createBitmap(480, 960, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
-        File("target/screens/b2-$name.png").apply { parentFile!!.mkdirs() }.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        drawScreen(main, File("target/screens/b2-$name.png"))
         settleDrawn { true }
     }
 

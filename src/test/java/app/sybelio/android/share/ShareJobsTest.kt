@@ -1,6 +1,5 @@
 package app.sybelio.android.share
 
-import android.Manifest
 import android.app.Activity
 import androidx.appcompat.app.AlertDialog
 import android.content.ClipboardManager
@@ -9,8 +8,6 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageInfo
-import android.location.Location
-import android.location.LocationManager
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
@@ -21,15 +18,12 @@ import app.sybelio.android.R
 import app.sybelio.android.ScreenTestBase
 import app.sybelio.android.entity.stage.Page
 import app.sybelio.android.feature.main.MainActivity
-import app.sybelio.android.feature.main.map.MapFragment
 import app.sybelio.android.map.AssetServer
 import app.sybelio.android.feature.splash.SplashActivity
 import app.sybelio.android.feature.stories.StoriesActivity
 import app.sybelio.android.utils.helpers.IntentHelper
 import com.dorberel.kit.sdk.SnapCreative
 import com.firebase.geofire.core.GeoHash
-import com.google.android.gms.maps.GoogleMap
-import com.google.android.gms.maps.SupportMapFragment
 import com.google.firebase.Timestamp
 import com.google.firebase.firestore.GeoPoint
 import com.google.firebase.firestore.SetOptions
@@ -284,19 +278,14 @@ class ShareJobsTest : ScreenTestBase() {
             "publicCheckin" to true, "lastPhotoCheckinTimestamp" to Timestamp.now(), "checkinPhotoUrl" to "file:///sam.jpg")
         firestore.collection("checkins").document("h7-sam-1").set(mapOf("visibleFor" to listOf("public"), "createdBy" to mapOf("id" to "h7-sam")) +
             (1..7).associate { "geohash$it" to GeoHash(here.latitude, here.longitude, it).geoHashString })
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val gps = shadowOf(app.getSystemService(LocationManager::class.java)).apply { setProviderEnabled(LocationManager.GPS_PROVIDER, true) }
-        val locate = { gps.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = here.latitude; longitude = here.longitude; time = System.currentTimeMillis() }) }
-        locate()
+        locateAt(here.latitude, here.longitude)
         val main = startMainAs("h7-me", "h7me")
         // "everyone" on the map, then a location fix centres it and its area is searched
         main.findViewById<View>(R.id.sbEveryone)!!.performClick()
-        locate()
-        var map: GoogleMap? = null
-        val mapTab = main.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }.filterIsInstance<MapFragment>().first()
-        (mapTab.childFragmentManager.fragments.first() as SupportMapFragment).getMapAsync { map = it }
-        settle { map?.markers?.isNotEmpty() == true }
-        map!!.clickMarker(map!!.markers.single())
+        locateAt(here.latitude, here.longitude)
+        val map = main.googleMap()
+        settle { map.markers.isNotEmpty() }
+        map.clickMarker(map.markers.single())
         settle()
         val preview = shadowOf(main).nextStartedActivityForResult
         assertEquals(StoriesActivity::class.java.name, preview.intent.component!!.className)
