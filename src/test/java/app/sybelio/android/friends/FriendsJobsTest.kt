@@ -16,9 +16,12 @@ import android.hardware.camera2.CameraManager
 import android.media.Image
 import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
 import android.provider.ContactsContract
 import android.util.Size
+import android.view.MotionEvent
 import android.view.View
+import android.view.animation.Animation
 import android.widget.EditText
 import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
@@ -31,6 +34,7 @@ import androidx.camera.lifecycle.LifecycleCamera
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.sybelio.android.R
 import app.sybelio.android.ScreenTestBase
 import app.sybelio.android.entity.stage.Page
@@ -152,7 +156,7 @@ class FriendsJobsTest : ScreenTestBase() {
         requested("e2-b", "bob_2", "e2-a", "eva_2")
         startMainAs("e2-a", "eva_2")
         dialogWith("received_friend_request_message").getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        settle { ids("e2-a", "friends").isNotEmpty() }
+        settle { ids("e2-a", "friends").isNotEmpty() && ids("e2-b", "friends").isNotEmpty() }
         assertEquals(listOf("bob_2"), ids("e2-a", "friends"))
         assertEquals(listOf("eva_2"), ids("e2-b", "friends"))
         assertTrue(ids("e2-a", "sentFriendRequests").isEmpty() && ids("e2-b", "openFriendRequests").isEmpty())
@@ -165,7 +169,7 @@ class FriendsJobsTest : ScreenTestBase() {
         val rv = feedRows(main)
         settle { rv.also { recycler(it.rootView, R.id.rvFeed) }.rowWith("Ben") != null }
         rv.rowWith("Ben")!!.findViewById<View>(R.id.tvFriendRequestDecline)!!.performClick()
-        settle { ids("e2d-a", "sentFriendRequests").isEmpty() }
+        settle { ids("e2d-a", "sentFriendRequests").isEmpty() && ids("e2d-b", "openFriendRequests").isEmpty() }
         assertTrue(ids("e2d-a", "sentFriendRequests").isEmpty() && ids("e2d-b", "openFriendRequests").isEmpty())
         assertTrue(ids("e2d-a", "friends").isEmpty() && ids("e2d-b", "friends").isEmpty())
     }
@@ -189,7 +193,7 @@ class FriendsJobsTest : ScreenTestBase() {
         val rv = feedRows(main)
         settle { recycler(rv.rootView, R.id.rvFeed).rowWith("Jon") != null }
         rv.rowWith("Jon")!!.findViewById<View>(R.id.ivFriendRequestClose)!!.performClick()
-        settle { ids("e3-a", "openFriendRequests").isEmpty() }
+        settle { ids("e3-a", "openFriendRequests").isEmpty() && ids("e3-b", "sentFriendRequests").isEmpty() }
         assertTrue(ids("e3-a", "openFriendRequests").isEmpty() && ids("e3-b", "sentFriendRequests").isEmpty())
         settle { recycler(rv.rootView, R.id.rvFeed).rowWith("Jon") == null }
         assertFalse(rv.rowWith("Jon") != null)
@@ -199,14 +203,34 @@ class FriendsJobsTest : ScreenTestBase() {
     private fun handled(uid: String) = (firestore.collection("users").document(uid).collection("handledSuggestions")
         .document("handled").get().result.get("handled") as? List<Map<String, Any>>).orEmpty()
 
-    /** fay_4's friend gus_4 has the friend hal_4, who fay_4 doesn't know: the friends page suggests hal_4. */
+    /** The user pulls the feed down and lets go; the spinner's animation, which Robolectric ends without its callback, then ends as the layout's own callback does. */
+    private fun pullToRefresh(feed: RecyclerView) {
+        val layout = feed.parent as SwipeRefreshLayout
+        val down = SystemClock.uptimeMillis()
+        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 0f, MotionEvent.ACTION_MOVE to 100f, MotionEvent.ACTION_MOVE to 600f, MotionEvent.ACTION_UP to 600f)) {
+            MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, layout.width / 2f, y, 0).also { layout.dispatchTouchEvent(it) }.recycle()
+        }
+        assertTrue(layout.isRefreshing)
+        (SwipeRefreshLayout::class.java.getDeclaredField("mRefreshListener").apply { isAccessible = true }.get(layout) as Animation.AnimationListener).onAnimationEnd(null)
+        settle()
+    }
+
+    /**
+     * fay_4's friend gus_4 has the friend hal_4, who fay_4 doesn't know: the friends page suggests hal_4. That page is
+     * built before the start's fetch of suggestions ends, so it lists them from the next refresh on. The feed, built
+     * after that fetch, lists them at once (unless a refresh that started meanwhile rebuilt it without them), and the
+     * user then brings about the next refresh by pulling it.
+     */
     private fun friendsPageWithSuggestion(me: String, friend: String, stranger: String): Pair<MainActivity, RecyclerView> {
         user("$friend-uid", friend, "friends" to listOf(me, stranger))
         user("$stranger-uid", stranger, "friends" to listOf(friend))
         val main = startMainAs("$me-uid", me, "friends" to listOf(friend))
+        val name = displayName(stranger)
+        val feed = feedRows(main)
+        settle { recycler(feed.rootView, R.id.rvFeed).rowWith(name) != null }
+        pullToRefresh(feed)
         main.open(Page.Friends)
         val rv = recycler(visibleFragments(main).filterIsInstance<FriendsFragment>().single().requireView(), R.id.rvFriends)
-        val name = displayName(stranger)
         settle { recycler(rv.rootView, R.id.rvFriends).let { it.rowWith("suggested_friends_title") != null && it.rowWith(name) != null } }
         return main to rv
     }
@@ -250,8 +274,8 @@ class FriendsJobsTest : ScreenTestBase() {
     }
 
     /** A check-in of [uid] in its locationHistory, visible for [visibleFor], as the author's check-in writes it. */
-    private fun checkIn(uid: String, id: String, caption: String, vararg visibleFor: String) {
-        val now = Timestamp.now()
+    private fun checkIn(uid: String, id: String, caption: String, vararg visibleFor: String, minutesAgo: Long = 0) {
+        val now = Timestamp(Timestamp.now().seconds - minutesAgo * 60, 0)
         firestore.collection("users").document(uid).collection("locationHistory").document(id).set(mapOf(
             "createdBy" to mapOf("id" to uid, "displayName" to "", "userNameId" to ""), "currentDrinkId" to 1L, "caption" to caption,
             "visibleFor" to visibleFor.toList(), "currentLocationTimestamp" to now, "createdAt" to now, "updatedAt" to now))
@@ -268,13 +292,15 @@ class FriendsJobsTest : ScreenTestBase() {
     @Test
     fun `E11 a friend's row opens their profile with their name, counts and what they shared with friends, once`() {
         checkIn("oto_11-uid", "g", "with the crew", "crew-11")
-        checkIn("oto_11-uid", "f", "with friends", "friends", "oto_11-uid", "nia_11-uid")
+        checkIn("oto_11-uid", "f", "with friends", "friends", "oto_11-uid", "nia_11-uid", minutesAgo = 30)
+        checkIn("oto_11-uid", "e", "earlier with friends", "friends", "public", minutesAgo = 90)
         val (main, profile) = friendProfile("nia_11", "oto_11", "checkinCounter" to 7)
         settle { texts(profile.requireView()).contains("7") }
         assertTrue(texts(main.window.decorView).contains("Oto"))
         assertTrue(texts(profile.requireView()).containsAll(listOf("1", "7")))
         val history = history(profile, "with friends")
-        assertEquals(history.toString(), listOf(1, 0), listOf("with friends", "with the crew").map { c -> history.count { it == c } })
+        // both entries of the first page, newest first, though the live listener delivers the newer one meanwhile
+        assertEquals(history.toString(), listOf("with friends", "earlier with friends"), history.filter { it.contains("with") })
     }
 
     @Test
@@ -301,7 +327,7 @@ class FriendsJobsTest : ScreenTestBase() {
         val confirm = dialogWith("friend_profile_remove_friend_alert_message")
         assertEquals(listOf("sam_9"), ids("rae_9-uid", "friends"))
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        settle { ids("rae_9-uid", "friends").isEmpty() }
+        settle { ids("rae_9-uid", "friends").isEmpty() && ids("sam_9-uid", "friends").isEmpty() }
         assertTrue(ids("rae_9-uid", "friends").isEmpty() && ids("sam_9-uid", "friends").isEmpty())
     }
 
@@ -376,11 +402,12 @@ class FriendsJobsTest : ScreenTestBase() {
     @Test
     fun `E12 a suggested stranger's row opens their public profile, whose button sends a request`() {
         checkIn("cyd_12-uid", "p", "in public", "public", "cyd_12-uid")
+        checkIn("cyd_12-uid", "o", "earlier in public", "public", minutesAgo = 60)
         val (main, rv) = friendsPageWithSuggestion("zoe_12", "abe_12", "cyd_12")
         rv.rowWith("Cyd")!!.performClick()
         settle { visibleFragments(main).any { it is PublicProfileFragment } }
         val profile = visibleFragments(main).filterIsInstance<PublicProfileFragment>().single()
-        assertEquals(1, history(profile, "in public").count { it == "in public" })
+        assertEquals(listOf("in public", "earlier in public"), history(profile, "in public").filter { it.contains("in public") })
         val send = profile.requireView().findViewById<View>(R.id.tvActionSendRequest)!!
         send.performClick()
         settle { ids("cyd_12-uid", "sentFriendRequests").isNotEmpty() }
@@ -514,7 +541,7 @@ class FriendsJobsTest : ScreenTestBase() {
         val row = rv.rowWith("Hip")!!
         assertTrue(texts(row).contains("Hippo"))
         row.findViewById<View>(R.id.btContactMatchAction)!!.performClick()
-        settle { ids("ida_6-uid", "friends").isNotEmpty() }
+        settle { ids("ida_6-uid", "friends").isNotEmpty() && ids(hip, "friends").isNotEmpty() }
         assertEquals(listOf("hip_6"), ids("ida_6-uid", "friends"))
         assertEquals(listOf("ida_6"), ids(hip, "friends"))
     }

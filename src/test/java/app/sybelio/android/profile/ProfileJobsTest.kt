@@ -170,6 +170,7 @@ class ProfileJobsTest : ScreenTestBase() {
     @Test
     fun `the Me tab shows my counters and history, and a new check-in appears live`() {
         user("uid-f1-friend").set(mapOf("userNameId" to "f1_friend", "displayName" to "Friend", "friends" to listOf("f1_me"), "checkinCounter" to 2))
+        writeCheckIn("uid-f1", "f1-0", 7200, "opening round")
         writeCheckIn("uid-f1", "f1-a", 3600, "first round")
         val main = openMain("uid-f1", "f1_me", mapOf("checkinCounter" to 4, "friends" to listOf("f1_friend")))
         val me = openMe(main)
@@ -185,8 +186,8 @@ class ProfileJobsTest : ScreenTestBase() {
         writeCheckIn("uid-f1", "f1-b", 0, "second round")
         row(history, "second round")
         settle()
-        // each entry once, though both the page load and the live listener deliver it
-        assertEquals(listOf(1, 1), listOf("first round", "second round").map { c -> history.children.count { texts(it).contains(c) } })
+        // each entry once and newest first, though both the page load and the live listener deliver one
+        assertEquals(listOf("second round", "first round", "opening round"), history.children.mapNotNull { row -> texts(row).firstOrNull { it.endsWith(" round") } }.toList())
     }
 
     @Test

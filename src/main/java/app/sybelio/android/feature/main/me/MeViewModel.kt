@@ -58,8 +58,8 @@ class MeViewModel(
     var fileHolder: File? = null
 
     /**
-     * Written by the IO collector and by loadMore on Main, so a copy-on-write list keeps iteration
-     * in refresh from failing mid-change.
+     * Written on Main by the collector and by loadMore, and read by refresh on IO, so a
+     * copy-on-write list keeps that iteration from failing mid-change.
      */
     private val feed = CopyOnWriteArrayList<LocationHistory>()
     private var timer: Timer? = null
@@ -69,7 +69,7 @@ class MeViewModel(
     init {
         locationHistoryLD.value = listOf(DescriptionItem(text = remoteConfig.getString("history_list_onboarding")))
         launch {
-            launch(Dispatchers.IO) {
+            launch(Dispatchers.Main) {
                 val me = profileRepository.userUID()
                 locationHistoryRepository.subscribeOnLocationHistoryUpdates(me, null)
                     .catch { onError(it) }

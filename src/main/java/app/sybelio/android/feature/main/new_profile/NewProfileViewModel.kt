@@ -194,7 +194,7 @@ class NewProfileViewModel(
     }
 
     fun loadInfo() = launch {
-        launch(Dispatchers.IO) {
+        launch(Dispatchers.Main) {
             locationHistoryRepository.subscribeOnLocationHistoryUpdates(
                 userUID = friend.id,
                 groupId = "friends"

@@ -113,7 +113,7 @@ class PublicProfileViewModel(
 
     fun loadInfo() {
         launch {
-            launch(Dispatchers.IO) {
+            launch(Dispatchers.Main) {
                 locationHistoryRepository.subscribeOnLocationHistoryUpdates(
                     userUID = publicProfile.id,
                     groupId = "public"
