@@ -235,7 +235,20 @@ class FeedJobsTest : SocialTestBase() {
             .collection("comments").document("p1").collection("comments").get().result.documents.single()
         assertEquals("nice!", written.getString("comment"))
         assertEquals("c5me-uid", written.getString("userId"))
-        row({ main.list(main.shown<CommentsFragment>(), R.id.rvComments) }, "nice!")
+        val thread = { main.list(main.shown<CommentsFragment>(), R.id.rvComments) }
+        row(thread, "nice!")
+
+        // A second comment is counted, and the thread lists both, newest first
+        input.text = "see you there"
+        send.performClick()
+        settle { doc("users/c5friend-uid/locationHistory/p1").get("commentCount") == 2L }
+        assertEquals("see you there", doc("users/c5friend-uid/locationHistory/p1").get("latestComment"))
+        row(thread, "see you there")
+        settle()
+        val rv = thread()!!
+        val shown = (0 until rv.childCount).map(rv::getChildAt).sortedBy(rv::getChildAdapterPosition).flatMap(::texts)
+        val second = shown.indexOfFirst { it.contains("see you there") }
+        assertTrue("both comments, newest first: $shown", second >= 0 && second < shown.indexOfFirst { it.contains("nice!") })
     }
 
     @Test

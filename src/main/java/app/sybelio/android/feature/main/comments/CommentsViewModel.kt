@@ -47,13 +47,11 @@ class CommentsViewModel(
      * built from the current locationHistory, so the feed item always stays last.
      */
     private fun refreshFeed() = launch(Dispatchers.Main) {
-        feedAndCommentsLD.value = withContext(Dispatchers.IO) {
-            buildList<ListItem> {
-                feedAndCommentsLD.value
-                    ?.filterIsInstance<CommentItem>()
-                    ?.let { addAll(it) }
-                add(createFeedItem())
-            }
+        feedAndCommentsLD.value = buildList<ListItem> {
+            feedAndCommentsLD.value
+                ?.filterIsInstance<CommentItem>()
+                ?.let { addAll(it) }
+            add(createFeedItem())
         }
     }
 
@@ -87,7 +85,7 @@ class CommentsViewModel(
                 return@withContext postOwner to isMyOwnActivitySession
             }
 
-            launch(Dispatchers.IO) {
+            launch(Dispatchers.Main) {
                 commentsRepository
                     .subscribeOnNewComments(locationHistory)
                     .catch { onError(it) }
@@ -110,8 +108,9 @@ class CommentsViewModel(
                                 .map(::CommentItem)
                                 .plus(createFeedItem())
 
-                            // postValue because this collector runs on Dispatchers.IO.
-                            feedAndCommentsLD.postValue(sorted)
+                            // Set on Main, like refreshFeed, so neither rebuilds the list from a
+                            // value that lacks the other's comment.
+                            feedAndCommentsLD.value = sorted
                         }
                     }
             }
