@@ -184,7 +184,7 @@ class ChatJobsTest : SocialTestBase() {
         main.findViewById<View>(R.id.toolbar)!!.findViewById<View>(R.id.viewTitle)!!.performClick()
         settle { main.shown<GroupChatSettingsFragment>() != null }
         val settings = { main.list(main.shown<GroupChatSettingsFragment>(), R.id.rvSettings) }
-        val muted = { (doc("users/d4me-uid/preferences/preferences").get("mutedGroupChatIds") as List<*>).contains("d4-group") }
+        val muted = { (doc("users/d4me-uid/preferences/preferences").get("mutedGroupChatIds") as List<*>?)?.contains("d4-group") == true }
 
         settle { FirebaseMessaging.getInstance().subscribedTopics.contains("d4-group") }
         settings()!!.findViewById<View>(R.id.smSetting)!!.performClick()
