@@ -417,6 +417,8 @@ class FriendsJobsTest : ScreenTestBase() {
 
     /** [me]'s QR page, opened from the hub with the camera allowed and a back camera on the device. */
     private fun qrPage(me: String): QRFragment {
+        // CameraX keeps one provider per process; one an earlier test started knows only that test's cameras
+        ProcessCameraProvider.shutdown().also { f -> settle { f.isDone } }
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val back = ShadowCameraCharacteristics.newCameraCharacteristics()
         shadowOf(back).apply {

@@ -58,8 +58,8 @@ class MeViewModel(
     var fileHolder: File? = null
 
     /**
-     * Written on Main by the collector and by loadMore, and read by refresh on IO, so a
-     * copy-on-write list keeps that iteration from failing mid-change.
+     * Written on Main by the collector and by loadMore, and read there by refresh; a copy-on-write
+     * list keeps that iteration from failing mid-change.
      */
     private val feed = CopyOnWriteArrayList<LocationHistory>()
     private var timer: Timer? = null
@@ -160,9 +160,9 @@ class MeViewModel(
 
     private suspend fun refresh() {
         withContext(Dispatchers.Main) {
-            // Built on IO and assigned on Main; the description item always stays last, matching
-            // the initial list.
-            locationHistoryLD.value = withContext(Dispatchers.IO) {
+            // Built and assigned on Main, where feed is written, so a list built from an older feed
+            // is never assigned after a newer one; the description item always stays last.
+            locationHistoryLD.value = run {
                 mutableListOf<ListItem>().apply {
                     addAll(feed.map { FeedItem(it, isDeleteEnabled = true) })
                     add(DescriptionItem(remoteConfig.getString("history_list_onboarding")))

@@ -174,7 +174,7 @@ class NewProfileViewModel(
 
     private suspend fun refreshFeed(isCompletelyLoaded: Boolean) {
         withContext(Dispatchers.Main) {
-            locationHistoryLD.value = withContext(Dispatchers.IO) {
+            locationHistoryLD.value = run {
                 buildList<ListItem> {
                     addAll(feed.map {
                         FeedItem(

@@ -141,7 +141,7 @@ class PublicProfileViewModel(
 
     private suspend fun refreshFeed(isCompleted: Boolean) {
         withContext(Dispatchers.Main) {
-            locationHistoryLD.value = withContext(Dispatchers.IO) {
+            locationHistoryLD.value = run {
                 val result = feed
                     .map { history ->
                         FeedItem(history, false, false)
@@ -152,7 +152,7 @@ class PublicProfileViewModel(
                 if (!isCompleted) {
                     result += ProgressItem
                 }
-                return@withContext result
+                return@run result
             }
         }
     }
