@@ -58,10 +58,11 @@ class ChatViewModel(
 
             // A page shorter than the limit means the whole history is loaded
             isHistoryLoadedLD.postValue(messages.size < 25L)
-            insertMessages(messages = messages)
+            messages
         }
 
-        messagesLD.value = messages
+        // Merged on Main, as the subscription merges, so neither builds on a list the other replaced
+        messagesLD.value = insertMessages(messages = messages)
         isLoading = false
     }
 
@@ -85,11 +86,11 @@ class ChatViewModel(
             Pair(friend, profileRepository.isActivitySessionActive(friend, drinkSessionSeconds!!))
         }
 
-        launch(Dispatchers.IO) {
+        launch(Dispatchers.Main) {
             chatRepository
                 .subscribeOnNewMessages(chatId)
                 .catch { onError(it) }
-                .collect { message -> if (isActive) messagesLD.postValue(insertMessages(listOfNotNull(message))) }
+                .collect { message -> if (isActive) messagesLD.value = insertMessages(listOfNotNull(message)) }
         }
 
         // The first page is fetched with a null historyTimestamp.
