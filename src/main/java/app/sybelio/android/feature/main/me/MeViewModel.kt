@@ -58,8 +58,7 @@ class MeViewModel(
     var fileHolder: File? = null
 
     /**
-     * Written on Main by the collector and by loadMore, and read there by refresh; a copy-on-write
-     * list keeps that iteration from failing mid-change.
+     * Written on Main by the collector and by loadMore, and read there by refresh.
      */
     private val feed = CopyOnWriteArrayList<LocationHistory>()
     private var timer: Timer? = null
@@ -162,11 +161,9 @@ class MeViewModel(
         withContext(Dispatchers.Main) {
             // Built and assigned on Main, where feed is written, so a list built from an older feed
             // is never assigned after a newer one; the description item always stays last.
-            locationHistoryLD.value = run {
-                mutableListOf<ListItem>().apply {
-                    addAll(feed.map { FeedItem(it, isDeleteEnabled = true) })
-                    add(DescriptionItem(remoteConfig.getString("history_list_onboarding")))
-                }
+            locationHistoryLD.value = mutableListOf<ListItem>().apply {
+                addAll(feed.map { FeedItem(it, isDeleteEnabled = true) })
+                add(DescriptionItem(remoteConfig.getString("history_list_onboarding")))
             }
         }
     }

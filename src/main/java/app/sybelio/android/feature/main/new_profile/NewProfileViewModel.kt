@@ -174,20 +174,18 @@ class NewProfileViewModel(
 
     private suspend fun refreshFeed(isCompletelyLoaded: Boolean) {
         withContext(Dispatchers.Main) {
-            locationHistoryLD.value = run {
-                buildList<ListItem> {
-                    addAll(feed.map {
-                        FeedItem(
-                            it,
-                            false,
-                            false
-                        )
-                    })
-                    // The trailing progress row marks that more pages can be loaded; it is dropped
-                    // once loading is complete.
-                    if (!isCompletelyLoaded) {
-                        add(ProgressItem)
-                    }
+            locationHistoryLD.value = buildList<ListItem> {
+                addAll(feed.map {
+                    FeedItem(
+                        it,
+                        false,
+                        false
+                    )
+                })
+                // The trailing progress row marks that more pages can be loaded; it is dropped
+                // once loading is complete.
+                if (!isCompletelyLoaded) {
+                    add(ProgressItem)
                 }
             }
         }

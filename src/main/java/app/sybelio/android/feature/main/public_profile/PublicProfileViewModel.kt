@@ -45,8 +45,8 @@ class PublicProfileViewModel(
     val isEmptyLoadedLD = MutableLiveData<Event<Boolean>>()
 
     /**
-     * Copy-on-write because the update collector rewrites this list on an IO thread while
-     * refreshFeed reads it on other threads.
+     * Rewritten by the update collector and extended by loadMore, and read by refreshFeed, all on
+     * Main.
      */
     private val feed: MutableList<LocationHistory> = CopyOnWriteArrayList()
 
