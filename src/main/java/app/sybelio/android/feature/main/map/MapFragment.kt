@@ -227,8 +227,6 @@ class MapFragment : BaseFragment<FragmentMapBinding>(), OnMapReadyCallback, Goog
             setOnMarkerClickListener(this@MapFragment)
         }
 
-        parentViewModel.markersLD.invalidate()
-
         with(googleMap) {
             setMapStyle(MapStyleOptions.loadRawResourceStyle(requireContext(), R.raw.map_style))
             // Only user gestures set isCameraMoved; camera moves made in code never do.
@@ -253,6 +251,9 @@ class MapFragment : BaseFragment<FragmentMapBinding>(), OnMapReadyCallback, Goog
         // Assigned after setup, so the isInitialized checks elsewhere only pass once listeners and
         // style are in place.
         map = googleMap
+        // Redraws markers that arrived before the map was ready, which refreshMarkers skipped while
+        // map was unset.
+        parentViewModel.markersLD.invalidate()
 
         forceZoomCameraIfNeeded()
     }
