@@ -74,13 +74,10 @@ class CommentDelegate(
         super.onBindViewHolder(items, position, holder, payloads)
         val item = items[position] as CommentItem
         with(holder as VH) {
-            // Only the first matching branch runs. With both RelativeTime and Avatar in the list,
-            // only the time is refreshed.
-            when {
-                payloads.any { it is CommentItem.Payload.RelativeTime } -> fillTime(item)
-                payloads.any { it is CommentItem.Payload.Avatar } -> fillAvatar(item)
-                payloads.any { it is CommentItem.Payload.Comment } -> fillComment(item)
-            }
+            // Every matching payload in the list rebinds its own part of the row.
+            if (payloads.any { it is CommentItem.Payload.RelativeTime }) fillTime(item)
+            if (payloads.any { it is CommentItem.Payload.Avatar }) fillAvatar(item)
+            if (payloads.any { it is CommentItem.Payload.Comment }) fillComment(item)
         }
     }
 
