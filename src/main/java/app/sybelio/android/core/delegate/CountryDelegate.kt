@@ -18,7 +18,7 @@ import kotlin.reflect.KClass
  */
 class CountryDelegate(
         private val bus: EventBus,
-        override val itemType: KClass<*> = CountryDelegate::class,
+        override val itemType: KClass<*> = CountryItem::class,
 ) : AdapterDelegate() {
 
     override fun onBindViewHolder(items: List<ListItem>, position: Int, holder: ViewHolder) {
