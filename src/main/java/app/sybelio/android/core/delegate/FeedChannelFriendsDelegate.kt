@@ -64,10 +64,8 @@ class FeedChannelFriendsDelegate(
         val item = items[position] as FeedChannelItem.ChannelFriends
         holder as VH
 
-        when {
-            payloads.contains(FeedChannelItem.ChannelFriends.Payload.Title) -> holder.fillTitle(item)
-            payloads.contains(FeedChannelItem.ChannelFriends.Payload.RelativeTime) -> holder.fillTime(item)
-        }
+        if (payloads.contains(FeedChannelItem.ChannelFriends.Payload.Title)) holder.fillTitle(item)
+        if (payloads.contains(FeedChannelItem.ChannelFriends.Payload.RelativeTime)) holder.fillTime(item)
     }
 
     class VH(
