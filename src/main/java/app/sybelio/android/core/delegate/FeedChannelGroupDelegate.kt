@@ -79,14 +79,11 @@ class FeedChannelGroupDelegate(
         val item = items[position] as FeedChannelItem.ChannelGroup
         holder as VH
 
-        // Only the first matching payload kind is applied
-        when {
-            // With both Title and Avatar queued, only the title is refreshed. An empty list
-            // refreshes nothing.
-            payloads.any { it == FeedChannelItem.ChannelGroup.Payload.Title } -> holder.fillTitle(item = item)
-            payloads.any { it == FeedChannelItem.ChannelGroup.Payload.Avatar } -> holder.fillAvatar(item = item)
-            payloads.any { it == FeedChannelItem.ChannelGroup.Payload.RelativeTime } -> holder.fillTime(item = item)
-        }
+        // Every matching payload kind is applied. With both Title and Avatar queued, both are
+        // refreshed. An empty list refreshes nothing.
+        if (payloads.any { it == FeedChannelItem.ChannelGroup.Payload.Title }) holder.fillTitle(item = item)
+        if (payloads.any { it == FeedChannelItem.ChannelGroup.Payload.Avatar }) holder.fillAvatar(item = item)
+        if (payloads.any { it == FeedChannelItem.ChannelGroup.Payload.RelativeTime }) holder.fillTime(item = item)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup): ViewHolder {
