@@ -16,7 +16,7 @@ import kotlin.reflect.KClass
  */
 class FriendMessageDelegate(
     bus: EventBus,
-    override val itemType: KClass<MessageItem.Mine> = MessageItem.Mine::class,
+    override val itemType: KClass<MessageItem.Friend> = MessageItem.Friend::class,
 ) : AdapterDelegate() {
 
     override fun onBindViewHolder(
