@@ -78,13 +78,14 @@ class FriendOpenRequestDelegate(
         val item = items[position] as FriendItem.OpenRequest
         holder as FriendOpenRequestDelegate.VH
 
-        // Only the first matching payload kind, in this order, is refilled; other kinds in the
-        // same list are not applied here.
+        // Every matching payload kind in the list is refilled.
         if (payloads.any { it == FriendItem.Payload.DisplayName }) {
             holder.fillDisplayName(item)
-        } else if (payloads.any { it == FriendItem.Payload.SnapchatName }) {
+        }
+        if (payloads.any { it == FriendItem.Payload.SnapchatName }) {
             holder.fillSnapchatName(item)
-        } else if (payloads.any { it == FriendItem.Payload.Avatar }) {
+        }
+        if (payloads.any { it == FriendItem.Payload.Avatar }) {
             holder.fillAvatar(item)
         }
     }
