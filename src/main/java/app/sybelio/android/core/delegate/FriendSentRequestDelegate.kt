@@ -72,10 +72,8 @@ class FriendSentRequestDelegate(
         super.onBindViewHolder(items, position, holder, payloads)
         val item = items[position] as FriendItem.SentRequest
         (holder as VH).apply {
-            when {
-                payloads.contains(FriendItem.Payload.DisplayName) -> fillDisplayName(item)
-                payloads.contains(FriendItem.Payload.Avatar) -> fillAvatar(item)
-            }
+            if (payloads.contains(FriendItem.Payload.DisplayName)) fillDisplayName(item)
+            if (payloads.contains(FriendItem.Payload.Avatar)) fillAvatar(item)
         }
     }
 
