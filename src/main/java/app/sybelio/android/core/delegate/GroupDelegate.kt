@@ -206,14 +206,12 @@ class GroupDelegate(
 
       (holder as VH).run {
 
-        // Only the first matching branch runs, in the order time, name, image, message. An empty
+        // Every matching part is refilled, in the order time, name, image, message. An empty
         // list updates nothing.
-        when {
-          payloads.any { it == RelativeTime } -> fillRelativeTime(this@with)
-          payloads.any { it == DisplayName } -> fillGroupDisplayName(this@with)
-          payloads.any { it == GroupImageUrl } -> fillGroupImageUrl(this@with)
-          payloads.any { it == LatestChatMessage } -> fillLatestChatMessage(this@with)
-        }
+        if (payloads.any { it == RelativeTime }) fillRelativeTime(this@with)
+        if (payloads.any { it == DisplayName }) fillGroupDisplayName(this@with)
+        if (payloads.any { it == GroupImageUrl }) fillGroupImageUrl(this@with)
+        if (payloads.any { it == LatestChatMessage }) fillLatestChatMessage(this@with)
       }
     }
   }
