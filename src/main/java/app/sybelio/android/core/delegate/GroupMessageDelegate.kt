@@ -52,21 +52,19 @@ class GroupMessageDelegate(
         val item = items[position] as GroupMessageItem
         val vh = holder as VH
 
-        // Only the first matching payload is applied, checked in the order RelativeTime, Message,
+        // Every matching payload is applied, checked in the order RelativeTime, Message,
         // CreatedBy; with no recognised payload nothing is redrawn here.
-        when {
-            payloads.contains(GroupMessageItem.Payload.RelativeTime) -> {
-                vh.fillTime(item)
-            }
-            payloads.contains(GroupMessageItem.Payload.Message) -> {
-                vh.fillComment(item)
-            }
-            // A new author changes both the bold name in the comment text and the avatar, so both
-            // are refilled.
-            payloads.contains(GroupMessageItem.Payload.CreatedBy) -> {
-                vh.fillComment(item)
-                vh.fillAvatar(item)
-            }
+        if (payloads.contains(GroupMessageItem.Payload.RelativeTime)) {
+            vh.fillTime(item)
+        }
+        if (payloads.contains(GroupMessageItem.Payload.Message)) {
+            vh.fillComment(item)
+        }
+        // A new author changes both the bold name in the comment text and the avatar, so both
+        // are refilled.
+        if (payloads.contains(GroupMessageItem.Payload.CreatedBy)) {
+            vh.fillComment(item)
+            vh.fillAvatar(item)
         }
     }
 
