@@ -47,5 +47,5 @@ class StatisticDelegate(
         vh.binding.ivStatistic.recycle()
     }
 
-    class VH(val binding: ItemStatisticBinding) : ViewHolder(binding.rootView)
+    class VH(val binding: ItemStatisticBinding) : ViewHolder(binding.root)
 }
