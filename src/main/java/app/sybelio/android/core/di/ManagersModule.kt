@@ -8,6 +8,7 @@ import app.sybelio.android.model.dynamic_links.DynamicLinksManager
 import app.sybelio.android.model.file.FileManager
 import app.sybelio.android.model.location.LocationManager
 import app.sybelio.android.model.network.NetworkManager
+import app.sybelio.android.model.network.NetworkManagerImpl
 import app.sybelio.android.model.qr_code.QRCodeManager
 import app.sybelio.android.model.snapchat.SnapchatManager
 import app.sybelio.android.model.sound.SoundManager
@@ -21,7 +22,7 @@ import org.koin.dsl.module
  */
 val managersModule = module {
     single { AuthManager() }
-    single { NetworkManager() }
+    single<NetworkManager> { NetworkManagerImpl() }
     single { DatabaseManager() }
     single { CloudMessagingManager() }
     single { DynamicLinksManager() }
