@@ -42,8 +42,7 @@ class AuthActivity : BaseActivity<ActivityAuthBinding>() {
     }
 
     fun handleIntent() {
-        // Only whether the bundle yields a non-null value decides a Snapchat login; whether that
-        // value is true or false is never checked.
+        // A Snapchat login starts only when the bundle yields a value of true.
         val isSnapchatAuth = try {
             val bundle = intent.getBundleExtra("key".asIntentKey())
             // The bundle getter is chosen by the argument type
@@ -71,7 +70,7 @@ class AuthActivity : BaseActivity<ActivityAuthBinding>() {
                     else -> throw IllegalArgumentException("Incorrect argument type = $type")
                 } as Boolean?
             }
-            snapchatAuth != null
+            snapchatAuth == true
         } catch (e: Exception) {
             false
         }
