@@ -781,9 +781,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), OnMapsSdkInitializedCa
                 val page = viewModel.pageLD.value
                 tvNotificationCenterBadge.text = it.notificationBadgeValue.toString()
                 // The badge shows only when the count is above zero and the page is Map, Feed,
-                // Chat or Me. A count of 0 hides it on every page.
+                // Chats or Me. A count of 0 hides it on every page.
                 tvNotificationCenterBadge.isVisible = it.notificationBadgeValue > 0 && (
-                        page == Page.Map || page == Page.Feed || page == Page.Chat || page == Page.Me
+                        page == Page.Map || page == Page.Feed || page == Page.Chats || page == Page.Me
                 )
             }
         }
@@ -1038,6 +1038,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), OnMapsSdkInitializedCa
         viewModel.checkInAnimationLD.observe(this, EventObserver {
             // The listener hides the animation view once playback ends. The other callbacks do
             // nothing.
+            binding.ivLottieAnimation.removeAllAnimatorListeners()
             binding.ivLottieAnimation.addAnimatorListener(LottieEndAnimatorListener(binding, viewModel))
             // The URL is set and the view made visible before playAnimation. The sound starts with
             // the animation.
