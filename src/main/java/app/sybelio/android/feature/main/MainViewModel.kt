@@ -84,11 +84,12 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 class MainViewModel(applicationContext: Application,
@@ -209,6 +210,7 @@ class MainViewModel(applicationContext: Application,
     val handledSuggestions = mutableListOf<Suggestion>()
     val lastSuggestedFriends = mutableListOf<User>()
     val lastSuggestedFriendsIds = mutableListOf<String>()
+    private val suggestionsMutex = Mutex()
     val groups = CopyOnWriteArrayList<Group>()
     val chatsMetadata = CopyOnWriteArrayList<ChatMetadata>()
 
@@ -435,7 +437,7 @@ class MainViewModel(applicationContext: Application,
 
         // Suggestions are turned off once the sent request count reaches the remote threshold. Off
         // or empty also clears the cached suggestions.
-        val result = if (mostFrequentFriendsNonNullUniqueIds.isNotEmpty() && sentFriendRequests.size < remoteConfig.disableSuggestedFriendsWhenSentFriendRequestCountIsAbove) {
+        val result = suggestionsMutex.withLock { if (mostFrequentFriendsNonNullUniqueIds.isNotEmpty() && sentFriendRequests.size < remoteConfig.disableSuggestedFriendsWhenSentFriendRequestCountIsAbove) {
             // If every top id was already fetched last time, no network call is made. Cached users
             // who dropped out of the top are removed. Any new id refetches the whole set and
             // replaces both caches.
@@ -448,11 +450,12 @@ class MainViewModel(applicationContext: Application,
                 lastSuggestedFriends.clear()
                 lastSuggestedFriends.addAll(suggestedFriends)
             }
-            lastSuggestedFriends
+            lastSuggestedFriends.toList()
         } else {
             lastSuggestedFriends.clear()
-            lastSuggestedFriends
-        }
+            lastSuggestedFriendsIds.clear()
+            lastSuggestedFriends.toList()
+        } }
         return result.map {
             FriendItem.Suggestion(
                 it
@@ -761,7 +764,7 @@ class MainViewModel(applicationContext: Application,
         this@MainViewModel.feed.clear()
         this@MainViewModel.feed.addAll(feed)
         refreshFeed()
-        feedJob?.cancelChildren()
+        feedJob?.cancel()
         feedJob = launch(Dispatchers.IO) { FeedUpdatesSubscriber(this@MainViewModel).run() }
     }
 
@@ -891,12 +894,12 @@ class MainViewModel(applicationContext: Application,
 
         // Unsubscribe covers groups joined before but missing now, plus muted groups. Subscribe
         // covers current groups minus muted ones, and toSet removes duplicates. For example,
-        // joined [a,b], current [b,c] and muted [c] give unsubscribe [a,c] and subscribe [b]. [b]
-        // is then saved as joined.
+        // joined [a,b], current [b,c] and muted [c] give unsubscribe [a,c] and subscribe [b].
+        // [b,c] is then saved as joined.
         val groupIdsToUnsubscribe = joinedGroupIds?.minus(groupIds ?: listOf())?.plus(mutedGroupIds ?: listOf())?.toSet()?.toList()
         val groupIdsToSubscribe = groupIds?.minus(mutedGroupIds ?: listOf())?.toSet()?.toList()
 
-        preferences.saveJoinedGroupIds(groupIdsToSubscribe)
+        preferences.saveJoinedGroupIds(groupIds?.toSet()?.toList())
         groupIdsToUnsubscribe?.let { notificationRepository.unsubscribeFromGroups(it) }
         groupIdsToSubscribe?.let { notificationRepository.subscribeOnGroups(it) }
     }
