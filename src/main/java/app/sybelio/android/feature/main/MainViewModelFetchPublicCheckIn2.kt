@@ -22,7 +22,7 @@ suspend fun MainViewModel.fetchPublicCheckIn(
 ) {
     if (precision == null) return
     if (location == null) return
-    if (this.location == location || this.precision == precision) return
+    if (this.location == location && this.precision == precision) return
     this.location = location
     this.precision = precision
     // debounce: drop this request if a newer one replaced location or precision meanwhile
