@@ -1,5 +1,6 @@
 package app.sybelio.android.feature.main
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import app.sybelio.android.entity.RateAppAnswer
@@ -16,7 +17,10 @@ class RateAppMarketAction(
         // The answer is saved before startActivity, so it is kept even if no app can open the
         // market link.
         preferences.saveRateAppAnswer(RateAppAnswer.Rate)
-        activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=app.sybelio.android")))
+        try {
+            activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=app.sybelio.android")))
+        } catch (e: ActivityNotFoundException) {
+        }
     }
 
 }
