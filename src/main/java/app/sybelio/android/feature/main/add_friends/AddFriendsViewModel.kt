@@ -20,6 +20,8 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 class AddFriendsViewModel(
@@ -41,6 +43,10 @@ class AddFriendsViewModel(
     private var openFriendRequests: List<User>? = null
 
     private var sentFriendRequests: List<User>? = null
+
+    private val refreshMutex = Mutex()
+
+    private val pushMutex = Mutex()
 
 
     init {
@@ -92,58 +98,62 @@ class AddFriendsViewModel(
     }
 
     private fun sendContactMatchPushes(contactMatches: List<ContactMatch>?, user: User) = async(Dispatchers.IO) {
-        filterContactMatchesToNotify(contactMatches)
-            ?.takeUnless { contacts -> contacts.isEmpty() }
-            ?.map {
-                // One push payload per match, with [name] and [contactname] filled into the title
-                // and body.
-                mapOf(
-                    "type" to PushType.ContactMatch.type,
-                    "topic" to "self_${it.userNameId}",
-                    "title" to remoteConfig.getString(
-                        "contact_match_push_title",
-                        args = *arrayOf("[name]" to user.displayName, "[contactname]" to it.contactName)
-                    ),
-                    "body" to remoteConfig.getString(
-                        "contact_match_push_message",
-                        args = *arrayOf("[name]" to user.displayName, "[contactname]" to it.contactName)
+        pushMutex.withLock {
+            filterContactMatchesToNotify(contactMatches)
+                ?.takeUnless { contacts -> contacts.isEmpty() }
+                ?.map {
+                    // One push payload per match, with [name] and [contactname] filled into the title
+                    // and body.
+                    mapOf(
+                        "type" to PushType.ContactMatch.type,
+                        "topic" to "self_${it.userNameId}",
+                        "title" to remoteConfig.getString(
+                            "contact_match_push_title",
+                            args = *arrayOf("[name]" to user.displayName, "[contactname]" to it.contactName)
+                        ),
+                        "body" to remoteConfig.getString(
+                            "contact_match_push_message",
+                            args = *arrayOf("[name]" to user.displayName, "[contactname]" to it.contactName)
+                        )
                     )
-                )
-            }
-            ?.let {
-                notificationRepository.sendBulkPush(it)
-                // Stores the uids of every match passed in, not only the newly notified ones. This
-                // is reached only when at least one push was built.
-                preferences.saveContactMatchPushesIds(contactMatches?.map { cc -> cc.uid })
-            }
+                }
+                ?.let {
+                    notificationRepository.sendBulkPush(it)
+                    // Stores the uids of every match passed in, not only the newly notified ones. This
+                    // is reached only when at least one push was built.
+                    preferences.saveContactMatchPushesIds(contactMatches?.map { cc -> cc.uid })
+                }
+        }
     }
 
     fun refreshContactMatches() = launch(Dispatchers.Main) {
-        // Local snapshots let the null check smart-cast and keep the values fixed across the
-        // suspensions below, while the IO collectors may reassign the fields.
-        val userPreferences = userPreferences
-        val openFriendRequests = openFriendRequests
-        val sentFriendRequests = sentFriendRequests
-        val user = withContext(Dispatchers.IO) {
-            profileRepository.fetchUser()!!
-        }
-        // Nothing is built until preferences and both request lists have arrived; each source
-        // calls this again on update, so the last one to arrive triggers the first real build.
-        if (userPreferences == null || openFriendRequests == null || sentFriendRequests == null) return@launch
-        contactMatches = withContext(Dispatchers.IO) {
-            // A match is dropped if that user is already a friend or a request is pending in
-            // either direction.
-            val matches = userPreferences.contactMatches?.filter { contactMatch ->
-                if (user.friends?.contains(contactMatch.userNameId) == true) return@filter false
-                if (openFriendRequests.any { it.userNameId == contactMatch.userNameId }) return@filter false
-                if (sentFriendRequests.any { it.userNameId == contactMatch.userNameId }) return@filter false
-                true
+        refreshMutex.withLock {
+            // Local snapshots let the null check smart-cast and keep the values fixed across the
+            // suspensions below, while the IO collectors may reassign the fields.
+            val userPreferences = userPreferences
+            val openFriendRequests = openFriendRequests
+            val sentFriendRequests = sentFriendRequests
+            val user = withContext(Dispatchers.IO) {
+                profileRepository.fetchUser()!!
             }
-            // The result is not awaited, so pushes go out without delaying the list update.
-            sendContactMatchPushes(matches, user)
-            matches?.map { ContactMatchItem(it) }
+            // Nothing is built until preferences and both request lists have arrived; each source
+            // calls this again on update, so the last one to arrive triggers the first real build.
+            if (userPreferences == null || openFriendRequests == null || sentFriendRequests == null) return@launch
+            contactMatches = withContext(Dispatchers.IO) {
+                // A match is dropped if that user is already a friend or a request is pending in
+                // either direction.
+                val matches = userPreferences.contactMatches?.filter { contactMatch ->
+                    if (user.friends?.contains(contactMatch.userNameId) == true) return@filter false
+                    if (openFriendRequests.any { it.userNameId == contactMatch.userNameId }) return@filter false
+                    if (sentFriendRequests.any { it.userNameId == contactMatch.userNameId }) return@filter false
+                    true
+                }
+                // The result is not awaited, so pushes go out without delaying the list update.
+                sendContactMatchPushes(matches, user)
+                matches?.map { ContactMatchItem(it) }
+            }
+            refreshSuggestions()
         }
-        refreshSuggestions()
     }
 
     fun updateUserPreferences(preferences: Preferences) = launch {
