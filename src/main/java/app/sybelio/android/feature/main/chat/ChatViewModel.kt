@@ -15,6 +15,7 @@ import app.sybelio.android.repository.settings.SettingsRepository
 import app.sybelio.android.utils.helpers.PushNotificationPayloadHelper
 import com.google.firebase.Timestamp
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -34,6 +35,7 @@ class ChatViewModel(
     private var drinkSessionSeconds: Long? = null
     private lateinit var chatId: String
     private var historyTimestamp: Timestamp? = null
+    private var newMessagesJob: Job? = null
 
     val messagesLD = MutableLiveData<List<MessageItem>>()
     val userLD = MutableLiveData<User?>()
@@ -48,22 +50,25 @@ class ChatViewModel(
         if (isLoading || isHistoryLoadedLD.value == true) return@launch
         isLoading = true
 
-        val messages = withProgress {
-            val messages: List<Message> =
-                chatRepository.fetchMessages(
-                    chatId = chatId,
-                    fetchLimit = 25L,
-                    timestamp = historyTimestamp
-                )
+        try {
+            val messages = withProgress {
+                val messages: List<Message> =
+                    chatRepository.fetchMessages(
+                        chatId = chatId,
+                        fetchLimit = 25L,
+                        timestamp = historyTimestamp
+                    )
 
-            // A page shorter than the limit means the whole history is loaded
-            isHistoryLoadedLD.postValue(messages.size < 25L)
-            messages
+                // A page shorter than the limit means the whole history is loaded
+                isHistoryLoadedLD.postValue(messages.size < 25L)
+                messages
+            }
+
+            // Merged on Main, as the subscription merges, so neither builds on a list the other replaced
+            messagesLD.value = insertMessages(messages = messages)
+        } finally {
+            isLoading = false
         }
-
-        // Merged on Main, as the subscription merges, so neither builds on a list the other replaced
-        messagesLD.value = insertMessages(messages = messages)
-        isLoading = false
     }
 
     /**
@@ -86,7 +91,8 @@ class ChatViewModel(
             Pair(friend, profileRepository.isActivitySessionActive(friend, drinkSessionSeconds!!))
         }
 
-        launch(Dispatchers.Main) {
+        newMessagesJob?.cancel()
+        newMessagesJob = launch(Dispatchers.Main) {
             chatRepository
                 .subscribeOnNewMessages(chatId)
                 .catch { onError(it) }
