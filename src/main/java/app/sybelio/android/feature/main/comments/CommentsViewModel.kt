@@ -142,14 +142,20 @@ class CommentsViewModel(
                     }
             }
 
-            // Replaces the list with the first page of up to 25 comments; refreshFeed then appends
-            // the feed item.
-            feedAndCommentsLD.value = withProgress {
+            // Merges the first page of up to 25 comments with comments already received, newest
+            // first; refreshFeed then appends the feed item.
+            val firstPage = withProgress {
                 commentsRepository
                     .fetchComments(locationHistory, 25L)
                     .filterNotNull()
-                    .map(::CommentItem)
             }
+            val received = feedAndCommentsLD.value
+                ?.filterIsInstance<CommentItem>()
+                ?.map(CommentItem::comment)
+                .orEmpty()
+            feedAndCommentsLD.value = (received + firstPage.filter { fetched -> received.none { it.id == fetched.id } })
+                .sortedByDescending { it.timestamp }
+                .map(::CommentItem)
             refreshFeed()
         }
     }
