@@ -82,7 +82,9 @@ class GroupChatFragment : BaseFragment<FragmentGroupChatBinding>() {
         }
         analytics.log(AnalyticsEvent.GroupChatScreen)
         val currentUser: User? = parentViewModel.userLD.value
-        viewModel.loadMessages(group, currentUser)
+        if (savedInstanceState == null) {
+            viewModel.loadMessages(group, currentUser)
+        }
     }
 
     override fun onDestroyView() {
