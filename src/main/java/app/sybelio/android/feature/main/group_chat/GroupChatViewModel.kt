@@ -57,15 +57,17 @@ class GroupChatViewModel(
             messagesLD.value = withProgress {
                 insertMessages(groupRepository.fetchGroupMessages(group.id, 25))
             }
-            // The subscription runs on the IO dispatcher as a child of this launch, so updates go
-            // through `postValue`, and it stops when `viewModelScope` is cancelled.
+            // The subscription runs on the IO dispatcher as a child of this launch, updates are
+            // applied on the main thread one at a time, and it stops when `viewModelScope` is cancelled.
             launch(Dispatchers.IO) {
                 groupRepository.subscribeOnGroupMessages(group.id)
                     .catch { error ->
                         onError(error)
                     }
                     .collect { groupMessage ->
-                        messagesLD.postValue(insertMessages(listOf(groupMessage)))
+                        withContext(Dispatchers.Main) {
+                            messagesLD.value = insertMessages(listOf(groupMessage))
+                        }
                     }
             }
         }
