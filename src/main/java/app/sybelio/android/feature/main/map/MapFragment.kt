@@ -160,7 +160,7 @@ class MapFragment : BaseFragment<FragmentMapBinding>(), OnMapReadyCallback, Goog
                                     remoteConfig.getString("hours_ago"),
                                     remoteConfig.getString("days_ago")
                                 )
-                            "${user.pushMessage} ($firstSeenDate)"
+                            if (firstSeenDate != null) "${user.pushMessage} ($firstSeenDate)" else user.pushMessage
                         } else {
                             ""
                         }
