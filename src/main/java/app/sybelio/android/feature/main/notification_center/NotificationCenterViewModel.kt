@@ -131,17 +131,19 @@ class NotificationCenterViewModel(
                     .catch { error -> onError(error) }
                     .filterNotNull()
                     .collect { notification ->
-                        val updatedList = notifications.filter { it.id != notification.id }.toMutableList()
+                        withContext(Dispatchers.Main) {
+                            val updatedList = notifications.filter { it.id != notification.id }.toMutableList()
 
-                        if (!notification.isRemoved) {
-                            updatedList.add(notification)
-                        }
+                            if (!notification.isRemoved) {
+                                updatedList.add(notification)
+                            }
 
-                        updatedList.sortByDescending { it.createdAt }
+                            updatedList.sortByDescending { it.createdAt }
 
-                        notifications.run {
-                            clear()
-                            addAll(updatedList)
+                            notifications.run {
+                                clear()
+                                addAll(updatedList)
+                            }
                         }
 
                         refresh()
