@@ -70,7 +70,14 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
             // binding is never touched after that.
             userLD.observe(viewLifecycleOwner, ::showUserData)
             qrCodeLD.observe(viewLifecycleOwner, (binding as FragmentProfileBinding).ivQRCode::setImageBitmap)
+            // A value already held when observing was handled by an earlier view, so its first
+            // redelivery to this observer is skipped.
+            val handledItem = addFriendItemLD.value
+            var firstDelivery = handledItem != null
             addFriendItemLD.observe(viewLifecycleOwner) {
+                val alreadyHandled = firstDelivery && it === handledItem
+                firstDelivery = false
+                if (alreadyHandled) return@observe
                 parentViewModel.sendLink(it, AnalyticsEvent.ShareOnAddFriend(it.channel))
             }
         }
