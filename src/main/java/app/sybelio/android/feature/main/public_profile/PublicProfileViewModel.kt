@@ -50,6 +50,8 @@ class PublicProfileViewModel(
      */
     private val feed: MutableList<LocationHistory> = CopyOnWriteArrayList()
 
+    private var updatesJob: Job? = null
+
     init {
         isCompletelyLoadedLD.value = false
         // Starts with only a ProgressItem so a spinner shows before the first page arrives.
@@ -113,7 +115,8 @@ class PublicProfileViewModel(
 
     fun loadInfo() {
         launch {
-            launch(Dispatchers.Main) {
+            updatesJob?.cancel()
+            updatesJob = launch(Dispatchers.Main) {
                 locationHistoryRepository.subscribeOnLocationHistoryUpdates(
                     userUID = publicProfile.id,
                     groupId = "public"
