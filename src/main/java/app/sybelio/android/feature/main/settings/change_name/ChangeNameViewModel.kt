@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.sybelio.android.core.base.viewmodel.BaseViewModel
 import app.sybelio.android.repository.profile.ProfileRepository
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -34,8 +35,12 @@ class ChangeNameViewModel(
         viewModelScope.launch {
             // Only displayName is published; if fetchUser throws, the assignment never runs and
             // the previous value stays.
-            userDisplayNameLD.value = withContext(Dispatchers.IO) {
-                profileRepository.fetchUser()!!.displayName
+            try {
+                userDisplayNameLD.value = withContext(Dispatchers.IO) {
+                    profileRepository.fetchUser()!!.displayName
+                }
+            } catch (e: Exception) {
+                if (e is CancellationException) throw e
             }
         }
     }
