@@ -66,10 +66,10 @@ class ImageManagerImpl(val context: Context) : ImageManager {
     }
 
     override fun cache(url: String) {
-        ImageRequest.Builder(context)
+        Coil.imageLoader(context).enqueue(ImageRequest.Builder(context)
                 .data(url)
                 .memoryCachePolicy(CachePolicy.DISABLED)
-                .build()
+                .build())
     }
 
     override suspend fun createIcon(user: User, settings: MapMarkerSettings): MapMarker {
