@@ -21,7 +21,7 @@ class CloudMessagingManagerImpl() : CloudMessagingManager {
 
     override suspend fun subscribeAll(topics: List<String>) {
         topics.forEach { topic ->
-            messaging.subscribeToTopic(topic)
+            messaging.subscribeToTopic(topic).await()
         }
     }
 
@@ -32,7 +32,7 @@ class CloudMessagingManagerImpl() : CloudMessagingManager {
 
     override suspend fun unsubscribeAll(topics: List<String>) {
         topics.forEach { topic ->
-            messaging.unsubscribeFromTopic(topic)
+            messaging.unsubscribeFromTopic(topic).await()
         }
     }
 }
