@@ -96,7 +96,7 @@ class ReplyActionService : BaseService() {
                     notificationRepository.sendPush(payload)
 
                     stopSelf()
-                }
+                }.invokeOnCompletion { stopSelf() }
             }
 
             "action.cheers" -> {
@@ -147,7 +147,7 @@ class ReplyActionService : BaseService() {
                     notificationRepository.sendPush(payload)
 
                     stopSelf()
-                }
+                }.invokeOnCompletion { stopSelf() }
             }
 
             "action.stay_seated" -> {
@@ -200,7 +200,7 @@ class ReplyActionService : BaseService() {
                     notificationRepository.sendPush(payload)
 
                     stopSelf()
-                }
+                }.invokeOnCompletion { stopSelf() }
             }
 
         }
