@@ -13,10 +13,14 @@ internal class CommentSettingsListener(private val scope: ProducerScope<CommentS
     EventListener<DocumentSnapshot> {
 
     /**
-     * The exception argument is ignored; on failure Firestore passes a null snapshot, which goes
-     * to the block as is.
+     * On failure Firestore passes an exception, which closes the scope; otherwise the snapshot
+     * goes to the block as is.
      */
     override fun onEvent(snapshot: DocumentSnapshot?, exception: FirebaseFirestoreException?) {
+        if (exception != null) {
+            scope.close(exception)
+            return
+        }
         scope.executeAndOfferCatching(CommentSettingsFromSnapshot(snapshot))
     }
 }
