@@ -627,12 +627,12 @@ class DatabaseManagerImpl(
         groupId: String,
         limit: Long
     ): List<GroupMessage> {
-        // Without orderBy, Firestore returns documents by ID, so the limit keeps the first IDs
-        // rather than the newest messages.
+        // Ordered newest first by createdAt, so the limit keeps the latest messages.
         val task = Firebase.firestore
             .collection("groups")
             .document(groupId)
             .collection("messages")
+            .orderBy("createdAt", Query.Direction.DESCENDING)
             .limit(limit)
             .get()
             .await()
