@@ -20,7 +20,11 @@ internal class FriendCollectionEventListener(
         value: QuerySnapshot?,
         error: FirebaseFirestoreException?
     ) {
-        // The error argument is ignored. A null snapshot becomes an empty list.
+        // An error closes the channel with that error. A null snapshot becomes an empty list.
+        if (error != null) {
+            scope.close(error)
+            return
+        }
         scope.executeAndOfferCatching {
             value?.documents?.map { documentSnapshot ->
                 DSToUserMapper.map(documentSnapshot)
