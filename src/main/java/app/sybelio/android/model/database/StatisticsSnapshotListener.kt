@@ -8,11 +8,15 @@ import com.google.firebase.firestore.FirebaseFirestoreException
 import kotlinx.coroutines.channels.ProducerScope
 
 /**
- * The error argument is never checked. The snapshot, which may be null, goes straight to
+ * An error argument closes the channel. Otherwise the snapshot, which may be null, goes straight to
  * StatisticsFromSnapshot.
  */
 class StatisticsSnapshotListener(private val scope: ProducerScope<CheckInStatistics>) : EventListener<DocumentSnapshot> {
     override fun onEvent(snapshot: DocumentSnapshot?, error: FirebaseFirestoreException?) {
+        if (error != null) {
+            scope.close(error)
+            return
+        }
         scope.executeAndOfferCatching {
             StatisticsFromSnapshot(snapshot).invoke()
         }
