@@ -3,6 +3,7 @@ package app.sybelio.android.model.database
 import app.sybelio.android.model.database.mapper.document_snapshot.DSToHandledSuggestionsDtoMapper
 import app.sybelio.android.utils.extensions.awaitSafeClose
 import app.sybelio.android.utils.extensions.executeAndOfferCatching
+import com.google.firebase.firestore.MetadataChanges
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
 import kotlinx.coroutines.CoroutineScope
@@ -17,7 +18,7 @@ fun CoroutineScope.subscribeOnHandledSuggestions(userUID: String): ReceiveChanne
     produce {
         val listener =
             Firebase.firestore.collection("users").document(userUID).collection("handledSuggestions")
-                .document("handled").addSnapshotListener { documentSnapshot, _ ->
+                .document("handled").addSnapshotListener(MetadataChanges.INCLUDE) { documentSnapshot, _ ->
                     if (documentSnapshot == null || !documentSnapshot.exists()
                         || documentSnapshot.metadata.isFromCache) return@addSnapshotListener
 
