@@ -16,6 +16,7 @@ import com.google.android.gms.maps.model.LatLng
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.tasks.await
 
@@ -46,7 +47,8 @@ class LocationManagerImpl(
     @SuppressLint("MissingPermission")
     override suspend fun fetchUserCurrentLocation(): LatLng {
         // Caches the fix so currentLocation returns the same position afterwards.
-        return client.lastLocation.await().also { lastLocation = it }.let {
+        val location: Location = client.lastLocation.await() ?: subscribeOnLocationUpdates().first()
+        return location.also { lastLocation = it }.let {
             LatLng(it.latitude, it.longitude)
         }
     }
