@@ -39,7 +39,7 @@ object MapperConfigForceSnapchatInviteSettingsToForceInviteSettings {
             backgroundColor = source.backgroundColor ?: "#000000",
             messageColor = source.messageColor ?: "#FFFFFF",
             arrowColor = source.arrowColor ?: "#FFFFFF",
-            ctaColor = source.ctaColor ?: "#FFFFFFF"
+            ctaColor = source.ctaColor ?: "#FFFFFF"
         )
     }
 
