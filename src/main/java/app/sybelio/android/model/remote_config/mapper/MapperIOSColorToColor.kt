@@ -8,7 +8,8 @@ object MapperIOSColorToColor {
         // Needs at least four two-digit hex pairs, e.g. "#FF000080" gives r=255, g=0, b=0, a=128.
         val (r, g, b, a) = source.removePrefix("#")
             .chunked(2)
-            .map { it.toInt(16) }
+            .map { it.toIntOrNull(16) ?: return null }
+            .takeIf { it.size >= 4 } ?: return null
 
         return Color.argb(a, r, g, b)
     }
