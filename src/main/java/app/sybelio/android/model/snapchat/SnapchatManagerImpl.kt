@@ -70,6 +70,10 @@ class SnapchatManagerImpl(
         }
         SnapLogin.getLoginStateController(context)
             .addOnLoginStateChangedListener(onLoginStateChangedListener)
+        continuation.invokeOnCancellation {
+            SnapLogin.getLoginStateController(context)
+                .removeOnLoginStateChangedListener(onLoginStateChangedListener)
+        }
     }
 
     /**
@@ -132,6 +136,10 @@ class SnapchatManagerImpl(
                             )
                         }
                     }
+                } else if (continuation.isActive) {
+                    continuation.resumeWithException(
+                        UserNotAuthorizedException("Error while getting user data")
+                    )
                 }
             }
 
