@@ -35,7 +35,7 @@ class SearchRepositoryImp(
         else {
             if(numbers.isNotEmpty()) {
                 searchText =
-                    (searchText + '_' + numbers.reversed())
+                    (searchText.removeSuffix("_") + '_' + numbers.reversed())
             }
         }
 
