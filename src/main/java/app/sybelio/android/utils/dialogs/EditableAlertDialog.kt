@@ -37,7 +37,7 @@ class EditableAlertDialog(
             tvContent.text = message
 
             // If the EditText is single line, then it can be limited to 1 line and set to done input option
-            if (multiline) {
+            if (!multiline) {
                 etInput.imeOptions = EditorInfo.IME_ACTION_DONE
                 etInput.maxLines = 1
             } else {
