@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.children
+import androidx.core.view.isVisible
 import androidx.core.view.updatePadding
 import app.sybelio.android.R
 import app.sybelio.android.databinding.ViewMenuBinding
@@ -94,6 +95,7 @@ class MenuView: ConstraintLayout {
 
         with(binding) {
             // Tabs fill slots in list order; every slot past the list size is hidden.
+            listOf(menuItem1, menuItem2, menuItem3, menuItem4, menuItem5).forEach { it.isVisible = true }
             when (menuItems.size) {
                 1 -> {
                     menuItem1.menuItem = menuItems[0]
