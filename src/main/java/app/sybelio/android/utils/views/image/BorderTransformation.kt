@@ -37,7 +37,10 @@ class BorderTransformation(
     }
 
     override fun equals(other: Any?): Boolean {
-        return other is BorderTransformation
+        return other is BorderTransformation &&
+            borderSize == other.borderSize &&
+            withWhiteBorder == other.withWhiteBorder &&
+            withGradientBorder == other.withGradientBorder
     }
 
     override fun hashCode(): Int {
@@ -45,7 +48,7 @@ class BorderTransformation(
     }
 
     override fun key(): String {
-        return BorderTransformation::class.java.name
+        return "${BorderTransformation::class.java.name}-$borderSize-$withWhiteBorder-$withGradientBorder"
     }
 
     override suspend fun transform(
@@ -98,8 +101,8 @@ class BorderTransformation(
         if (withGradientBorder) {
             var bitmap = Bitmap.createScaledBitmap(
                 BitmapFactory.decodeResource(context.resources, R.drawable.ic_circle, BitmapFactory.Options()),
-                input.width,
-                input.height,
+                output.width,
+                output.height,
                 true
             )
             canvas.drawBitmap(bitmap, 0f, 0f, bitmapPaint)
@@ -107,8 +110,8 @@ class BorderTransformation(
             // A stroke is centred on its path, so shrinking the radius by half the stroke keeps
             // the whole border inside the circle.
             canvas.drawCircle(
-                input.width / 2f,
-                input.height / 2f,
+                halfWidth,
+                halfWidth,
                 halfWidth - borderSize / 2f,
                 borderPaint
             )
