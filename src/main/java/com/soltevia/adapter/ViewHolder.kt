@@ -44,14 +44,13 @@ open class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 }
 
 /**
- * The items of the DynamicAdapter that shows this holder; null when the item view is not inside a
- * RecyclerView or its adapter is not a DynamicAdapter.
+ * The items of the DynamicAdapter that shows this holder; null when the holder is not bound or the
+ * adapter that bound it is not a DynamicAdapter.
  */
 val RecyclerView.ViewHolder.items: List<ListItem>?
     get() = adapterItems(this)
 
 private fun adapterItems(holder: RecyclerView.ViewHolder): List<ListItem>? {
-    val view = holder.itemView.parent as? RecyclerView ?: return null
-    val adapter = view.adapter as? DynamicAdapter ?: return null
+    val adapter = holder.bindingAdapter as? DynamicAdapter ?: return null
     return adapter.items
 }
