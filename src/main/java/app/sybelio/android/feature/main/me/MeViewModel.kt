@@ -103,37 +103,40 @@ class MeViewModel(
         var isEmptyLoaded = false
         var isCompletelyLoaded = false
 
-        withInternetConnection {
-            if (isInitialPage) {
-                progressBarLD.value = true
-            }
+        try {
+            withInternetConnection {
+                if (isInitialPage) {
+                    progressBarLD.value = true
+                }
 
-            val (newFeedPage, isCompletedPage, lastTimestamp) = withContext(Dispatchers.IO) {
-                val me = profileRepository.userUID()
-                locationHistoryRepository.fetchLocationHistory(
-                    userUID = me,
-                    limit = 25L,
-                    startAfter = paginationTimestamp,
-                )
-            }
-            isEmptyLoaded = newFeedPage.isEmpty()
-            isCompletelyLoaded = isCompletedPage
-            // A null timestamp keeps the previous cursor, so the next call continues rather than
-            // restarting from the first page.
-            paginationTimestamp = lastTimestamp ?: paginationTimestamp
+                val (newFeedPage, isCompletedPage, lastTimestamp) = withContext(Dispatchers.IO) {
+                    val me = profileRepository.userUID()
+                    locationHistoryRepository.fetchLocationHistory(
+                        userUID = me,
+                        limit = 25L,
+                        startAfter = paginationTimestamp,
+                    )
+                }
+                isEmptyLoaded = newFeedPage.isEmpty()
+                isCompletelyLoaded = isCompletedPage
+                // A null timestamp keeps the previous cursor, so the next call continues rather than
+                // restarting from the first page.
+                paginationTimestamp = lastTimestamp ?: paginationTimestamp
 
-            // Entries the live listener already listed are left out
-            feed.addAll(newFeedPage.filter { new -> feed.none { it.id == new.id } })
-            refresh()
+                // Entries the live listener already listed are left out
+                feed.addAll(newFeedPage.filter { new -> feed.none { it.id == new.id } })
+                refresh()
 
-            if (isInitialPage) {
-                progressBarLD.value = false
+                if (isInitialPage) {
+                    progressBarLD.value = false
+                }
             }
+        } finally {
+            isLoading = false
         }
 
         // These keep their false defaults unless the block above assigned them.
         isCompletelyLoadedLD.value = isCompletelyLoaded
-        isLoading = false
         // Fires only when a page came back empty while more pages were still expected
         isEmptyLoadedEventLD.call(!isCompletelyLoaded && isEmptyLoaded)
     }

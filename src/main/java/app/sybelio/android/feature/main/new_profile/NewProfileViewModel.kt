@@ -119,26 +119,29 @@ class NewProfileViewModel(
         var isCompletedLoaded = false
         var isEmptyLoaded = false
 
-        withInternetConnection {
-            val (addition, isCompletely, timestamp) = withContext(Dispatchers.IO) {
-                locationHistoryRepository.fetchLocationHistory(
-                    userUID = friend.id,
-                    groupId = "friends",
-                    limit = 25L,
-                    startAfter = paginationTimestamp
-                )
+        try {
+            withInternetConnection {
+                val (addition, isCompletely, timestamp) = withContext(Dispatchers.IO) {
+                    locationHistoryRepository.fetchLocationHistory(
+                        userUID = friend.id,
+                        groupId = "friends",
+                        limit = 25L,
+                        startAfter = paginationTimestamp
+                    )
+                }
+                isEmptyLoaded = addition.isEmpty()
+                isCompletedLoaded = isCompletely
+                // A null timestamp keeps the previous cursor, so the next request never restarts from
+                // the first page.
+                paginationTimestamp = timestamp ?: paginationTimestamp
+                // Entries the live updates already listed are left out
+                feed.addAll(addition.filter { new -> feed.none { it.id == new.id } })
+                refreshFeed(isCompletedLoaded)
             }
-            isEmptyLoaded = addition.isEmpty()
-            isCompletedLoaded = isCompletely
-            // A null timestamp keeps the previous cursor, so the next request never restarts from
-            // the first page.
-            paginationTimestamp = timestamp ?: paginationTimestamp
-            // Entries the live updates already listed are left out
-            feed.addAll(addition.filter { new -> feed.none { it.id == new.id } })
-            refreshFeed(isCompletedLoaded)
+        } finally {
+            isLoading = false
         }
         isCompletelyLoadedLD.value = isCompletedLoaded
-        isLoading = false
         // Signals an empty page only while more pages are still expected; an empty final page does
         // not count.
         isEmptyLoadedEventLD.call(!isCompletedLoaded && isEmptyLoaded)

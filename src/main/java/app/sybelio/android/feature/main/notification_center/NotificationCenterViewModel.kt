@@ -60,29 +60,32 @@ class NotificationCenterViewModel(
             progressBarLD.value = true
         }
 
-        withInternetConnection {
-            val (fetchedNotifications, isReachedEndOfTheList) = withContext(Dispatchers.IO) {
-                notificationCenterRepository.fetchNotificationCenter(
-                    40,
-                    paginationTimestamp,
-                )
-            }
-            isCompletedLoaded = isReachedEndOfTheList
+        try {
+            withInternetConnection {
+                val (fetchedNotifications, isReachedEndOfTheList) = withContext(Dispatchers.IO) {
+                    notificationCenterRepository.fetchNotificationCenter(
+                        40,
+                        paginationTimestamp,
+                    )
+                }
+                isCompletedLoaded = isReachedEndOfTheList
 
-            // Keeps ids unique. Items already added by the live subscription or an earlier page
-            // are not added a second time.
-            val uniqueNotifications = fetchedNotifications.filter { newNoteItem ->
-                notifications.none { it.id == newNoteItem.id }
-            }
-            notifications.addAll(uniqueNotifications)
+                // Keeps ids unique. Items already added by the live subscription or an earlier page
+                // are not added a second time.
+                val uniqueNotifications = fetchedNotifications.filter { newNoteItem ->
+                    notifications.none { it.id == newNoteItem.id }
+                }
+                notifications.addAll(uniqueNotifications)
 
-            refresh()
+                refresh()
+            }
+        } finally {
+            isLoading = false
         }
 
         progressBarLD.value = false
         // This stays false if the fetch block never ran, so a later load() can retry.
         isCompletelyLoadedLD.value = isCompletedLoaded
-        isLoading = false
 
         isInitialized = true
     }

@@ -73,26 +73,29 @@ class PublicProfileViewModel(
             isLoading = true
             var isEmpty = false
             var isCompleted = false
-            withInternetConnection {
-                val (list, completed, timestamp) = withProgress {
-                    locationHistoryRepository.fetchLocationHistory(
-                        userUID = publicProfile.id,
-                        groupId = "public",
-                        limit = 25,
-                        startAfter = paginationTimestamp
-                    )
+            try {
+                withInternetConnection {
+                    val (list, completed, timestamp) = withProgress {
+                        locationHistoryRepository.fetchLocationHistory(
+                            userUID = publicProfile.id,
+                            groupId = "public",
+                            limit = 25,
+                            startAfter = paginationTimestamp
+                        )
+                    }
+                    isEmpty = list.isEmpty()
+                    isCompleted = completed
+                    // A null cursor keeps the previous one, so the next page still starts after the
+                    // last known item.
+                    paginationTimestamp = timestamp ?: paginationTimestamp
+                    // Entries the live updates already listed are left out
+                    feed.addAll(list.filter { new -> feed.none { it.id == new.id } })
+                    refreshFeed(isCompleted)
                 }
-                isEmpty = list.isEmpty()
-                isCompleted = completed
-                // A null cursor keeps the previous one, so the next page still starts after the
-                // last known item.
-                paginationTimestamp = timestamp ?: paginationTimestamp
-                // Entries the live updates already listed are left out
-                feed.addAll(list.filter { new -> feed.none { it.id == new.id } })
-                refreshFeed(isCompleted)
+            } finally {
+                isLoading = false
             }
             isCompletelyLoadedLD.value = isCompleted
-            isLoading = false
             // Fires only for an empty page that is not the last one.
             isEmptyLoadedLD.call(!isCompleted && isEmpty)
         }
