@@ -26,6 +26,7 @@ import java.util.Timer
 import java.util.TimerTask
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -57,6 +58,7 @@ class NewProfileViewModel(
 
     // Private Property(s)
     private var isLoading = false
+    private var updatesJob: Job? = null
     private var paginationTimestamp: Timestamp? = null
 
     init {
@@ -195,7 +197,8 @@ class NewProfileViewModel(
     }
 
     fun loadInfo() = launch {
-        launch(Dispatchers.Main) {
+        updatesJob?.cancel()
+        updatesJob = launch(Dispatchers.Main) {
             locationHistoryRepository.subscribeOnLocationHistoryUpdates(
                 userUID = friend.id,
                 groupId = "friends"
