@@ -25,7 +25,11 @@ internal suspend fun ProducerScope<CommentSettings>.subscribeOnCommentSettings(
         .document(locationHistory.id)
         .collection("comments")
         .document(locationHistory.id)
-        .addSnapshotListener { documentSnapshot, _ ->
+        .addSnapshotListener { documentSnapshot, error ->
+            if (error != null) {
+                close(error)
+                return@addSnapshotListener
+            }
             executeAndOfferCatching(CommentSettingsFromSnapshot(documentSnapshot))
         }
     // The listener is removed only once the producer scope closes.

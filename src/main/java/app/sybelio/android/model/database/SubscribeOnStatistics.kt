@@ -10,15 +10,19 @@ import com.google.firebase.ktx.Firebase
 import kotlinx.coroutines.channels.ProducerScope
 
 /**
- * Emits statistics on every snapshot of the user's checkinStats document. Listener errors are
- * ignored, and a null snapshot emits empty statistics.
+ * Emits statistics on every snapshot of the user's checkinStats document. A listener error closes
+ * the channel with that error; otherwise a null snapshot emits empty statistics.
  */
 internal suspend fun ProducerScope<CheckInStatistics>.subscribeOnStatistics(userNameId: String) {
     val listenerRegistration = Firebase.firestore.collection("users")
         .document(userNameId)
         .collection("stats")
         .document("checkinStats")
-        .addSnapshotListener { documentSnapshot, _ ->
+        .addSnapshotListener { documentSnapshot, error ->
+            if (error != null) {
+                close(error)
+                return@addSnapshotListener
+            }
             executeAndOfferCatching(StatisticsFromSnapshot(documentSnapshot))
         }
     // The listener is removed in the close block, so it does not outlive the producer.
