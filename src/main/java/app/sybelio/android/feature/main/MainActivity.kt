@@ -1,6 +1,7 @@
 package app.sybelio.android.feature.main
 
 import android.Manifest
+import android.content.ActivityNotFoundException
 import android.content.BroadcastReceiver
 import android.content.ComponentName
 import android.content.Context
@@ -864,7 +865,10 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), OnMapsSdkInitializedCa
         viewModel.pageLD.observe(this) { changePage(it) }
         viewModel.installAppLD.observe(this) {
             // Opens the store page of the app with this package name.
-            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$it")))
+            try {
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$it")))
+            } catch (e: ActivityNotFoundException) {
+            }
         }
         viewModel.shareLinkLD.observe(this) {
             val chooserText = viewModel.remoteConfig.getString("send_link_via")
