@@ -44,7 +44,7 @@ class GroupChatViewModel(
         }.toSet().toList().sortedByDescending { it.message.createdAt }
 
     fun loadMessages(group: Group, user: User?) {
-        viewModelScope.launch {
+        launch {
             // Set before any suspension, so `group` is initialised before `usedLD` gets a user,
             // which `sendMessage` waits for.
             this@GroupChatViewModel.group = group
@@ -58,7 +58,7 @@ class GroupChatViewModel(
                 insertMessages(groupRepository.fetchGroupMessages(group.id, 25))
             }
             // The subscription runs on the IO dispatcher as a child of this launch, updates are
-            // applied on the main thread one at a time, and it stops when `viewModelScope` is cancelled.
+            // applied on the main thread one at a time, and it stops when the view model is cleared.
             launch(Dispatchers.IO) {
                 groupRepository.subscribeOnGroupMessages(group.id)
                     .catch { error ->
