@@ -17,6 +17,7 @@ import app.sybelio.android.feature.main.new_profile.NewProfileFragment
 import app.sybelio.android.feature.splash.SplashActivity
 import app.sybelio.android.feed.SocialTestBase
 import com.google.firebase.Timestamp
+import com.google.firebase.firestore.SetOptions
 import com.google.firebase.messaging.FirebaseMessaging
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -61,6 +62,18 @@ class ChatJobsTest : SocialTestBase() {
         main.openChatsTab()
         val row = main.chatsRow("are you coming?")
         assertTrue(texts(row).contains("2"))
+    }
+
+    @Test
+    fun `D1 a notification count that arrives while the chats tab is open shows the bell's badge there`() {
+        meWithFriends("d1bme", "d1bfriend")
+        val main = startMain()
+        main.openChatsTab()
+        firestore.collection("users").document("d1bme-uid").collection("preferences").document("preferences")
+            .set(mapOf("notificationBadgeValue" to 2), SetOptions.merge())
+        val badge = main.findViewById<TextView>(R.id.tvNotificationCenterBadge)!!
+        settle { badge.text.toString() == "2" }
+        assertEquals(View.VISIBLE, badge.visibility)
     }
 
     @Test

@@ -63,6 +63,7 @@ import java.time.Duration
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -381,6 +382,17 @@ class FriendsJobsTest : ScreenTestBase() {
         settle { ids("e7-b", "sentFriendRequests").isNotEmpty() }
         assertEquals(listOf("vic_7"), ids("e7-b", "sentFriendRequests"))
         assertEquals(listOf("tia_7"), ids("vic_7-uid", "openFriendRequests"))
+    }
+
+    @Test
+    fun `E7 a whole username, typed with its underscore, finds that user`() {
+        user("e7u-b", "uma_7")
+        val search = searchScreen("val_7")
+        search.findViewById<EditText>(R.id.etSearch)!!.setText("uma_7")
+        afterDebounce()
+        val rv = search.findViewById<RecyclerView>(R.id.rvSearchResults)!!
+        settle { recycler(rv, R.id.rvSearchResults).rowWith("Uma") != null }
+        assertNotNull(rv.rowWith("Uma"))
     }
 
     @Test

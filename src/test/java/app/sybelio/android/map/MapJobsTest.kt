@@ -499,6 +499,17 @@ class MapJobsTest : MapTestBase() {
             settle { prefs("uid-b9").getBoolean("publicCheckinMapIsOn") == true && map.markers.isNotEmpty() }
             assertEquals(true, prefs("uid-b9").getBoolean("publicCheckinMapIsOn"))
             assertEquals(listOf(LatLng(55.68, 12.57)), map.markers.map { it.position })
+
+            // panning at the same zoom searches the new area
+            firestore.collection("users").document("uid-b9-stranger2").set(mapOf("userNameId" to "uma_2", "displayName" to "UMA_2",
+                "currentDrinkId" to 2L, "currentLocation" to GeoPoint(48.86, 2.34), "currentLocationTimestamp" to Timestamp.now(),
+                "publicCheckin" to true))
+            firestore.collection("checkins").document("uid-b9-stranger2-1").set(mapOf("visibleFor" to listOf("public"),
+                "createdBy" to mapOf("id" to "uid-b9-stranger2")) +
+                (1..7).associate { "geohash$it" to GeoHash(48.86, 2.34, it).geoHashString })
+            map.moveCamera(CameraUpdateFactory.newLatLng(LatLng(48.86, 2.34)))
+            settle { map.markers.map { it.position } == listOf(LatLng(48.86, 2.34)) }
+            assertEquals(listOf(LatLng(48.86, 2.34)), map.markers.map { it.position })
         } finally {
             FirebaseRemoteConfig.setServerValue("publicCheckinsActive", null)
         }
