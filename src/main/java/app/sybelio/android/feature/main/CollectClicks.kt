@@ -3,7 +3,7 @@ package app.sybelio.android.feature.main
 internal suspend fun MainViewModel.collectClicks() {
     // Values pass from the outer collector inward. This suspends while the bus is collected.
     bus.bus.collect(
-        SubscribeOnClicks9GroupFilter(
+        GroupClickFilter(
             ClicksGroupCollector(
                 GroupItemCollector(
                     OpenGroupChatCollector(this)

@@ -235,28 +235,28 @@ class MainViewModel(applicationContext: Application,
         launch(Dispatchers.IO) { SendLikeSubscriber(this@MainViewModel).subscribe() }
         launch { NotificationSubscriber(this@MainViewModel).subscribe() }
         launch(Dispatchers.IO) { SubscribeOnClicks(this@MainViewModel).run() }
-        launch(Dispatchers.IO) { subscribeOnClicks7() }
+        launch(Dispatchers.IO) { subscribeOnFeedCommentsClicks() }
         launch(Dispatchers.IO) { bus.bus.collect(CommentClickFilter(CommentClickCast(CommentItemMap(CommentOpenCollector(this@MainViewModel))))) }
-        launch(Dispatchers.IO) { subscribeOnClicks8() }
+        launch(Dispatchers.IO) { subscribeOnFeedChannelClicks() }
         launch(Dispatchers.IO) { collectClicks() }
-        launch(Dispatchers.IO) { SubscribeOnClicks11(this@MainViewModel).run() }
+        launch(Dispatchers.IO) { SubscribeOnFriendClicks(this@MainViewModel).run() }
         launch(Dispatchers.IO) { SubscribeOnClicksBlock(this@MainViewModel).collectClicks() }
         launch(Dispatchers.IO) { subscribeOnSuggestionClicks() }
-        launch(Dispatchers.IO) { SubscribeOnClicks14(this@MainViewModel)() }
-        launch(Dispatchers.IO) { MainViewModelSubscribeOnClicks15(this@MainViewModel)() }
+        launch(Dispatchers.IO) { SubscribeOnContactMatchClicks(this@MainViewModel)() }
+        launch(Dispatchers.IO) { SubscribeOnCommentClicks(this@MainViewModel)() }
         launch(Dispatchers.IO) { FeedDrinkWithSubscriber(this@MainViewModel)() }
-        launch(Dispatchers.IO) { subscribeOnClicks17() }
-        launch(Dispatchers.IO) { subscribeOnClicks18() }
+        launch(Dispatchers.IO) { subscribeOnSuggestionCloseClicks() }
+        launch(Dispatchers.IO) { subscribeOnSuggestionSendRequestClicks() }
         launch(Dispatchers.IO) { DeclineSubscription(this@MainViewModel) }
         launch(Dispatchers.IO) { StoryChatClickSubscriber(this@MainViewModel).subscribe() }
-        launch(Dispatchers.IO) { subscribeOnClicks21() }
-        launch(Dispatchers.IO) { subscribeOnClicks22() }
+        launch(Dispatchers.IO) { subscribeOnFriendOpenRequestClicks() }
+        launch(Dispatchers.IO) { subscribeOnFriendOpenRequestAcceptClicks() }
         launch(Dispatchers.IO) { bus.bus.collect(GroupMessageFilterCollector(GroupMessageCastCollector(GroupMessageMapCollector(GroupMessageSafeCollector(this@MainViewModel))))) }
-        launch(Dispatchers.IO) { subscribeOnClicks24() }
-        launch(Dispatchers.IO) { subscribeOnClicks25() }
-        launch(Dispatchers.IO) { subscribeOnClicks26() }
-        launch(Dispatchers.IO) { MainViewModelSubscribeOnClicks27(this@MainViewModel).run() }
-        launch(Dispatchers.IO) { MainViewModelSubscribeOnClicks28(this@MainViewModel).run() }
+        launch(Dispatchers.IO) { subscribeOnFriendSentRequestCloseClicks() }
+        launch(Dispatchers.IO) { subscribeOnFriendSentRequestClicks() }
+        launch(Dispatchers.IO) { subscribeOnSocialMediaClicks() }
+        launch(Dispatchers.IO) { SubscribeOnFeedDeleteClicks(this@MainViewModel).run() }
+        launch(Dispatchers.IO) { SubscribeOnActionClicks(this@MainViewModel).run() }
         launch(Dispatchers.IO) { bus.bus.collect(FeedClickFilter(FeedClickCast(FeedLocationMapper(FeedProfileOpener(this@MainViewModel))))) }
         launch(Dispatchers.IO) { bus.bus.collect(LikeClickFilter<Any?>(LikeClickCaster(LikeItemMapper(LikeHandler<Any?>(this@MainViewModel))))) }
 

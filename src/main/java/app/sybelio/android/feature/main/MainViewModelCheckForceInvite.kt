@@ -18,8 +18,8 @@ fun checkForceInvite(
     // Example: a 3-day threshold adds 259,200,000 ms to the stored time.
     if (onboardingDate.time + TimeUnit.DAYS.toMillis(model.remoteConfig.forceSnapchatInviteThresholdInDays) < now) {
         when (model.preferences.authType) {
-            AuthType.Snapchat -> model.launch(Dispatchers.Main) { model.forceSnapchatInvite1() }
-            else -> model.launch(Dispatchers.Main) { model.forceNonSnapchatInvite1() }
+            AuthType.Snapchat -> model.launch(Dispatchers.Main) { model.forceSnapchatInvite() }
+            else -> model.launch(Dispatchers.Main) { model.forceNonSnapchatInvite() }
         }
     }
 }

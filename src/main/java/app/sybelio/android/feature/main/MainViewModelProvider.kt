@@ -1,0 +1,22 @@
+package app.sybelio.android.feature.main
+
+import android.content.ComponentCallbacks
+
+import app.sybelio.android.utils.extensions.getViewModel
+
+import org.koin.androidx.viewmodel.ViewModelOwner
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+
+/**
+ * Resolves the activity's `MainViewModel` through Koin.
+ */
+class MainViewModelProvider(private val componentCallbacks: ComponentCallbacks, val qualifier: Qualifier? = null, val owner: () -> ViewModelOwner, val parameters: ParametersDefinition? = null) :
+        () -> MainViewModel {
+
+    override operator fun invoke(): MainViewModel {
+        // Looks up MainViewModel for these callbacks, with the view model store and saved state
+        // supplied by owner.
+        return getViewModel(componentCallbacks, null, MainViewModel::class, owner, null)
+    }
+}
