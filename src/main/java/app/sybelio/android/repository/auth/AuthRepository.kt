@@ -8,9 +8,9 @@ interface AuthRepository {
     suspend fun signIn(verificationId: String, code: String, name: String)
     suspend fun signIn(credential: PhoneAuthCredential, phoneNumber: String)
     /**
-     * Takes number and country code separately, and needs a FragmentActivity.
+     * Takes country code and number separately, and needs a FragmentActivity.
      */
-    suspend fun signInWithPhoneNumber(activity: FragmentActivity, phoneNumber: String, countryCode: String): VerificationResult
+    suspend fun signInWithPhoneNumber(activity: FragmentActivity, countryCode: String, phoneNumber: String): VerificationResult
     suspend fun signInWithEmail(email: String)
     suspend fun signInWithEmailLink(email: String, link: String)
     /**
