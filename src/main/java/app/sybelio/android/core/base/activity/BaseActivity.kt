@@ -112,11 +112,11 @@ abstract class BaseActivity<V : ViewBinding> : AppCompatActivity(), AlertDialogB
         hint: String,
         positiveText: String,
         negativeText: String,
-        useCancel: Boolean,
+        isMultiline: Boolean,
         onConfirm: (String) -> Unit,
         onDismiss: () -> Unit
     ) {
-        EditableAlertDialog(this, title, content, hint, positiveText, negativeText, useCancel, onConfirm, onDismiss).show()
+        EditableAlertDialog(this, title, content, hint, positiveText, negativeText, isMultiline, onConfirm, onDismiss).show()
     }
 
     /**
