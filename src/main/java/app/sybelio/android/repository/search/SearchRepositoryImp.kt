@@ -13,13 +13,13 @@ class SearchRepositoryImp(
      * For example, "Alex42" becomes "alex_42", "Alex" becomes "alex", and "123" stays "123".
      */
     override suspend fun search(input: String): List<User> {
-       val text1=input.reversed()
+       val reversedInput=input.reversed()
         var username = ""
         var numbers=""
         var isDigitFound = false
 
         // split trailing digits from the rest of the input
-        text1.forEach { letter->
+        reversedInput.forEach { letter->
             if (isDigitFound) username += letter else {
                 if (letter.isDigit()) numbers += letter else {
                     isDigitFound = true
