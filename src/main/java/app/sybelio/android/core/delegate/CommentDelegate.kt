@@ -95,9 +95,9 @@ class CommentDelegate(
     ) : ViewHolder(binding.rootView) {
         init {
             binding.rootView.setOnClickListener {
-                // -1 means the holder has no adapter position at the moment, so the tap is
+                // NO_POSITION means the holder has no adapter position at the moment, so the tap is
                 // dropped.
-                if (absoluteAdapterPosition == -1) return@setOnClickListener
+                if (absoluteAdapterPosition == NO_POSITION) return@setOnClickListener
                 // A missing list or an out-of-range position also drops the tap.
                 val item = items?.getOrNull(absoluteAdapterPosition) ?: return@setOnClickListener
 

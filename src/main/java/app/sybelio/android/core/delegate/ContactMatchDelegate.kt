@@ -72,7 +72,7 @@ internal class ContactMatchDelegate(
     ) : ViewHolder(binding.rootView) {
         init {
             binding.rootView.setOnClickListener {
-                if (absoluteAdapterPosition == -1) return@setOnClickListener
+                if (absoluteAdapterPosition == NO_POSITION) return@setOnClickListener
                 val item = items?.getOrNull(absoluteAdapterPosition) ?: return@setOnClickListener
 
                 // Any other item type throws instead of sending an event.

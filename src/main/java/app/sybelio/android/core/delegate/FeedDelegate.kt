@@ -295,9 +295,9 @@ class FeedDelegate(
         // Item at the holder's current adapter position, or null when the position is not valid
         private val childAsFeedItem: FeedItem?
             get() {
-                // -1 is RecyclerView's no-position value, seen while the holder is being removed
-                // or rebound; clicks then do nothing.
-                if (absoluteAdapterPosition == -1) return null
+                // NO_POSITION is RecyclerView's no-position value, seen while the holder is being
+                // removed or rebound; clicks then do nothing.
+                if (absoluteAdapterPosition == NO_POSITION) return null
                 val items = this.items
                 if (items == null || absoluteAdapterPosition < 0 || absoluteAdapterPosition >= items.size) return null
                 val item = items[absoluteAdapterPosition]

@@ -89,9 +89,9 @@ class FriendSuggestionDelegate(
 
         // Runs the block with the suggestion bound at the current adapter position, if there is one.
         private inline fun withSuggestion(block: (FriendItem.Suggestion) -> Unit) {
-            // -1 means the holder has no adapter position, for example while it is being removed,
-            // so the click is dropped.
-            if (absoluteAdapterPosition != -1) {
+            // NO_POSITION means the holder has no adapter position, for example while it is being
+            // removed, so the click is dropped.
+            if (absoluteAdapterPosition != NO_POSITION) {
                 val items = this.items
                 if (items != null && absoluteAdapterPosition >= 0 && absoluteAdapterPosition < items.size) {
                     val item = items[absoluteAdapterPosition] as ListItem
