@@ -18,6 +18,7 @@ import app.sybelio.android.utils.extensions.getDimen
 import app.sybelio.android.utils.extensions.gone
 import app.sybelio.android.utils.extensions.isAppInstalled
 import app.sybelio.android.utils.extensions.visible
+import app.sybelio.android.utils.lib.EventObserver
 import coil.load
 import coil.transform.CircleCropTransformation
 import com.soltevia.adapter.DefaultDiffCalculator
@@ -70,16 +71,10 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
             // binding is never touched after that.
             userLD.observe(viewLifecycleOwner, ::showUserData)
             qrCodeLD.observe(viewLifecycleOwner, (binding as FragmentProfileBinding).ivQRCode::setImageBitmap)
-            // A value already held when observing was handled by an earlier view, so its first
-            // redelivery to this observer is skipped.
-            val handledItem = addFriendItemLD.value
-            var firstDelivery = handledItem != null
-            addFriendItemLD.observe(viewLifecycleOwner) {
-                val alreadyHandled = firstDelivery && it === handledItem
-                firstDelivery = false
-                if (alreadyHandled) return@observe
+            // One-shot events, so a view created again doesn't share the last tapped option again.
+            addFriendItemLD.observe(viewLifecycleOwner, EventObserver {
                 parentViewModel.sendLink(it, AnalyticsEvent.ShareOnAddFriend(it.channel))
-            }
+            })
         }
 
         with(parentViewModel) {

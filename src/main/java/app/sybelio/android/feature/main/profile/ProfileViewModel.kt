@@ -11,6 +11,7 @@ import app.sybelio.android.entity.list_item.ProfileOptionItem
 import app.sybelio.android.repository.dynamic_link.DynamicLinkRepository
 import app.sybelio.android.repository.profile.ProfileRepository
 import app.sybelio.android.repository.settings.SettingsRepository
+import app.sybelio.android.utils.lib.Event
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -25,7 +26,7 @@ class ProfileViewModel(
 
     val userLD = MutableLiveData<User>()
     val qrCodeLD = MutableLiveData<Bitmap>()
-    val addFriendItemLD = MutableLiveData<ProfileOptionItem>()
+    val addFriendItemLD = MutableLiveData<Event<ProfileOptionItem>>()
 
     /**
      * Two separate coroutines, so option clicks are handled even while the QR code is still being
@@ -61,7 +62,7 @@ class ProfileViewModel(
                     val item = it.item
                     // Skips the write once this coroutine's scope is cancelled.
                     if (isActive) {
-                        addFriendItemLD.value = item
+                        addFriendItemLD.value = Event(item)
                     }
                 }
             }
