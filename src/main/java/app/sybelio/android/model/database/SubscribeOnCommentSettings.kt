@@ -3,7 +3,6 @@ package app.sybelio.android.model.database
 import app.sybelio.android.entity.CommentSettings
 import app.sybelio.android.entity.LocationHistory
 import app.sybelio.android.utils.extensions.awaitSafeClose
-import app.sybelio.android.utils.extensions.executeAndOfferCatching
 
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
@@ -25,13 +24,7 @@ internal suspend fun ProducerScope<CommentSettings>.subscribeOnCommentSettings(
         .document(locationHistory.id)
         .collection("comments")
         .document(locationHistory.id)
-        .addSnapshotListener { documentSnapshot, error ->
-            if (error != null) {
-                close(error)
-                return@addSnapshotListener
-            }
-            executeAndOfferCatching(CommentSettingsFromSnapshot(documentSnapshot))
-        }
+        .addSnapshotListener(CommentSettingsListener(this))
     // The listener is removed only once the producer scope closes.
     awaitSafeClose(block = ListenerRemover(listenerRegistration))
 }

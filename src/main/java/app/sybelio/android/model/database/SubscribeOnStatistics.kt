@@ -2,7 +2,6 @@ package app.sybelio.android.model.database
 
 import app.sybelio.android.entity.CheckInStatistics
 import app.sybelio.android.utils.extensions.awaitSafeClose
-import app.sybelio.android.utils.extensions.executeAndOfferCatching
 
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
@@ -18,13 +17,7 @@ internal suspend fun ProducerScope<CheckInStatistics>.subscribeOnStatistics(user
         .document(userNameId)
         .collection("stats")
         .document("checkinStats")
-        .addSnapshotListener { documentSnapshot, error ->
-            if (error != null) {
-                close(error)
-                return@addSnapshotListener
-            }
-            executeAndOfferCatching(StatisticsFromSnapshot(documentSnapshot))
-        }
+        .addSnapshotListener(StatisticsSnapshotListener(this))
     // The listener is removed in the close block, so it does not outlive the producer.
     awaitSafeClose { listenerRegistration.remove() }
 }
