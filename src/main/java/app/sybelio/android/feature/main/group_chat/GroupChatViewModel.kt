@@ -57,17 +57,15 @@ class GroupChatViewModel(
             messagesLD.value = withProgress {
                 insertMessages(groupRepository.fetchGroupMessages(group.id, 25))
             }
-            // The subscription runs on the IO dispatcher as a child of this launch, updates are
-            // applied on the main thread one at a time, and it stops when the view model is cleared.
-            launch(Dispatchers.IO) {
+            // The subscription is collected on the main thread as a child of this launch, so
+            // updates are applied one at a time, and it stops when the view model is cleared.
+            launch(Dispatchers.Main) {
                 groupRepository.subscribeOnGroupMessages(group.id)
                     .catch { error ->
                         onError(error)
                     }
                     .collect { groupMessage ->
-                        withContext(Dispatchers.Main) {
-                            messagesLD.value = insertMessages(listOf(groupMessage))
-                        }
+                        messagesLD.value = insertMessages(listOf(groupMessage))
                     }
             }
         }
