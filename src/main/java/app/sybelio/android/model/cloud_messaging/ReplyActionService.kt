@@ -33,10 +33,9 @@ class ReplyActionService : BaseService() {
                 val notificationId = intent.getIntExtra("extra.notification_id", -1)
 
                 launch(Dispatchers.IO) {
-                    // The extras are checked inside the coroutine, and every early exit calls
-                    // stopSelf() so the service does not stay started.
+                    // The extras are checked inside the coroutine. However it ends, early exits and
+                    // failures included, the service is stopped, so it does not stay started.
                     if (friendNameId == null || reply == null) {
-                        stopSelf()
                         return@launch
                     }
 
@@ -53,7 +52,6 @@ class ReplyActionService : BaseService() {
                     val user = profileRepository.fetchUser()
                     val remoteInput = RemoteInput.getResultsFromIntent(intent)
                     if (remoteInput == null) {
-                        stopSelf()
                         return@launch
                     }
 
@@ -94,8 +92,6 @@ class ReplyActionService : BaseService() {
                         put("type", PushType.Message.type)
                     }
                     notificationRepository.sendPush(payload)
-
-                    stopSelf()
                 }.invokeOnCompletion { stopSelf() }
             }
 
@@ -104,7 +100,6 @@ class ReplyActionService : BaseService() {
                 val notificationId = intent.getIntExtra("extra.notification_id", -1)
                 launch(Dispatchers.IO) {
                     if (friendNameId == null) {
-                        stopSelf()
                         return@launch
                     }
 
@@ -145,8 +140,6 @@ class ReplyActionService : BaseService() {
                         put("type", PushType.Message.type)
                     }
                     notificationRepository.sendPush(payload)
-
-                    stopSelf()
                 }.invokeOnCompletion { stopSelf() }
             }
 
@@ -156,7 +149,6 @@ class ReplyActionService : BaseService() {
 
                 launch(Dispatchers.IO) {
                     if (friendNameId == null) {
-                        stopSelf()
                         return@launch
                     }
 
@@ -198,8 +190,6 @@ class ReplyActionService : BaseService() {
                         put("type", PushType.Message.type)
                     }
                     notificationRepository.sendPush(payload)
-
-                    stopSelf()
                 }.invokeOnCompletion { stopSelf() }
             }
 
