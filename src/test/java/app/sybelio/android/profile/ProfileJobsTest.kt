@@ -53,6 +53,7 @@ import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 import java.io.File
 import java.util.Date
+import java.util.Locale
 
 /**
  * Loads android.os.Build.VERSION_CODES as a device has it (only int constants): Robolectric's instrumentation adds an
@@ -188,6 +189,22 @@ class ProfileJobsTest : ScreenTestBase() {
         settle()
         // each entry once and newest first, though both the page load and the live listener deliver one
         assertEquals(listOf("second round", "first round", "opening round"), history.children.mapNotNull { row -> texts(row).firstOrNull { it.endsWith(" round") } }.toList())
+    }
+
+    @Test
+    fun `my history's distance reads in miles where the country counts in miles`() {
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.US)
+        try {
+            writeCheckIn("uid-f1-mi", "f1-mi", 60, "mile round")
+            user("uid-f1-mi").collection("locationHistory").document("f1-mi").update(mapOf("lat" to 40.71, "lon" to -74.0))
+            locateAt(40.73, -74.0)
+            val row = row(list(openMe(openMain("uid-f1-mi", "f1_mi")), R.id.rvLocationHistory), "mile round")
+            settle { texts(row).any { it.endsWith(" mi") } }
+            assertTrue(texts(row).toString(), texts(row).any { it.endsWith(" mi") })
+        } finally {
+            Locale.setDefault(locale)
+        }
     }
 
     @Test

@@ -330,7 +330,7 @@ class FeedDelegate(
                         }
                         country?.run {
                             when {
-                                contentEquals("usa") || contentEquals("mmr") -> {
+                                contentEquals("USA") || contentEquals("MMR") -> {
                                     itemView.context.getString(
                                         R.string.miles,
                                         DecimalFormat(DISTANCE_FORMAT).format(result[0] * MILES_RATE)
