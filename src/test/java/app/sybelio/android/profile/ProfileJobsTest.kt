@@ -391,6 +391,11 @@ class ProfileJobsTest : ScreenTestBase() {
         shadowOf(app).clearNextStartedActivities()
         row(list(settings, R.id.rvSettings), "FAQ").performClick()
         assertEquals("https://help.example/faq", nextStarted().dataString)
+
+        // the page drawn again (as on a rotation) doesn't open the form again
+        main.recreate()
+        settle()
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 
     // F5

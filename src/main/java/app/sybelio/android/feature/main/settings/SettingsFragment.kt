@@ -48,9 +48,9 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>() {
         viewModel.settingsLD.observe(viewLifecycleOwner) { list ->
             adapter.updateData(list, false, false)
         }
-        viewModel.linkLD.observe(viewLifecycleOwner) { url ->
+        viewModel.linkLD.observe(viewLifecycleOwner, EventObserver { url ->
             requireActivity().browse(url)
-        }
+        })
         viewModel.logoutLD.observe(viewLifecycleOwner, EventObserver {
             parentViewModel.logout()
         })

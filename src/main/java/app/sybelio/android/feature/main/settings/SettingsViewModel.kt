@@ -28,7 +28,7 @@ class SettingsViewModel(
     private val profileRepository: ProfileRepository
 ) : BaseViewModel(applicationContext) {
 
-    val linkLD: MutableLiveData<String> = MutableLiveData()
+    val linkLD: MutableLiveData<Event<String>> = MutableLiveData()
     val settingsLD: MutableLiveData<List<ListItem>> = MutableLiveData()
     val changeNameLD = MutableLiveData<Event<Unit>>()
     val logoutLD = MutableLiveData<Event<Unit>>()
@@ -37,7 +37,7 @@ class SettingsViewModel(
 
     init {
         // Collected on Main because LiveData.value may only be set on the main thread; each
-        // matching click becomes a one-shot Event or a link.
+        // matching click becomes a one-shot Event.
         launch(Dispatchers.Main) {
             bus.bus.filter { it is Clicks.SettingStateless }
                 .map { (it as Clicks.SettingStateless).item }
@@ -47,7 +47,7 @@ class SettingsViewModel(
                     if (isActive) {
                         when (it) {
                             is SettingStatelessItem.ChangeName -> changeNameLD.call()
-                            is SettingStatelessItem.SettingForm -> linkLD.value = it.link
+                            is SettingStatelessItem.SettingForm -> linkLD.value = Event(it.link)
                             is SettingStatelessItem.Logout -> logoutLD.call()
                             is SettingStatelessItem.AdvancedSettings -> advancedSettingLD.call()
                             is SettingStatelessItem.GeekMenu -> geekMenuLD.call()
