@@ -365,6 +365,23 @@ class ProfileJobsTest : ScreenTestBase() {
         settle { main.supportFragmentManager.findFragmentById(R.id.flContainer) is SettingsFragment }
         assertTrue(main.supportFragmentManager.findFragmentById(R.id.flContainer) is SettingsFragment)
         assertNull(shown<ChangeNameFragment>(main))
+
+        // a rename the server refuses leaves the page open instead of crashing the app
+        row(list(await<SettingsFragment>(main), R.id.rvSettings), "change_name").performClick()
+        val again = await<ChangeNameFragment>(main)
+        user("uid-f3").delete()
+        again.requireView().findViewById<EditText>(R.id.etInputName)!!.setText("Alex C")
+        val crashes = mutableListOf<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, error -> crashes += error }
+        try {
+            again.requireView().findViewById<TextView>(R.id.tvNext)!!.performClick()
+            settle()
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
+        assertTrue(shown<ChangeNameFragment>(main) != null)
     }
 
     // F4

@@ -23,7 +23,7 @@ class ChangeNameViewModel(
     val userDisplayNameLD = MutableLiveData<String>()
 
     fun changeName(userName: String) {
-        viewModelScope.launch {
+        launch {
             // The repository call runs on IO; the result is published on the main thread
             onNameChangedLD.value = withContext(Dispatchers.IO) {
                 profileRepository.changeName(userName)
