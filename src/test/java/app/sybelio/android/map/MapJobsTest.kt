@@ -479,6 +479,23 @@ class MapJobsTest : MapTestBase() {
         assertTrue(notificationBodies().isNotEmpty())
     }
 
+    /** B11: with the new push method on (server), cheers goes to the friend's topic as the friend's device follows it. */
+    @Test
+    fun `cheers reaches a friend whose name id is sanitized into their topic`() {
+        FirebaseRemoteConfig.setServerValue("newPushMethodEnabled", "true")
+        try {
+            locateAt(50.08, 14.43)
+            checkedInFriend("uid-b11s-friend", "Sam.2", friendOf = "tom_2", drinkId = 2, lat = 50.09, lng = 14.42)
+            FirebaseMessaging.getInstance().subscribeToTopic("self_sam2")
+            val main = openFromCheckInPush("uid-b11s", "tom_2", "Sam.2")
+            main.optionsSheetButton(R.id.btnOptionsSendCheers).performClick()
+            settle { notificationBodies().isNotEmpty() }
+            assertTrue(notificationBodies().isNotEmpty())
+        } finally {
+            FirebaseRemoteConfig.setServerValue("newPushMethodEnabled", null)
+        }
+    }
+
     /** B9: with public check-ins on (server), "everyone" on the map saves publicCheckinMapIsOn and shows a stranger's public check-in. */
     @Test
     fun `everyone on the map shows strangers' public check-ins`() {

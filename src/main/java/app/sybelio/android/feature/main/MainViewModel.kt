@@ -62,6 +62,7 @@ import app.sybelio.android.utils.extensions.getDimen
 import app.sybelio.android.utils.extensions.isAppInstalled
 import app.sybelio.android.utils.extensions.locationInText
 import app.sybelio.android.utils.helpers.PushNotificationPayloadHelper
+import app.sybelio.android.utils.helpers.TopicHelper
 import app.sybelio.android.utils.lib.Event
 import app.sybelio.android.feature.main.fetchPublicCheckIn as fetchPublicCheckInInner
 import app.sybelio.android.feature.main.handleCustomReply as handleCustomReplyInner
@@ -294,6 +295,7 @@ class MainViewModel(applicationContext: Application,
             friends.filter { it.isMuted(self).not() }.forEach {
                 payloads.add(
                     PushNotificationPayloadHelper.createCheckInPayload(
+                        remoteConfig,
                         self,
                         it,
                         activityType,
@@ -320,6 +322,7 @@ class MainViewModel(applicationContext: Application,
                 }
                 payloads.add(
                     PushNotificationPayloadHelper.createCheckInPayload(
+                        remoteConfig,
                         self,
                         it,
                         activityType,
@@ -357,7 +360,7 @@ class MainViewModel(applicationContext: Application,
             self.snapchatSelfieUrl?.let { payloadMap["snapchatSelfieUrl"] = it }
             self.avatarUrl?.let { payloadMap["senderProfileUrl"] = it }
             payloadMap["type"] = PushType.Tag.type
-            payloadMap["topic"] = "self_${it.userNameId}"
+            payloadMap["topic"] = TopicHelper.getSelfTopic(it.userNameId, remoteConfig.isNewPushMethodEnabled)
             payloadMap["title"] = title
             payloadMap["checkinId"] = checkInId
             payloadMap["body"] = body

@@ -2,6 +2,7 @@ package app.sybelio.android.feature.main
 
 import app.sybelio.android.entity.PushType
 import app.sybelio.android.utils.helpers.PushNotificationPayloadHelper
+import app.sybelio.android.utils.helpers.TopicHelper
 
 /**
  * Always returns isAccepted. Only an accepted request leads to a push being sent.
@@ -20,7 +21,7 @@ internal suspend fun MainViewModel.handleFriendRequestPush(potentialFriendNameId
         val title = remoteConfig.getString("friend_request_accepted_push_title", args = *arrayOf("[username]" to user.displayName))
         val body = remoteConfig.getString("friend_request_accepted_push_message", args = *arrayOf("[username]" to user.displayName))
         // The push is addressed to the requester's "self_" topic, not the current user's.
-        SanitizedTopicPutter.putSanitizedTopic("self_", potentialFriend.userNameId, this, "topic")
+        put("topic", TopicHelper.getSelfTopic(potentialFriend.userNameId, remoteConfig.isNewPushMethodEnabled))
         this["title"] = title
         this["body"] = body
         PushNotificationPayloadHelper.putNotificationCenterFields(this, user, potentialFriend)

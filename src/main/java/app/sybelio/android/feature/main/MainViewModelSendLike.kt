@@ -4,6 +4,7 @@ import app.sybelio.android.entity.LocationHistory
 import app.sybelio.android.entity.PushType
 import app.sybelio.android.entity.analytics.AnalyticsEvent
 import app.sybelio.android.utils.helpers.PushNotificationPayloadHelper
+import app.sybelio.android.utils.helpers.TopicHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -28,7 +29,7 @@ internal suspend fun MainViewModel.sendLike(locationHistory: LocationHistory) = 
     val apnHeaderTitle = remoteConfig.getString("like_push_title", args = *arrayOf("[name]" to currentUser.displayName))
     val apnHeaderBody = remoteConfig.getString("like_push_body", args = *arrayOf("[name]" to currentUser.displayName))
     val body = buildMap<String, Any> {
-        put("topic", "self_${recipient.userNameId}")
+        put("topic", TopicHelper.getSelfTopic(recipient.userNameId, remoteConfig.isNewPushMethodEnabled))
         put("title", apnHeaderTitle)
         put("body", apnHeaderBody)
         PushNotificationPayloadHelper.putNotificationCenterFields(this, currentUser, recipient)

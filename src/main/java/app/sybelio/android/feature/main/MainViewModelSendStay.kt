@@ -1,5 +1,6 @@
 package app.sybelio.android.feature.main
 
+import app.sybelio.android.utils.helpers.TopicHelper
 import java.util.Locale
 
 import app.sybelio.android.entity.PushType
@@ -29,7 +30,7 @@ internal suspend fun MainViewModel.sendStay(friend: User) {
 
     // The push is sent after the chat message, so a failed send skips it.
     buildMap<String, Any> {
-        put("topic", "self_${friend.userNameId}")
+        put("topic", TopicHelper.getSelfTopic(friend.userNameId, remoteConfig.isNewPushMethodEnabled))
         put("title", title)
         put("body", body)
         put("apsCategory", "MESSAGE")

@@ -3,6 +3,7 @@ package app.sybelio.android.feature.main
 import app.sybelio.android.entity.PushType
 import app.sybelio.android.entity.User
 import app.sybelio.android.utils.helpers.PushNotificationPayloadHelper
+import app.sybelio.android.utils.helpers.TopicHelper
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -29,7 +30,7 @@ suspend fun MainViewModel.sendCheersMessage(friend: User) {
     
     val payload = buildMap<String, Any> {
         // Addressed to the friend's personal topic, built from their userNameId.
-        put("topic", "self_" + friend.userNameId)
+        put("topic", TopicHelper.getSelfTopic(friend.userNameId, remoteConfig.isNewPushMethodEnabled))
         put("title", title)
         put("body", text)
         put("apsCategory", "MESSAGE")

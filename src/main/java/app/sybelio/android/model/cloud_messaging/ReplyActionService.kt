@@ -9,6 +9,7 @@ import app.sybelio.android.repository.friend.FriendRepository
 import app.sybelio.android.repository.notification.NotificationRepository
 import app.sybelio.android.repository.profile.ProfileRepository
 import app.sybelio.android.utils.helpers.PushNotificationPayloadHelper
+import app.sybelio.android.utils.helpers.TopicHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
@@ -78,7 +79,7 @@ class ReplyActionService : BaseService() {
                     val payload = buildMap<String, Any> {
                         // Addressed to the friend's "self_" topic, so the push reaches the friend
                         // rather than the current user.
-                        put("topic", "self_${friend.userNameId}")
+                        put("topic", TopicHelper.getSelfTopic(friend.userNameId, remoteConfig.isNewPushMethodEnabled))
                         put("title", notificationTitle)
                         put("body", textFromReply)
                         put("apsCategory", "MESSAGE")
@@ -128,7 +129,7 @@ class ReplyActionService : BaseService() {
                     // body.
                     chatRepository.sendMessage(notificationBody, user.id, friend.id, chatId)
                     val payload = buildMap<String, Any> {
-                        put("topic", "self_${friend.userNameId}")
+                        put("topic", TopicHelper.getSelfTopic(friend.userNameId, remoteConfig.isNewPushMethodEnabled))
                         put("title", notificationTitle)
                         put("body", notificationBody)
                         put("apsCategory", "MESSAGE")
@@ -178,7 +179,7 @@ class ReplyActionService : BaseService() {
                     chatRepository.sendMessage(notificationBody, user.id, friend.id, chatId)
 
                     val payload = buildMap<String, Any> {
-                        put("topic", "self_${friend.userNameId}")
+                        put("topic", TopicHelper.getSelfTopic(friend.userNameId, remoteConfig.isNewPushMethodEnabled))
                         put("title", notificationTitle)
                         put("body", notificationBody)
                         put("apsCategory", "MESSAGE")

@@ -9,6 +9,7 @@ import com.google.android.gms.maps.model.LatLng
 object PushNotificationPayloadHelper {
 
     fun createCheckInPayload(
+        remoteConfig: RemoteConfig,
         user: User,
         friend: User,
         type: ActivityType,
@@ -41,8 +42,8 @@ object PushNotificationPayloadHelper {
             user.snapchatSelfieUrl?.let { put("snapchatSelfieUrl", it) }
             user.avatarUrl?.let { put("senderProfileUrl", it) }
             groupId?.let { put("groupId", it) }
-            // Delivery is per recipient: the friend's userNameId with a self_ prefix.
-            put("topic", "self_${friend.userNameId}")
+            // Delivery is per recipient: the friend's self topic, as TopicHelper builds it.
+            put("topic", TopicHelper.getSelfTopic(friend.userNameId, remoteConfig.isNewPushMethodEnabled))
             put("title", title)
             put("body", body)
             put("checkinId", checkInId)
@@ -64,7 +65,7 @@ object PushNotificationPayloadHelper {
             // Both texts replace [username] with the sender's display name.
             val title = remoteConfig.getString("friend_request_received_push_title", args = *arrayOf("[username]" to user.displayName))
             val body = remoteConfig.getString("friend_request_received_push_message", args = *arrayOf("[username]" to user.displayName))
-            put("topic", "self_${potentialFriend.userNameId}")
+            put("topic", TopicHelper.getSelfTopic(potentialFriend.userNameId, remoteConfig.isNewPushMethodEnabled))
             put("title", title)
             put("body", body)
             putNotificationCenterFields(this, user, potentialFriend)

@@ -13,6 +13,7 @@ import app.sybelio.android.entity.list_item.SubtitleItem
 import app.sybelio.android.repository.friend.FriendRepository
 import app.sybelio.android.repository.notification.NotificationRepository
 import app.sybelio.android.repository.profile.ProfileRepository
+import app.sybelio.android.utils.helpers.TopicHelper
 import com.soltevia.adapter.ListItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -106,7 +107,7 @@ class AddFriendsViewModel(
                     // and body.
                     mapOf(
                         "type" to PushType.ContactMatch.type,
-                        "topic" to "self_${it.userNameId}",
+                        "topic" to TopicHelper.getSelfTopic(it.userNameId, remoteConfig.isNewPushMethodEnabled),
                         "title" to remoteConfig.getString(
                             "contact_match_push_title",
                             args = *arrayOf("[name]" to user.displayName, "[contactname]" to it.contactName)

@@ -13,6 +13,7 @@ import app.sybelio.android.repository.notification.NotificationRepository
 import app.sybelio.android.repository.profile.ProfileRepository
 import app.sybelio.android.repository.settings.SettingsRepository
 import app.sybelio.android.utils.helpers.PushNotificationPayloadHelper
+import app.sybelio.android.utils.helpers.TopicHelper
 import com.google.firebase.Timestamp
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -128,7 +129,7 @@ class ChatViewModel(
             val payload = buildMap<String, Any> {
                 // Addresses the friend's own topic; for a userNameId of "abc" the topic is
                 // "self_abc".
-                put(key = "topic", value = "self_" + friend.userNameId)
+                put(key = "topic", value = TopicHelper.getSelfTopic(friend.userNameId, remoteConfig.isNewPushMethodEnabled))
 
                 put(key = "title", value = notificationTitle)
                 put(key = "body", value = content)
