@@ -21,6 +21,9 @@ class FirebaseFirestore private constructor() {
 
     fun batch() = WriteBatch(this)
 
+    /** Test hook: how many snapshot listeners are registered now. */
+    val listenerCount: Int get() = synchronized(this) { listeners.size }
+
     fun runBatch(batchFunction: WriteBatch.Function): Task<Void> =
         batch().also { batchFunction.apply(it) }.commit()
 

@@ -112,6 +112,13 @@ class NotifyJobsTest : ScreenTestBase() {
         rv.getChildAt(0).performClick()
         settle { main.viewModel.pageLD.value != Page.NotificationCenter }
         assertTrue(main.viewModel.pageLD.value.toString(), main.viewModel.pageLD.value == Page.Friend || main.viewModel.pageLD.value == Page.PublicProfile)
+
+        // drawn again (as on a rotation), the notification center beneath follows its live updates once, as before
+        settle()
+        val listening = firestore.listenerCount
+        main.recreate()
+        settle()
+        assertEquals(listening, firestore.listenerCount)
     }
 
     @Test

@@ -24,6 +24,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.concurrent.timer
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.filterNotNull
@@ -36,6 +37,7 @@ class NotificationCenterViewModel(
 
     private var isLoading = false
     private var isInitialized = false
+    private var updatesJob: Job? = null
     private var timer: Timer? = null
     private var paginationTimestamp: Timestamp? = null
     val notificationsLD = MutableLiveData<List<ListItem>>()
@@ -128,7 +130,8 @@ class NotificationCenterViewModel(
     }
 
     fun subscribeOnUpdates() {
-        launch {
+        updatesJob?.cancel()
+        updatesJob = launch {
             launch(Dispatchers.IO) {
                 notificationCenterRepository.subscribeOnNotificationCenter()
                     .catch { error -> onError(error) }
