@@ -54,9 +54,9 @@ class StatisticsViewModel(
             }
         } finally {
             hideProgress()
+            isLoading = false
         }
         items.value = itemList
-        isLoading = false
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
