@@ -5,8 +5,8 @@ import app.sybelio.android.entity.VerificationResult
 import com.google.firebase.auth.PhoneAuthCredential
 
 interface AuthRepository {
-    suspend fun signIn(verificationId: String, code: String, name: String)
-    suspend fun signIn(credential: PhoneAuthCredential, phoneNumber: String)
+    suspend fun signIn(verificationId: String, code: String, locale: String)
+    suspend fun signIn(credential: PhoneAuthCredential, locale: String)
     /**
      * Takes country code and number separately, and needs a FragmentActivity.
      */
