@@ -198,7 +198,6 @@ class ProfileJobsTest : ScreenTestBase() {
         try {
             writeCheckIn("uid-f1-mi", "f1-mi", 60, "mile round")
             user("uid-f1-mi").collection("locationHistory").document("f1-mi").update(mapOf("lat" to 40.71, "lon" to -74.0))
-            locateAt(40.73, -74.0)
             val row = row(list(openMe(openMain("uid-f1-mi", "f1_mi")), R.id.rvLocationHistory), "mile round")
             settle { texts(row).any { it.endsWith(" mi") } }
             assertTrue(texts(row).toString(), texts(row).any { it.endsWith(" mi") })
